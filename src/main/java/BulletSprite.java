@@ -1,0 +1,59 @@
+public final class BulletSprite extends AnimatedEntity {
+    public int frameWidth = 768;
+    public int frameHeight = 768;
+
+    /** @param bulletType 0 = DGFA bullet, 1 = DGFN bullet */
+    public BulletSprite(int startX, int startY, int initVelX, int initVelY, int bulletType) {
+        super(startX, startY, initVelX, initVelY, true);
+
+        switch(bulletType) {
+            case 0:
+                frameWidth = 768;
+                frameHeight = 768;
+                // The type replaces the static animation data shared by all bullets. Any other
+                // type reuses whatever was loaded last.
+                AnimatedEntity.sharedAnim = null;
+                AnimatedEntity.sharedAnim = new AnimationData("/animation/dgfa_bullet");
+                break;
+            case 1:
+                frameWidth = 640;
+                frameHeight = 640;
+                AnimatedEntity.sharedAnim = null;
+                AnimatedEntity.sharedAnim = new AnimationData("/animation/dgfn_bullet");
+                break;
+            default:
+                break;
+        }
+
+        this.animator = AnimatedEntity.sharedAnim.createAnimator(0, true, 0);
+    }
+
+    public final void advance() {
+        int oldX = this.x;
+        int oldY = this.y;
+
+        this.x += super.velX;
+        // Gravity accumulates into vertical speed each tick, so shots arc while horizontal speed
+        // stays constant.
+        super.velY += Game.gravity;
+        this.y += super.velY;
+
+        this.sweep(oldX, oldY, this.x, this.y);
+    }
+
+    public final void draw(Canvas2 canvas) {
+        drawAnim(canvas, this.animator);
+        viewport.drawTo(canvas, Game.cameraOffset);
+    }
+
+    /**
+     * Frame-sized square centered on the point. For example, 768 gives 384 on each side.
+     */
+    public final void adjustHitBox(int centerX, int centerY) {
+        this.viewport.setRect(centerX - (this.frameWidth >> 1), centerY - (this.frameHeight >> 1), this.frameWidth, this.frameHeight);
+    }
+
+    public final boolean isActive() {
+        return !isVisible() || isDead();
+    }
+}

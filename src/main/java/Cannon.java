@@ -1,0 +1,142 @@
+/**
+ * falling platform that breaks apart when stepped on
+ * disintegrates into tiles and falls with gravity
+ */
+public final class Cannon extends Gimmick {
+
+	public static Image2 breakTexture = null;
+	
+	public int[][] offsets;
+	public int[][] velocities;
+	public int fallCount;
+	public boolean broken = false;
+	public int columns;
+	public int rows;
+
+	public Cannon(int x, int y, int width, int height, int variant, int columns, int scroll) {
+		super(x, y, width, height, variant, columns, scroll);
+
+		if(breakTexture == null) {
+			try {
+				// The texture is shared per class and picked by skin; if loading fails it stays
+				// null.
+				breakTexture = Image2.load("/gimmick/break_platform_" + Player2.getSkinId() + ".png");
+			} catch(Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public final void onPlayerHit(Actor actor, int pose) {
+		// Hits are ignored once the platform has broken and mostly fallen.
+		if(super.triggered && isFallen()) {
+			return;
+		}
+		
+		switch(pose) {
+		case 1:
+			actor.interact(1, this);
+			if(!super.triggered) {
+				super.triggered = true;
+				setupGrid(breakTexture);
+			}
+			break;
+		case 4:
+			// Pose 4 counts only when the actor carries something and its bottom is above the
+			// platform's bottom.
+			if(actor.inventory.count > 0 && actor.getBounds().bottom < super.bounds.bottom) {
+				actor.interact(1, this);
+				if(!super.triggered) {
+					super.triggered = true;
+					setupGrid(breakTexture);
+				}
+			}
+			break;
+		}
+	}
+	
+	public final void update() {
+		if(super.triggered && isFallen()) {
+			Game.player.detach(this);
+		}
+	}
+	
+	public final void onDestroy() {
+	}
+
+	public final void reset() {
+		super.triggered = false;
+		this.broken = false;
+	}
+
+	public final void draw(Canvas2 canvas) {
+		// Draw calls also advance the falling physics, so tiles fall only while being drawn.
+		if(this.broken) {
+			drawFalling(canvas);
+			return;
+		}
+		
+		Game.draw(
+			canvas, breakTexture, 0, 0,
+			MathUtil.round(breakTexture.width()), MathUtil.round(breakTexture.height()),
+			(super.variant == 0 ? 0 : 2), super.x, super.y,
+			(super.variant == 0 ? 4 : 8) | 0x10
+		);
+	}
+	
+	public final void updateBounds(int x, int y) {
+		// Variant 0 extends 4096 to the right of x; any other variant extends 4096 to the left,
+		// matching the mirrored drawing.
+		if(super.variant == 0) {
+			super.bounds.setSized(x, y, 4096, 2048);
+		} else {
+			super.bounds.setSized(x - 4096, y, 4096, 2048);
+		}
+	}
+
+	private void setupGrid(Image2 breakTexture) {
+		// Splits the texture into 8-pixel tiles, e.g. 64x16 gives 8 columns by 2 rows.
+		this.columns = MathUtil.round(breakTexture.width() / 8);
+		this.rows = MathUtil.round(breakTexture.height() / 8);
+		this.offsets = new int[columns][rows];
+		this.velocities = new int[columns][rows];
+		this.fallCount = 0;
+		this.broken = true;
+	}
+
+	private void drawFalling(Canvas2 canvas) {
+		if(this.broken) {
+			for(int i = 0; i < fallCount; i++) {
+				velocities[i % columns][i / columns] += Game.gravity;
+			}
+			// One more tile starts falling each frame, in index order from the bottom row, capped
+			// at columns * rows.
+			fallCount++;
+			if(fallCount > columns * rows) {
+				fallCount = columns * rows;
+			}
+
+			for(int i = 0; i < columns * rows; i++) {
+				offsets[i % columns][i / columns] += velocities[i % columns][i / columns];
+				Game.draw(
+					canvas, breakTexture, (i % columns) * 8, (rows - 1 - i / columns) * 8, 8, 8,
+					(super.variant == 0 ? 0 : 2), (super.variant == 0 ? 1 : -1) * (i % columns) * 512 + super.x, (rows - 1 - i / columns) * 512 + super.y + offsets[i % columns][i / columns],
+					(super.variant == 0 ? 4 : 8) | 0x10
+				);
+			}
+		}
+	}
+
+	private boolean isFallen() {
+		// Counts as fallen once every row but one has started dropping.
+		if(this.fallCount >= this.columns * (this.rows - 1)) {
+			return true;
+		}
+		return false;
+	}
+	
+	public static void resetCache() {
+		breakTexture = null;
+	}
+
+}

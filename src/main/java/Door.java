@@ -1,0 +1,151 @@
+/**
+ * mechanical arm that grabs the player, lifts and carries them sideways,
+ * releases them and returns to its starting position
+ */
+public final class Door extends Gimmick {
+
+	public byte state;
+	/**
+	 * Field initializers run after the super constructor, so these keep the position it set before
+	 * the arm is lowered 3328.
+	 */
+	public int baseY = y;
+	public int baseX = x;
+	public static Image2 armImage;
+	public static Image2 barImage;
+	public static Image2 partImage;
+	public int timer;
+
+	public Door(int x, int y, int width, int height, int variant, int columns, int scroll) {
+		super(x, y, width, height, variant, columns, scroll);
+
+		this.y = this.baseY + 3328;
+		this.state = 0;
+
+		if (armImage == null) {
+			try {
+				armImage = Image2.load("/gimmick/arm.png");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (barImage == null) {
+			try {
+				barImage = Image2.load("/gimmick/arm_bar.png");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (partImage == null) {
+			try {
+				partImage = Image2.load("/gimmick/part_1_2.png");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public final void onPlayerHit(Actor actor, int pose) {
+		// Grabs only while resting in state 0.
+		switch (state) {
+		case 0:
+			state = 1;
+			Game.player.bindTo(this);
+			Game.player.launch();
+			break;
+		}
+	}
+
+	public final void update() {
+		// Counts down before the switch, so state 5 lasts exactly 16 updates after being set.
+		if (timer > 0) {
+			timer--;
+		}
+		switch (state) {
+		// Cycle: 1 rises 300 per frame, 2 carries right by width and releases, 5 waits, 3 returns
+		// left, 4 lowers back to rest.
+		case 1:
+			y -= 300;
+			if (y <= baseY) {
+				y = baseY;
+				state = 2;
+			}
+			break;
+		case 2:
+			x += 300;
+			if (x >= baseX + width) {
+				x = (baseX + width);
+				Game.player.attachedFlag = false;
+				Game.player.platformState = 1;
+				Game.player.fallSpeed = 0;
+				Game.player.launch();
+				timer = 16;
+				state = 5;
+			}
+			break;
+		case 3:
+			x -= 300;
+			if (x <= baseX) {
+				x = baseX;
+				state = 4;
+			}
+			break;
+		case 4:
+			y += 300;
+			if (y >= baseY + 3328) {
+				y = baseY + 3328;
+				state = 0;
+			}
+			break;
+		case 5:
+			if (timer == 0) {
+				state = 3;
+			}
+			break;
+		}
+		updateBounds(x, y);
+		// The grabbed player is pinned 2304 below the arm and then shifted by how far that moved
+		// them.
+		if (Game.player.attachedFlag && Game.player.standingOn == this) {
+			int px = Game.player.x;
+			int py = Game.player.y;
+			Game.player.pinTo(x, (y + 2304));
+			Game.player.applyOffset(px, py, Game.player.x, Game.player.y);
+		}
+	}
+
+	private boolean isExtended() {
+		if (state == 1 || state == 2) {
+			return true;
+		}
+		return false;
+	}
+
+	public final void updateBounds(int ox, int oy) {
+		// The 2048-wide grip box ends at the pin point 2304 below oy.
+		super.bounds.setSized(ox - 1024, oy + 2304 - 1024, 2048, 1024);
+	}
+
+	public final void draw(Canvas2 canvas) {
+		drawImage(canvas, partImage, 0, 0, 8, 8, 0, 17);
+		int i;
+		// The bar is tiled every 1536 units, and the last piece is cropped to the remaining length
+		// in pixels.
+		for (i = 0; i < y - baseY - 1536; i += 1536) {
+			Game.draw(canvas, barImage, x, baseY + i, 17);
+		}
+		Game.draw(
+			canvas, barImage, 0, 0, 6, ((y - baseY - i) >> 6), 0, x, baseY + i,
+			17
+		);
+		drawImage(
+			canvas, armImage, 0, (isExtended() ? 0 : 31), 36, (isExtended() ? 31 : 36), 0,
+			17
+		);
+		drawOverlay(canvas);
+	}
+
+	public final void onDestroy() {
+	}
+
+}

@@ -1,0 +1,68 @@
+public final class DropPlatform extends Coin {
+
+	public int fallDelay;
+	public int fallOffset = 0;
+	public int startY;
+	public boolean isFalling;
+	
+	public DropPlatform(int event, int x, int y, int owner, int orientation, int width, int height) {
+		super(event, x, y, owner, orientation, width, height);
+		fallDelay = 20;
+		startY = posY;
+		isFalling = false;
+		fallOffset = 0;
+	}
+
+	public final void update() {
+		// While isFalling is set, the platform is not drawn and ignores hits until its box leaves
+		// the camera. It then comes back at startY.
+		if (isFalling) {
+			adjustHitBox(posX, posY);
+			if (!Game.cameraRect.intersects(bounds)) {
+				isFalling = false;
+			}
+		} else {
+			// The countdown runs only while triggered. Twenty updates later, fallOffset grows by
+			// gravity each update.
+			if (fallDelay > 0 && triggered) fallDelay--;
+			if (fallDelay == 0)
+				fallOffset += Game.gravity;
+			
+
+			if (Game.player.isStandingOn(this)) {
+				// The platform sits 256 lower while the player stands on it.
+				sinkOffset = 256;
+			} else {
+				sinkOffset = 0;
+			}
+			
+			applyMove(posX, posY, posX, posY + fallOffset);
+			posY += fallOffset;
+		}
+		
+		
+	}
+	
+	public final void reset() {
+		posY = startY;
+		triggered = false;
+		fallDelay = 20;
+		fallOffset = 0;
+		isFalling = true;
+	}
+	
+	public final void onPlayerHit(Actor lw, int hitFlags) {
+		if (isFalling) {
+			return;
+		}
+		super.onPlayerHit(lw, hitFlags);
+	}
+
+	public final void draw(Canvas2 ldh) {
+		if (isFalling) {
+			return;
+		}
+		super.draw(ldh);
+	}
+	
+}

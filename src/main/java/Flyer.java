@@ -1,0 +1,46 @@
+/**
+ * conveyor that pushes the player standing on it sideways
+ */
+public final class Flyer extends Gimmick {
+
+	public static AnimationData animationCache;
+	public AnimPlayer animation;
+
+	public Flyer(int x, int y, int width, int height, int variant, int columns, int scroll) {
+		super(x, y, width, height, variant, columns, scroll);
+		
+		if(animationCache == null) {
+			animationCache = new AnimationData("/animation/conveyor_" + Player2.getSkinId());
+		}
+		// Picks sequence 0 or 2 by whether columns / 2 is 6, plus 1 for a nonzero variant.
+		int sequence = ((columns / 2 == 6) ? 0 : 2) + (super.variant == 0 ? 0 : 1);
+		animation = animationCache.createAnimator(sequence, true, 0);
+	}
+
+	public final void draw(Canvas2 canvas) {
+		Game.draw(canvas, this.animation, super.x + (super.width >> 1), super.y + 1024);
+	}
+
+	public final void update() {
+		// Moves the player 128 units per frame, leftward for variant 0 and rightward otherwise,
+		// only while platformState is 0.
+		if(super.bounds.intersects(Game.player.getBounds()) && Game.player.platformState == 0) {
+			Game.player.carryTo(
+				Game.player.x + (super.variant == 0 ? -128 : 128), Game.player.y
+			);
+		}
+	}
+	
+	public final void onDestroy() {
+		this.animation = null;
+	}
+	
+	public static void resetCache() {
+		animationCache = null;
+	}
+	
+	public final int getLayer() {
+		return 0;
+	}
+	
+}

@@ -1,0 +1,45 @@
+public final class Hazard extends GameObject {
+
+	public boolean stunned;
+	
+	public boolean disabled = false;
+
+	public int state;
+
+	public Hazard(final int x, final int y, final int vx, final int vy, final int wx, final int wy, final int dz) {
+		super(x, y, vx, vy, wx, wy, dz);
+		disabled = false;
+	}
+
+	/**
+	 * Stunned or disabled hazards deal no damage. A hit on the player sets state to 1.
+	 */
+	public final void onContact(final Actor actor, int axis) {
+		if (stunned || disabled) return;
+		if (actor == Game.player) {
+			Game.player.takeDamage();
+			state = 1;
+		}
+	}
+
+	public final void tick() {
+		
+	}
+
+	public final void moveTo(final int x, final int y) {
+		posX = x;
+		posY = y;
+		int oldX = posX;
+		int oldY = posY;
+		updateHitBox(posX >> 6, posY >> 6);
+		sweep(oldX, oldY, posX, posY);
+	}
+
+	public final void render(final Canvas2 g) {
+	}
+
+	public final void updateHitBox(final int x, final int y) {
+		// A square 3200 wide (100<<5), centred on x, y.
+		hitBox.setBounds(x - (50 << 5), y - (50 << 5), 100 << 5, 100 << 5);
+	}
+}

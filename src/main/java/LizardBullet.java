@@ -1,0 +1,52 @@
+/**
+ * Rises while velocityY is negative, slowing by gravity. Once it stops rising it plays animation 1
+ * once and expires when that finishes.
+ */
+public final class LizardBullet extends AnimatedEntity {
+
+    public boolean finished;
+
+    public LizardBullet(int x, int y, int vx, int vy) {
+        super(x, y, vx, vy, true);
+        // Loaded on first construction only and shared by later bullets.
+        if (bulletAnim == null) {
+            bulletAnim = new AnimationData("/animation/lizard_bullet");
+        }
+        sprite = bulletAnim.createAnimator(0, true, 0);
+        finished = false;
+    }
+
+    public final void updateMotion() {
+        int beforeX = posX;
+        int beforeY = posY;
+        if (velocityY < 0) {
+            velocityY += Game.gravity;
+            posY += velocityY;
+        } else {
+            velocityY = 0;
+            sprite.setAnimation(1);
+            sprite.loop = false;
+            finished = true;
+        }
+        updateMovement(beforeX, beforeY, posX, posY);
+    }
+
+    public final boolean isExpired() {
+        return sprite.finished;
+    }
+
+    public final void draw(Canvas2 canvas) {
+        if (!sprite.finished) {
+            drawSprite(canvas, sprite);
+        }
+        super.hitBox.draw(canvas, Game.camera);
+    }
+
+    public final void updateBounds(int x, int y) {
+        // Once finished, the bounds are no longer updated and keep their last value, a 768-unit
+        // square centred on the position.
+        if (!finished) {
+            super.hitBox.setBounds(x - 384, y - 384, 768, 768);
+        }
+    }
+}

@@ -1,0 +1,142 @@
+public final class Monkey extends GameObject {
+    public int speed;
+    public int minY;
+    public int maxY;
+    public int state;
+    public int tileType;
+    public int leftX;
+    public int rightX;
+    public int sensorWidth;
+    public int sensorHeight;
+    public int maxJump;
+    public int stepCount;
+    public int kind;
+    public static AnimationData monkeyAnim;
+
+    public static void releaseAnim() {
+        monkeyAnim = null;
+    }
+
+    public Monkey(int kind, int posX, int posY, int sizeX, int sizeY, int flags, int layer) {
+        super(kind, posX, posY, sizeX, sizeY, flags, layer);
+        this.speed = 320;
+        this.sensorWidth = 256;
+        this.sensorHeight = 160;
+        this.maxJump = 384;
+        this.stepCount = 0;
+        // Raised 1024 at spawn. minY and maxY bound the vertical bobbing between this point and
+        // height below it.
+        this.y -= 1024;
+        this.rightX = this.x;
+        // leftX lies two speed steps (640) left of the spawn x.
+        this.leftX = this.x - this.speed * 2;
+        this.minY = this.y;
+        this.maxY = this.y + height;
+        if (monkeyAnim == null) {
+            monkeyAnim = new AnimationData("/animation/monkey");
+        }
+
+        this.animator = monkeyAnim.createAnimator(0, true, 0);
+        this.kind = kind;
+    }
+
+    public final void update() {
+        if(disabled) {
+            return;
+        }
+
+        this.tileType = GameObject.getTileType(this.x >> 6, this.y >> 6, this.sensorWidth, this.sensorHeight);
+        int oldY = this.y;
+        // Before any movement, x snaps to one of two fixed positions depending on which side of
+        // the player it is.
+        if (this.x < Game.player.getCenterX()) {
+            this.x = this.leftX;
+        } else {
+            this.x = this.rightX;
+        }
+
+        int newX = this.x;
+        switch (this.state) {
+            case 0:
+                if (this.tileType == 0 || this.tileType == 1) {
+                    if (this.x < Game.player.getCenterX()) {
+                        this.animator.setDirection(2);
+                    } else {
+                        this.animator.setDirection(0);
+                    }
+                }
+
+                // Bobs between minY and maxY at 320 per tick, clamping and reversing at each end.
+                if (this.speed > 0) {
+                    this.y += this.speed;
+                    if (this.y >= this.maxY) {
+                        this.y = this.maxY;
+                        this.speed = -this.speed;
+                    }
+                } else {
+                    this.y += this.speed;
+                    if (this.y <= this.minY) {
+                        this.y = this.minY;
+                        this.speed = -this.speed;
+                    }
+                }
+
+                // Counts arrivals at the top over tile type 0. The second arrival switches to
+                // shooting. The count is never reset otherwise.
+                if (this.y == this.minY && this.tileType == 0) {
+                    ++this.stepCount;
+                    if (this.stepCount == 2) {
+                        this.state = 1;
+                        this.stepCount = 0;
+                    }
+                }
+
+                this.sweep(newX, oldY, this.x, this.y);
+                return;
+            case 1:
+                this.animator.setState(1);
+                this.animator.enabled = false;
+                if (this.x < Game.player.getCenterX()) {
+                    this.animator.setDirection(2);
+                } else {
+                    this.animator.setDirection(0);
+                }
+                if (this.animator.finished) {
+                    // Shot speed is 1/12 of the horizontal distance toward the player, clamped to
+                    // ±384. A distance of 2400 gives 200.
+                    int shotSpeed = -(this.x - Game.player.getCenterX()) / 12;
+                    if (Math.abs(shotSpeed) > this.maxJump) {
+                        if (shotSpeed > 0) {
+                            shotSpeed = this.maxJump;
+                        } else {
+                            shotSpeed = -this.maxJump;
+                        }
+                    }
+
+                    AnimatedEntity.spawnBullet(this.kind, this.x, this.y, shotSpeed, 0);
+                    this.state = 0;
+                    this.animator.setState(0);
+                    this.animator.enabled = true;
+                }
+
+                this.sweep(newX, oldY, this.x, this.y);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void draw(Canvas2 canvas) {
+        if(disabled) {
+            return;
+        }
+
+        drawAnim(canvas, this.animator);
+        drawSelf(canvas);
+    }
+
+    public final void adjustHitBox(int x, int y) {
+        // Hit box is 1536 wide, centered, and extends 1280 down from y.
+        viewport.setRect(x - 768, y, 1536, 1280);
+    }
+}

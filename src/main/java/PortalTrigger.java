@@ -1,0 +1,61 @@
+public final class PortalTrigger extends GameObject {
+    public boolean oneShot = false;
+    public Callback actionHandler;
+
+    public PortalTrigger(int kind, int posX, int posY, int sizeX, int sizeY, int flags, int layer, boolean oneShot, Callback actionHandler) {
+        super(kind, posX, posY, sizeX, sizeY, flags, layer);
+        this.oneShot = oneShot;
+        this.actionHandler = actionHandler;
+    }
+
+    public final void onPlayerHit(Actor actor, int eventType) {
+        if(disabled) {
+            return;
+        }
+        // Only the player triggers it. A trigger that is not oneShot, or a player that is not
+        // ready, gives a miss instead.
+        if(actor == Game.player) {
+            if(!oneShot || !Game.player.isReady()) {
+                Game.player.onMiss();
+                return;
+            }
+
+            // The hit is applied and the trigger deactivated before the callback fires.
+            // actionHandler must be non-null here.
+            Game.player.applyHit(eventType);
+            deactivate();
+            actionHandler.fire();
+            SoundManager.getInstance().playSe(2);
+        }
+    }
+
+    public final void update() {
+
+    }
+
+    public final void moveTo(int targetX, int targetY) {
+        if(disabled) {
+            return;
+        }
+
+        int oldX = this.x;
+        int oldY = this.y;
+        this.x = targetX;
+        this.y = targetY;
+
+        this.sweep(oldX, oldY, this.x, this.y);
+    }
+
+    public final void draw(Canvas2 canvas) {
+        if(disabled) {
+            return;
+        }
+
+        drawSelf(canvas);
+    }
+
+    public final void adjustHitBox(int x, int y) {
+        // Fixed 1024-square hit box centered on the point.
+        viewport.setRect(x - 512, y - 512, 1024, 1024);
+    }
+}

@@ -1,0 +1,112 @@
+public class Rope extends Gimmick {
+   public static Image2 image = null;
+   public Rotator physics;
+   public SwayOscillator path;
+   public boolean horizontal;
+
+   public Rope(int id, int x, int y, int ox, int oy, int w, int h) {
+      super(id, x, y, ox, oy, w, h);
+
+      // The image is shared. It loads once, and loads again after releaseImage or a failed load.
+      if(image == null) {
+		try {
+		   image = Image2.load("/gimmick/hex_hobin.png");
+		} catch (Exception error) {
+			error.printStackTrace();
+		}
+      }
+
+      boolean flip = false;
+      // A square counts as horizontal. Horizontal ropes flip by variant, vertical ones by
+      // subVariant.
+      if (this.width >= this.height) {
+    	  this.horizontal = true;
+    	  flip = this.variant == 0 ? false : true;
+      } else {
+    	  this.horizontal = false;
+    	  flip = this.subVariant == 0 ? false : true;
+      }
+      // The oscillator gets the start coordinate and span along the chosen axis, and drives only
+      // that coordinate.
+      this.path = new SwayOscillator(this.horizontal ? this.x : this.y, this.horizontal ? this.width : this.height, flip);
+      this.physics = new Rotator();
+   }
+
+   public void update() {
+		int ox = this.x;
+		int oy = this.y;
+		if (this.horizontal) {
+			this.x = this.path.computeOffset();
+		} else {
+			this.y = this.path.computeOffset();
+		}
+		this.moveAndCollide(ox, oy, this.x, this.y);
+   }
+
+   public void draw(Canvas2 c) {
+      // The swing offset only moves the drawing, never x, y or the hitbox. It advances once per
+      // draw call.
+      drawImage(c, image, this.x + this.physics.getOffsetX(), this.y + this.physics.getOffsetY(), 3);
+      this.physics.tick();
+   }
+
+   public void onPlayerHit(Actor player, int type) {
+	  player.notify(type, this);
+	  // Any non-zero mode is forced to 1; mode 0 is left alone.
+	  if (Game.player.mode != 0) {
+		  Game.player.mode = 1;
+	  }
+
+      switch(type) {
+	  case 0:
+		  Game.player.applyImpulseX(800);
+		  // + binds tighter than >>, so this compares the two hitbox centres. If the centres are
+		  // equal, only the X impulse applies and nothing swings.
+		  if (Game.player.hitbox.left + Game.player.hitbox.right >> 1 < this.hitbox.left + this.hitbox.right >> 1) {
+			  Game.player.applyImpulseY(-800);
+			  this.physics.start(135);
+		  } else if (Game.player.hitbox.left + Game.player.hitbox.right >> 1 > this.hitbox.left + this.hitbox.right >> 1) {
+			  Game.player.applyImpulseY(800);
+			  this.physics.start(45);
+		  }
+		  break;
+	  case 1:
+		  Game.player.applyImpulseX(-800);
+		  if (Game.player.hitbox.left + Game.player.hitbox.right >> 1 < this.hitbox.left + this.hitbox.right >> 1) {
+			  Game.player.applyImpulseY(-800);
+			  this.physics.start(225);
+		  } else if (Game.player.hitbox.left + Game.player.hitbox.right >> 1 > this.hitbox.left + this.hitbox.right >> 1) {
+			  Game.player.applyImpulseY(800);
+			  // start normalises -45 to 315.
+			  this.physics.start(-45);
+		  }
+		  break;
+	  case 2:
+		  Game.player.applyImpulseY(800);
+		  this.physics.start(180);
+		  break;
+	  case 3:
+		  Game.player.applyImpulseY(-800);
+		  this.physics.start(0);
+      }
+
+      // Applied after all impulses for this hit have been added.
+      Game.player.applyForces();
+   }
+
+   public void adjustHitBox(int fx, int fy) {
+      // 3072 by 2176, centred on fx and fy.
+      this.hitbox.set(fx - 1536, fy - 1088, 3072, 2176);
+   }
+
+   public void onRemove() {
+   }
+
+   public static void releaseImage() {
+      image = null;
+   }
+
+   public int getState() {
+      return 0;
+   }
+}

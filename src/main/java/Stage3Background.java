@@ -1,0 +1,51 @@
+public final class Stage3Background extends Stage2 {
+   /**
+    * Each row is source x, y, width and height. The bands stack down the image, 416 pixels in all.
+    */
+   public static final int[][] sections = new int[][] {{0, 0, 256, 212}, {0, 212, 256, 8}, {0, 220, 256, 12}, {0, 232, 256, 16}, {0, 248, 256, 24}, {0, 272, 256, 144}};
+   /**
+    * One divisor per band: band 0 scrolls at 1/480 of the camera, the last at 1/2.
+    */
+   public static final int[] scrollDivisors = new int[] {480, 32, 16, 8, 4, 2};
+   public static int[][] activeSections;
+   public Image2 image;
+   public static int tileSize;
+
+   static {
+      activeSections = sections;
+      tileSize = 256;
+   }
+
+   public Stage3Background() {
+      try {
+         this.image = Image2.load("/map/stage3_bg.png");
+         // tileSize is static, so the most recently built instance sets it for all.
+         tileSize = GameUtil.nextPowerOfTwo(this.image.getWidth(), true);
+      } catch (Exception error) {
+    	  error.printStackTrace();
+      }
+
+   }
+
+   public final void release() {
+      this.image = null;
+   }
+
+   public final void draw(Canvas2 c) {
+      int cameraX = MapView.camera().x;
+      // Every band shares the same vertical offset, camera y / 29.
+      int vo = -(MapView.camera().y / 29);
+
+      for(int i = 0; i < activeSections.length; ++i) {
+         // For non-negative cameraX, startX is in (-tileSize, 0], so the first tile covers the
+         // left edge.
+         int startX = -(cameraX / scrollDivisors[i] % tileSize);
+
+         // Repeat tiles until the screen width is covered.
+         for(int j = 0; j < MapView.width - startX; j += tileSize) {
+            GameUtil.drawRegion(c, this.image, activeSections[i][0], activeSections[i][1], activeSections[i][2], activeSections[i][3], 0, startX + j, vo + activeSections[i][1], 20);
+         }
+      }
+
+   }
+}

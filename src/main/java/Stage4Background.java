@@ -1,0 +1,31 @@
+public final class Stage4Background extends Stage2 {
+   public Image2 image;
+   public static int tileSize;
+
+   static {
+      tileSize = 256;
+   }
+
+   public Stage4Background() {
+      try {
+         this.image = Image2.load("/map/stage4_bg_0.png");
+         // Static, so the last instance built decides tileSize.
+         tileSize = GameUtil.nextPowerOfTwo(this.image.getWidth(), true);
+      } catch (Exception error) {
+    	  error.printStackTrace();
+      }
+   }
+
+   public final void release() {
+      this.image = null;
+   }
+
+   public final void draw(Canvas2 c) {
+      GameUtil.drawImage(c, this.image, 0, 0, 20);
+      // A second copy is drawn only when one tile is narrower than the screen. This covers up to 2
+      // * tileSize, with no scrolling.
+      if (tileSize < ScreenConfig.screenWidth) {
+         GameUtil.drawImage(c, this.image, tileSize - 0, 0, 20);
+      }
+   }
+}

@@ -1,0 +1,142 @@
+public final class TeacupGimmick extends Gimmick {
+    public static Image2 teacupImage;
+    public byte state;
+    public byte animFrame;
+    public int stepCounter;
+    public int frameTimer;
+    public int offsetX;
+    public int angle;
+    public int spinSpeed;
+    public int baseY;
+    public int delayTimer;
+
+    public TeacupGimmick(int x0, int y0, int x1, int y1, int gimmickType, int option, int drawFlags) {
+        super(x0, y0, x1, y1, gimmickType, option, drawFlags);
+        if (teacupImage == null) {
+            try {
+                teacupImage = Image2.loadImage(new StringBuffer().append("/gimmick/teacup_").append(Player2.getWorld()).append(".png").toString());
+            } catch (Exception _ex) {
+                _ex.printStackTrace();
+            }
+        }
+
+        // stepCounter 0 stops frame toggling. A positive value is the number of ticks per toggle.
+        this.stepCounter = 0;
+        this.state = 0;
+        this.spinSpeed = 30;
+    }
+
+    public final void update() {
+        if (this.stepCounter > 0) {
+            ++this.frameTimer;
+            if (this.frameTimer >= this.stepCounter) {
+                // Alternates between two 40-pixel strips of the image, taken at animFrame * 40.
+                this.animFrame = (byte) ((this.animFrame + 1) % 2);
+                this.frameTimer = 0;
+            }
+        }
+        if (this.delayTimer > 0) {
+            --this.delayTimer;
+        }
+
+        switch (this.state) {
+            case 0:
+                break;
+            case 1:
+                Game.player.freezePlayer();
+                Game.player.pose = 4;
+                this.angle += this.spinSpeed;
+                this.angle %= 360;
+                // Swing radius shrinks linearly with descent, from 2240 at baseY to 320 at baseY +
+                // 7168. Halfway down (3584) gives 1280.
+                Game.player.targetX = this.x + (2240 - 1920 * (this.y - this.baseY) / 7168) * MathUtil.sin(this.angle) / 100;
+                this.sweep(this.x, this.y, this.x, this.y + 192);
+                // Descends 192 per tick, so the 7168 drop takes 38 ticks before the clamp.
+                this.y += 192;
+                if (this.y >= this.baseY + 7168) {
+                    this.y = this.baseY + 7168;
+                    Game.player.targetX = this.x;
+                    this.state = 2;
+                    // Holds 16 ticks at the bottom, spinning twice as fast at radius 320, then
+                    // launches the player.
+                    this.delayTimer = 16;
+                    this.stepCounter = 1;
+                }
+                break;
+            case 2:
+                Game.player.freezePlayer();
+                Game.player.pose = 4;
+                this.angle += this.spinSpeed << 1;
+                this.angle %= 360;
+                Game.player.targetX = this.x + 320 * MathUtil.sin(this.angle) / 100;
+                this.sweep(this.x, this.y, this.x, this.y);
+                if (this.delayTimer == 0) {
+                    Game.player.targetX = this.x;
+                    this.state = 3;
+                    this.stepCounter = 2;
+                    Game.player.applyImpulse(600, 0);
+                    Game.player.jumpState = 1;
+                    Game.player.pose = 4;
+                }
+                break;
+            case 3:
+                // Each frame toggle raises stepCounter, slowing the toggling until it passes 6 and
+                // stops.
+                if (this.stepCounter > 0 && this.frameTimer == 0) {
+                    ++this.stepCounter;
+                    if (this.stepCounter > 6) {
+                        this.stepCounter = 0;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void onPlayerHit(Actor actor, int eventType) {
+        if (actor == Game.player) {
+            switch (this.state) {
+                case 0:
+                    this.offsetX = Game.player.targetX - this.x;
+                    // Clamped to ±2240, the top radius, so the sqrt argument (2240² = 5017600)
+                    // never goes negative.
+                    if (this.offsetX > 2240) {
+                        this.offsetX = 2240;
+                    } else if (this.offsetX < -2240) {
+                        this.offsetX = -2240;
+                    }
+
+                    // Starting angle is derived from the player's horizontal offset at the moment
+                    // of contact.
+                    int reach = MathHelper.sqrt(5017600 - this.offsetX * this.offsetX) >> 3;
+                    this.angle = MathHelper.atan2(this.offsetX, reach);
+                    actor.attachTo(1, this);
+                    actor.freezePlayer();
+                    this.baseY = this.y;
+                    this.state = 1;
+                    this.stepCounter = 2;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public final void draw(Canvas2 canvas2) {
+        Game.drawSprite(canvas2, teacupImage, 0, this.animFrame * 40, 96, 40, 0, this.x, this.y - 1536, 17);
+        this.drawSelf(canvas2);
+    }
+
+    public final void adjustHitBox(int x0, int y0) {
+        // Hit box is 6144 wide, centered, and 1024 tall starting 768 above y.
+        this.viewport.setRect(x0 - 3072, y0 - 768, 6144, 1024);
+    }
+
+    public final void onDestroy() {
+    }
+
+    public static void releaseImage() {
+        teacupImage = null;
+    }
+}
