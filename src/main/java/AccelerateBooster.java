@@ -20,7 +20,7 @@ public final class AccelerateBooster extends Gimmick {
 			if (accelerate2Animation == null) {
 				accelerate2Animation = new AnimationData("/animation/accelerate2");
 			}
-			animation = accelerate2Animation.createPlayer(0, true, reversed ? 2 : 0);
+			animation = accelerate2Animation.createAnimator(0, true, reversed ? 2 : 0);
 			// Type 100 uses accelerate2 and sits 512 lower.
 			posY += 256*2;
 		} else {
@@ -28,7 +28,7 @@ public final class AccelerateBooster extends Gimmick {
 				accelerateAnimation = new AnimationData("/animation/accelerate");
 			}
 			// Other types pick animation type - 31, so type 31 uses animation 0.
-			animation = accelerateAnimation.createPlayer(type - 31, true, reversed ? 2 : 0);
+			animation = accelerateAnimation.createAnimator(type - 31, true, reversed ? 2 : 0);
 		}
 	}
 	
@@ -44,7 +44,7 @@ public final class AccelerateBooster extends Gimmick {
 		if (lw != Game.player) return;
 		if (Game.player.boost((reversed ? -1 : 1) * 4000)) {
 			triggered2 = true;
-			Game.sfx.play(1);
+			SoundManager.getInstance().playSe(1);
 		}
 	}
 	
@@ -54,7 +54,7 @@ public final class AccelerateBooster extends Gimmick {
 	
 	public final void adjustHitBox(int x, int y) {
 		// The box is 1536 wide, centred on x, and 640 tall, ending at y.
-		super.bounds.set(x - 256*3, y - 256*5/2, 256*6, 256*5/2);
+		super.hitBox.setBounds(x - 256*3, y - 256*5/2, 256*6, 256*5/2);
 	}
 	
 	public final void onDestroy() {

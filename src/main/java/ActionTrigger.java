@@ -12,7 +12,7 @@ public abstract class ActionTrigger extends Gimmick {
 	case 4:
 		// Type 4 counts as type 1 only with a positive stats.count and the player's hitbox bottom
 		// below this one's in value.
-		if (player.stats.count > 0 && player.getHitbox().bottom < this.hitbox.bottom) {
+		if (player.stats.count > 0 && player.hitBox.bottom < this.hitBox.bottom) {
 			player.notify(1, this);
 		}
 		break;

@@ -2,18 +2,17 @@ import java.util.Vector;
 
 public abstract class AnimatedEntity extends Creature
 {
-    public AnimationPlayer animation;
     public boolean activated;
     public final boolean oneShot;
     public boolean finished;
     public static Vector objects = new Vector();
-    public static AnimationSet spriteAnimA;
-    public static AnimationSet spriteAnimB;
-    public static AnimationSet spriteAnimE;
-    public static AnimationSet spriteAnimF;
-    public static AnimationSet spriteAnimG;
-    public static AnimationSet spriteAnimH;
-    public static AnimationSet spriteAnimI;
+    public static AnimationData spriteAnimA;
+    public static AnimationData sharedAnimation;
+    public static AnimationData sharedAnim;
+    public static AnimationData bulletAnim;
+    public static AnimationData animData;
+    public static AnimationData spriteAnimH;
+    public static AnimationData spriteAnimI;
 
     /**
      * Unknown types create nothing and are ignored. Types 2 and 6 share BulletSprite variant 0.
@@ -65,6 +64,7 @@ public abstract class AnimatedEntity extends Creature
         for (int i = 0; i < objects.size(); i++)
         {
             AnimatedEntity entity = (AnimatedEntity)objects.elementAt(i);
+            entity.update();
             entity.stepFrame();
 
             if (entity.isFinished())
@@ -106,10 +106,10 @@ public abstract class AnimatedEntity extends Creature
     public static void clearAll()
     {
         spriteAnimA = null;
-        spriteAnimB = null;
-        spriteAnimE = null;
-        spriteAnimF = null;
-        spriteAnimG = null;
+        sharedAnimation = null;
+        sharedAnim = null;
+        bulletAnim = null;
+        animData = null;
         spriteAnimH = null;
         spriteAnimI = null;
 
@@ -126,8 +126,8 @@ public abstract class AnimatedEntity extends Creature
     {
         this.posX = posX;
         this.posY = posY;
-        this.widthTiles = sizeX;
-        this.heightTiles = sizeY;
+        this.velocityX = sizeX;
+        this.velocityY = sizeY;
         this.oneShot = oneShot;
         // Hit box coordinates are passed in whole pixels. Because this runs in the constructor, a
         // subclass override runs before that subclass's own field initializers.
@@ -166,6 +166,6 @@ public abstract class AnimatedEntity extends Creature
 
     public void onDestroy()
     {
-        this.animation = null;
+        this.animator = null;
     }
 }

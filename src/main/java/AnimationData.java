@@ -51,7 +51,7 @@ public final class AnimationData {
 	 */
 	private void loadData(String fileName) {
 		//　ファイルを読み込む
-		final InputStream in = LifecycleManager.openResource(fileName);
+		final InputStream in = LifecycleManager.openStream(fileName);
 		readData(in);
 		
 		if ( in != null ) {

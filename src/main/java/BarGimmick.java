@@ -27,7 +27,7 @@ public class BarGimmick extends Gimmick
 		rotator = new Rotator();
 	}
 	
-	public final int getPriority()
+	public final int getLayer()
 	{
 		return 0;
 	}
@@ -36,32 +36,32 @@ public class BarGimmick extends Gimmick
 	{
 		if (variant == 0) {
 			// The source size is rounded up to a power of two, so a 100x60 image uses 128x64.
-			drawPart(g, barImage, 0, 0, MathUtil.nextPowerOfTwo(barImage.width()), MathUtil.nextPowerOfTwo(barImage.height()), 6, originX + rotator.getOffsetX(), originY + rotator.getOffsetY(), 3);
+			drawImage(g, barImage, 0, 0, MathUtil.round(barImage.width()), MathUtil.round(barImage.height()), 6, posX + rotator.getOffsetX(), posY + rotator.getOffsetY(), 3);
 		}
 		else {
-			drawPart(g, barImage, 0, 0, MathUtil.nextPowerOfTwo(barImage.width()), MathUtil.nextPowerOfTwo(barImage.height()), 5, originX + rotator.getOffsetX(), originY + rotator.getOffsetY(), 3);
+			drawImage(g, barImage, 0, 0, MathUtil.round(barImage.width()), MathUtil.round(barImage.height()), 5, posX + rotator.getOffsetX(), posY + rotator.getOffsetY(), 3);
 		}
 
 		// The rotator advances one step per draw, after the offsets for this frame are used.
-		rotator.advance();
+		rotator.tick();
 	}
 
 	/* --- Hit box adjustment --- */
 	@Override
 	public void adjustHitBox(int x, int y) {
 		// This box is 704 wide, starting 512 left of x, and 2560 tall, centred on y.
-		hitBox.set(x - 512, y - 1280, 704, 2560);
+		hitBox.setBounds(x - 512, y - 1280, 704, 2560);
 	}
 
 	@Override
 	public void onPlayerHit(Actor player, int hitDir)
 	{
 		if (player == Game.player) {
-			Game.player.attachGimmick(hitDir, this);
+			Game.player.notify(hitDir, this);
 			switch (hitDir) {
 				case 0:
-					Game.player.addImpulse(800, hitDir);
-					Game.player.addImpulse(800, phase);
+					Game.player.applyEffect(800, hitDir);
+					Game.player.applyEffect(800, phase);
 					Game.player.clearStance();
 					if (phase == 2) {
 						rotator.setAngle(225);
@@ -71,8 +71,8 @@ public class BarGimmick extends Gimmick
 					}
 					break;
 				case 1:
-					Game.player.addImpulse(800, hitDir);
-					Game.player.addImpulse(800, phase);
+					Game.player.applyEffect(800, hitDir);
+					Game.player.applyEffect(800, phase);
 					Game.player.clearStance();
 					if (phase == 2) {
 						rotator.setAngle(135);
@@ -89,8 +89,8 @@ public class BarGimmick extends Gimmick
 						if ((variant != 0) || (hitDir != 2)){
 							// When y is at or below the box centre, the push is in direction 1.
 							// Otherwise the push is in direction 0.
-							if (Game.player.getY() <= hitBox.getCenterY()) {
-								Game.player.addImpulse(800, 1);
+							if (Game.player.posY <= hitBox.centerY()) {
+								Game.player.applyEffect(800, 1);
 								if (phase == 2) {
 									rotator.setAngle(135);
 								}
@@ -99,7 +99,7 @@ public class BarGimmick extends Gimmick
 								}
 							}
 							else {
-								Game.player.addImpulse(800, 0);
+								Game.player.applyEffect(800, 0);
 								if (phase == 2) {
 									rotator.setAngle(225);
 								}
@@ -107,7 +107,7 @@ public class BarGimmick extends Gimmick
 									rotator.setAngle(-45);
 								}
 							}
-							Game.player.addImpulse(800, hitDir);
+							Game.player.applyEffect(800, hitDir);
 							Game.player.clearStance();
 						}
 					}

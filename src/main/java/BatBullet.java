@@ -10,6 +10,8 @@ public final class BatBullet extends AnimatedEntity {
     /** {@code true} once the bullet has hit the ground or been blocked. */
     public boolean finished;
 
+    public AnimPlayer animation;
+
     /**
      * Fires a new bullet from the bat.
      *
@@ -28,50 +30,50 @@ public final class BatBullet extends AnimatedEntity {
     }
 
     /** Applies gravity and falls toward the ground, snapping on contact. */
-    public final void updateMotion() {
-        int prevX = x;
-        int prevY = y;
+    public final void stepFrame() {
+        int prevX = posX;
+        int prevY = posY;
         // Gravity is added before moving, so the first frame already falls by velocityY + gravity.
         velocityY += gravity;
-        y += velocityY;
+        posY += velocityY;
         // Snap to the ground slightly above the surface.
-        if (y >= groundY(x, y) - 768) {
-            y = groundY(x, y) - 768;
+        if (posY >= groundY(posX, posY) - 768) {
+            posY = groundY(posX, posY) - 768;
             // Frame 1 without looping plays the impact once. isDone turns true when it ends.
             animation.setFrame(1);
-            animation.looping = false;
+            animation.loop = false;
             finished = true;
             velocityY = 0;
         } else if (blocked) {
             animation.setFrame(1);
-            animation.looping = false;
+            animation.loop = false;
             finished = true;
             // Here velocityY is set to 20 (300 / 15) instead of 0, so a blocked bullet keeps
             // sinking while its impact plays.
             velocityY = 300 / 15;
         }
         // Collision runs from the position before this frame's move to the final position.
-        moveAndCollide(prevX, prevY, x, y);
+        sweep(prevX, prevY, posX, posY);
     }
 
-    /** {@code true} once either the super class or the animator is done. */
-    public final boolean isDone() {
-        return super.isDone() || animation.done;
+    /** {@code true} once either the super class or the animation is done. */
+    public final boolean isFinished() {
+        return super.isFinished() || animation.finished;
     }
 
     /** Draws the animation frame until it is done, then draws {@code camera}. */
     public final void draw(Canvas2 canvas) {
-        if (!animation.done) {
+        if (!animation.finished) {
             drawAnimation(canvas, animation);
         }
-        camera.draw(canvas, Game.frameCounter);
+        hitBox.draw(canvas, Game.camera);
     }
 
     /** Sets the clip rect while the bullet is still falling. */
     public final void adjustHitBox(int centerX, int centerY) {
         // After impact the clip is no longer updated.
         if (!finished) {
-            camera.setClip(centerX - 768, centerY - 768, 1536, 1536);
+            hitBox.setBounds(centerX - 768, centerY - 768, 1536, 1536);
         }
     }
 }

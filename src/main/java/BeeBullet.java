@@ -3,6 +3,7 @@
  * travels by its velocity each step
  */
 public final class BeeBullet extends AnimatedEntity {
+	public AnimPlayer animation;
 
 	public BeeBullet(int x, int y, int width, int height) {
 		super(x, y, width, height, true);
@@ -18,28 +19,28 @@ public final class BeeBullet extends AnimatedEntity {
 		// The sweep covers the whole step before moving; widthTiles and heightTiles serve as the
 		// per-step velocity.
 		sweep(
-			super.x, super.y,
-			super.x + super.widthTiles, super.y + super.heightTiles
+			super.posX, super.posY,
+			super.posX + super.velocityX, super.posY + super.velocityY
 		);
 		
-		super.x += this.widthTiles;
-		super.y += this.heightTiles;
+		super.posX += this.velocityX;
+		super.posY += this.velocityY;
 	}
 	
 	public final void draw(Canvas2 canvas) {
 		drawAnimation(canvas, this.animation);
-		super.bounds.draw(canvas, Game.camera);
+		super.hitBox.draw(canvas, Game.camera);
 	}
 	
-	public final void updateBounds(int x, int y) {
-		super.bounds.setSized(x - 256, y - 256, 512, 512);
+	public final void adjustHitBox(int x, int y) {
+		super.hitBox.setBounds(x - 256, y - 256, 512, 512);
 	}
 	
 	/**
 	 * Finished once dead or removed, whichever comes first.
 	 */
 	public final boolean isFinished() {
-		if(isAlive() && !isRemoved()) {
+		if(isAlive() && !removed) {
 			return false;
 		}
 		return true;

@@ -26,19 +26,19 @@ public final class BeeEnemy extends GameObject {
 	public BeeEnemy(int event, int x, int y, int owner, int orientation, int width, int height) {
 		super(event, x, y, owner, orientation, width, height);
 		minX = posX;
-		maxX = posX + spanX;
+		maxX = posX + width;
 		
 		if (beeAnimations == null) {
 			beeAnimations = new AnimationData("/animation/bee");
 		}
 		
-		animator = beeAnimations.createPlayer(1, true, 0);
+		animator = beeAnimations.createAnimator(1, true, 0);
 
 		spawnIndex = event;
 	}
 	
 	public final void update() {
-		if (super.hidden) return;
+		if (super.removed) return;
 		
 		int tx = posX >> 6;
 		int ty = posY >> 6;
@@ -51,28 +51,28 @@ public final class BeeEnemy extends GameObject {
 		case 0:
 			if (velocity > 0) {
 				posX += velocity;
-				animator.setAnimation(0);
-				animator.setTransform(2);
+				animator.setFrame(0);
+				animator.setDirection(2);
 				animator.loop = true;
 				// Turning at an edge resets hasDashed, so only one dash is allowed per patrol leg.
 				if (posX >= maxX) {
 					posX = maxX;
 					velocity = -velocity;
-					animator.setAnimation(1);
-					animator.setTransform(0);
+					animator.setFrame(1);
+					animator.setDirection(0);
 					animator.loop = false;
 					hasDashed = false;
 				}
 			} else {
 				posX += velocity;
-				animator.setAnimation(0);
-				animator.setTransform(0);
+				animator.setFrame(0);
+				animator.setDirection(0);
 				animator.loop = true;
 				if (posX <= minX) {
 					posX = minX;
 					velocity = -velocity;
-					animator.setAnimation(1);
-					animator.setTransform(0);
+					animator.setFrame(1);
+					animator.setDirection(0);
 					animator.loop = false;
 					hasDashed = false;
 				}
@@ -86,8 +86,8 @@ public final class BeeEnemy extends GameObject {
 						if (GameObject.isPlayerNear(posX>>6, posY>>6, hitWidth, targetRange) && isHeadingTowardTarget()) {
 							if (posX < Game.player.getCenterX()) {
 								if (velocity > 0) {
-									animator.setAnimation(2);
-									animator.setTransform(2);
+									animator.setFrame(2);
+									animator.setDirection(2);
 									animator.loop = false;
 									state = 1;
 									// This is one twentieth of the offset to the player, truncated
@@ -98,8 +98,8 @@ public final class BeeEnemy extends GameObject {
 								}
 							} else if (posX > Game.player.getCenterX()) {
 								if (velocity < 0) {
-									animator.setAnimation(2);
-									animator.setTransform(0);
+									animator.setFrame(2);
+									animator.setDirection(0);
 									animator.loop = false;
 									state = 1;
 									dashDx = -(posX - Game.player.getCenterX()) / 20;
@@ -114,7 +114,7 @@ public final class BeeEnemy extends GameObject {
 				
 			}
 
-			applyMove(py, px, posX, posY);
+			sweep(py, px, posX, posY);
 			break;
 		case 1:
 			if (animator.finished) {
@@ -125,7 +125,7 @@ public final class BeeEnemy extends GameObject {
 				state = 0;
 				hasDashed = true;
 			}
-			applyMove(py, px, posX, posY);
+			sweep(py, px, posX, posY);
 			break;
 		}
 	}
@@ -134,21 +134,21 @@ public final class BeeEnemy extends GameObject {
 	 * Returns true only when the sign of velocity points toward anchorX. Equal X gives false.
 	 */
 	private boolean isHeadingTowardTarget() {
-		if ((posX > Game.player.anchorX && velocity < 0) || (posX < Game.player.anchorX && velocity > 0)) {
+		if ((posX > Game.player.posX && velocity < 0) || (posX < Game.player.posX && velocity > 0)) {
 			return true;
 		}
 		return false;
 	}
 	
 	public final void draw(Canvas2 g) {
-		if (super.hidden) return;
+		if (super.removed) return;
 		
 		drawAnimation(g, animator);
 		drawOverlay(g);
 	}
 	
 	public final void adjustHitBox(int x, int y) {
-		super.bounds.set(x - 256*3, y - 256*3, 256*6, 256*6);
+		super.hitBox.setBounds(x - 256*3, y - 256*3, 256*6, 256*6);
 	}
 	
 }

@@ -1,7 +1,7 @@
 public final class Block extends Gimmick
 {
-    public AnimationPlayer animation;
-    public static AnimationSet sharedAnimation;
+    public AnimPlayer animation;
+    public static AnimationData sharedAnimation;
 
     public int offset;
     public int centerX;
@@ -37,7 +37,7 @@ public final class Block extends Gimmick
         super(posX, gridPos, sizeX, sizeY, type, variant, flag);
 
         if (sharedAnimation == null) {
-            sharedAnimation = new AnimationSet("/animation/se_bane_kiro");
+            sharedAnimation = new AnimationData("/animation/se_bane_kiro");
         }
 
         // The clamp keeps the variant a valid index into the four levelOffsets entries.
@@ -57,7 +57,7 @@ public final class Block extends Gimmick
         }
 
         // Set only here, from the hit box as the superclass constructor left it.
-        this.centerX = (hitBox.x + hitBox.w) >> 1;
+        this.centerX = (hitBox.left + hitBox.right) >> 1;
     }
 
     public final void draw(Canvas2 g)
@@ -146,7 +146,7 @@ public final class Block extends Gimmick
                         }
 
                         // Pulls the player's target height to the top of the hit box.
-                        Game.player.targetY = hitBox.y;
+                        Game.player.posY = hitBox.top;
                         break;
 
                     case 13:
@@ -166,7 +166,7 @@ public final class Block extends Gimmick
                             Game.player.state = 14;
                         }
 
-                        Game.player.targetY = hitBox.y;
+                        Game.player.posY = hitBox.top;
                         break;
                 }
                 break;
@@ -175,7 +175,7 @@ public final class Block extends Gimmick
                 switch (this.type)
                 {
                     case 11:
-                        Game.player.flag = true;
+                        Game.player.setFacingRight(true);
                         Game.player.applyEffect(this.offset, side);
                         // Types 10 to 15 never match the variant-2 rule, so the plain formula is
                         // enough here.
@@ -189,7 +189,7 @@ public final class Block extends Gimmick
                         Game.player.applyEffect(this.offset, 1);
                         Game.player.applyEffect(this.offset * 7 / 10, side);
                         this.animation.setFrame((this.type - 8) * 2 + 1);
-                        Game.player.targetY = hitBox.y;
+                        Game.player.posY = hitBox.top;
                         break;
                 }
                 break;
@@ -198,7 +198,7 @@ public final class Block extends Gimmick
                 switch (this.type)
                 {
                     case 10:
-                        Game.player.flag = false;
+                        Game.player.setFacingRight(false);
                         Game.player.applyEffect(this.offset, side);
                         this.animation.setFrame((this.type - 8) * 2 + 1);
                         break;
@@ -210,7 +210,7 @@ public final class Block extends Gimmick
                         Game.player.applyEffect(this.offset, 1);
                         Game.player.applyEffect(this.offset * 7 / 10, side);
                         this.animation.setFrame((this.type - 8) * 2 + 1);
-                        Game.player.targetY = hitBox.y;
+                        Game.player.posY = hitBox.top;
                         break;
                 }
                 break;
@@ -232,7 +232,7 @@ public final class Block extends Gimmick
         this.animation = null;
     }
 
-    public static void clearSharedAnimation()
+    public static void releaseResources()
     {
         sharedAnimation = null;
     }

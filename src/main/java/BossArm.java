@@ -61,8 +61,8 @@ public final class BossArm extends GameObject {
 	public BossArm(final int x, final int y,
 			final int vx, final int vy, final int wx, final int wy, final int dz) {
 		super(x, y, vx, vy, wx, wy, dz);
-		posX -= hitWidth << 3;
-		posY -= hitHeight << 3;
+		posX -= offsetX << 3;
+		posY -= offsetY << 3;
 
 		// Starts at 10560, just below the 10880 swing limit (165 against 170 after >>6).
 		swingPhase = 10560;
@@ -90,14 +90,14 @@ public final class BossArm extends GameObject {
 		verticalVelocity = -1200;
 	}
 
-	public final void onContact(final Actor actor, int axis) {
+	public final void onPlayerHit(final Actor actor, int axis) {
 		if (removed) return;
 		if (actor == Game.player) {
-			if (state != 5) Game.player.takeDamage();
+			if (state != 5) Game.player.onHit();
 		}
 	}
 
-	public final void tick() {
+	public final void update() {
 		if (removed) return;
 	}
 
@@ -117,7 +117,7 @@ public final class BossArm extends GameObject {
 		final int prevX = segmentPositions[segmentPositions.length - 1][0];
 		final int prevY = segmentPositions[segmentPositions.length - 1][1];
 		switch (state) {
-			case 1 -> {
+			case 1: {
 				if (swingDirection > 0) {
 					swingPhase += (swingDirection)*swingSpeed;
 					if (swingPhase >= 23680) {
@@ -143,8 +143,8 @@ public final class BossArm extends GameObject {
 					prevX, prevY,
 					segmentPositions[segmentPositions.length - 1][0], segmentPositions[segmentPositions.length - 1][1]
 				);
-			}
-			case 3 -> {
+			} break;
+			case 3: {
 				swingSpeed = 1137;
 				if (isAttacking > 0) {
 					if (swingDirection > 0) {
@@ -195,8 +195,8 @@ public final class BossArm extends GameObject {
 					prevX, prevY,
 					segmentPositions[segmentPositions.length - 1][0], segmentPositions[segmentPositions.length - 1][1]
 				);
-			}
-			case 4 -> {
+			} break;
+			case 4: {
 				swingSpeed = 914;
 				if (isAttacking > 0) {
 					if (swingDirection > 0) {
@@ -259,8 +259,8 @@ public final class BossArm extends GameObject {
 					prevX, prevY,
 					segmentPositions[segmentPositions.length - 1][0], segmentPositions[segmentPositions.length - 1][1]
 				);
-			}
-			case 5 -> {
+			} break;
+			case 5: {
 				this.state = 5;
 				// Done only once. If the tip lies left of segment 0, the drifts are negated so the
 				// pieces scatter the other way.
@@ -277,14 +277,14 @@ public final class BossArm extends GameObject {
 						// Only two bounces happen. After that, landed pieces are just held on the
 						// ground.
 						switch (swingStage) {
-							case 0 -> {
+							case 0: {
 								verticalVelocity = -900;
 								swingStage = 1;
-							}
-							case 1 -> {
+							} break;
+							case 1: {
 								verticalVelocity = -600;
 								swingStage = 2;
-							}
+							} break;
 						}
 					} else {
 						trailPositions[i][0] = segmentPositions[i][0];
@@ -300,14 +300,14 @@ public final class BossArm extends GameObject {
 					prevX, prevY,
 					segmentPositions[segmentPositions.length - 1][0], segmentPositions[segmentPositions.length - 1][1]
 				);
-			}
+			} break;
 		}
 		// State 3 pivots on the tip, so its free end is segment 0.
 		if (state == 3) return segmentPositions[0];
 		else return segmentPositions[segmentPositions.length - 1];
 	}
 
-	public final void render(final Canvas2 g) {
+	public final void draw(final Canvas2 g) {
 		if (removed) return;
 	}
 
@@ -316,20 +316,20 @@ public final class BossArm extends GameObject {
 		for (int seg = 0; seg < segmentPositions.length; seg++) {
 			if (seg == segmentPositions.length - 1) {
 				armSprite.setFrame(1);
-				armSprite.looping = true;
+				armSprite.loop = true;
 			} else {
 				armSprite.setFrame(0);
-				armSprite.looping = true;
+				armSprite.loop = true;
 			}
 			// Boom sprites trail the falling pieces. Both vanish once the second landing sets
 			// swingStage to 2.
-			if (state == 5 && swingStage < 2) Game.drawSprite(g, boomSprite, trailPositions[seg][0], trailPositions[seg][1]);
-			if (swingStage < 2) Game.drawSprite(g, armSprite, segmentPositions[seg][0], segmentPositions[seg][1]);
+			if (state == 5 && swingStage < 2) Game.drawAnimation(g, boomSprite, trailPositions[seg][0], trailPositions[seg][1]);
+			if (swingStage < 2) Game.drawAnimation(g, armSprite, segmentPositions[seg][0], segmentPositions[seg][1]);
 		}
-		renderExtras(g);
+		drawOverlay(g);
 	}
 
-	public final void updateHitBox(final int x, final int y) {
+	public final void adjustHitBox(final int x, final int y) {
 		// Index 5 is read below, so the array is recreated if releaseArrays cleared it.
 		if (segmentPositions == null) segmentPositions = new int[1+5][2];
 		// A box 68<<5 = 2176 square, centred on the end piece. It stays put while falling off, and
@@ -337,7 +337,7 @@ public final class BossArm extends GameObject {
 		if (state != 5) super.hitBox.setBounds(segmentPositions[5][0]-(34 << 5), segmentPositions[5][1]-(34 << 5), 68 << 5, 68 << 5);
 	}
 	
-	public final void releaseArrays() {
+	public final void onDestroy() {
 		armSprite = null;
 		boomSprite = null;
 		segmentPositions = null;

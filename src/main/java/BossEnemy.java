@@ -96,8 +96,8 @@ public final class BossEnemy extends BaseEnemy {
 
     public BossEnemy(int type, int x, int y, int width, int height, int extra, int flags) {
         super(type, x, y, width, height, extra, flags);
-        super.posX -= super.spawnWidth * 8;
-        super.posY -= super.spawnHeight * 8;
+        super.posX -= super.offsetX * 8;
+        super.posY -= super.offsetY * 8;
         // These offsets only shape the point handed to groundY; posX is then replaced by a fixed
         // arena position and posY by the ground height there.
         super.posY -= 960;
@@ -108,7 +108,7 @@ public final class BossEnemy extends BaseEnemy {
         // topY is fixed from the spawn ground height: 5632 is 88 camera units above it. Both rise
         // states stop there.
         this.topY = super.posY - this.riseHeight;
-        this.updateHitBox(super.posX >> 6, super.posY >> 6);
+        this.adjustHitBox(super.posX >> 6, super.posY >> 6);
         // Animation data is static and loaded only while it is null, so later instances share it
         // until clearAssets.
         if (bossData == null) {
@@ -149,8 +149,8 @@ public final class BossEnemy extends BaseEnemy {
      * is not attacking, the listed idle, landing, stagger, death and escape states are harmless
      * and the rest hurt the player.
      */
-    public final void onCollide(Actor actor, int side) {
-        if (super.inactive) {
+    public final void onPlayerHit(Actor actor, int side) {
+        if (super.removed) {
             return;
         }
         if (actor == Game.player) {
@@ -164,7 +164,7 @@ public final class BossEnemy extends BaseEnemy {
                     case 22:
                     case 23:
                     case 24: {
-                        Game.player.hurt();
+                        Game.player.onHit();
                         return;
                     }
                     case 16:
@@ -220,7 +220,7 @@ public final class BossEnemy extends BaseEnemy {
                     return;
                 }
                 default: {
-                    Game.player.hurt();
+                    Game.player.onHit();
                     return;
                 }
             }
@@ -278,29 +278,29 @@ public final class BossEnemy extends BaseEnemy {
      */
     private void holdPlayer(Actor actor, int side) {
         int speed = Math.abs(Game.player.getSpeedX());
-        int savedState = Game.player.animState;
+        int savedState = Game.player.state;
         switch (side) {
             case 1:
             case 4: {
-                actor.collide(side, this);
+                actor.notify(side, this);
                 break;
             }
             case 2: {
-                actor.collide(side, this);
+                actor.notify(side, this);
                 Game.player.setSpeedX(speed);
                 break;
             }
             case 3: {
-                actor.collide(side, this);
+                actor.notify(side, this);
                 Game.player.setSpeedX(-speed);
                 break;
             }
             case 0: {
-                actor.collide(side, this);
+                actor.notify(side, this);
                 break;
             }
         }
-        Game.player.animState = savedState;
+        Game.player.state = savedState;
         // holdCount counts contacts, not frames. The 16th contact sets holdExpired, which ends the
         // grab at the next check in state 17 or 34.
         if (this.holdCount < 15) {
@@ -322,7 +322,7 @@ public final class BossEnemy extends BaseEnemy {
     }
 
     public final void update() {
-        if (super.inactive) {
+        if (super.removed) {
             return;
         }
         int oldX = super.posX;
@@ -336,7 +336,7 @@ public final class BossEnemy extends BaseEnemy {
         }
         switch (this.state) {
             case 0: {
-                if (Game.player.x >= START_TRIGGER_X) {
+                if (Game.player.posX >= START_TRIGGER_X) {
                     this.state = 1;
                     // The vertical window is one view tall, with row 1143 three quarters of the
                     // way down.
@@ -357,7 +357,7 @@ public final class BossEnemy extends BaseEnemy {
                 break;
             }
             case 1: {
-                if (Game.player.x >= LOCK_TRIGGER_X) {
+                if (Game.player.posX >= LOCK_TRIGGER_X) {
                     // Past the lock point, control is taken away until the intro ends and the
                     // camera is pinned to the arena. Before that, the left limit follows the
                     // camera so the view cannot scroll back.
@@ -468,7 +468,7 @@ public final class BossEnemy extends BaseEnemy {
                     this.playFacingPlayer(this.bossAnim, 16, true);
                     // moveDir is positive when the boss is right of the player, so the swoop goes
                     // left. playFacingPlayer has already given swoopSpeedX the matching sign.
-                    this.moveDir = super.posX - Game.player.x;
+                    this.moveDir = super.posX - Game.player.posX;
                     this.hitWidth = 960;
                     this.hitHeight = 1472;
                     this.state = 8;
@@ -483,8 +483,8 @@ public final class BossEnemy extends BaseEnemy {
                     // The landing target is recomputed every frame, swoopOffset (2304) beyond the
                     // player and clamped to minX/maxX, so it tracks a moving player. The swoop
                     // also sinks by swoopSpeedY each frame.
-                    if (Game.player.x - this.swoopOffset > this.minX) {
-                        this.swoopTargetX = Game.player.x - this.swoopOffset;
+                    if (Game.player.posX - this.swoopOffset > this.minX) {
+                        this.swoopTargetX = Game.player.posX - this.swoopOffset;
                     } else {
                         this.swoopTargetX = this.minX;
                     }
@@ -500,8 +500,8 @@ public final class BossEnemy extends BaseEnemy {
                     super.posY += this.swoopSpeedY;
                     break;
                 }
-                if (Game.player.x + this.swoopOffset < this.maxX) {
-                    this.swoopTargetX = Game.player.x + this.swoopOffset;
+                if (Game.player.posX + this.swoopOffset < this.maxX) {
+                    this.swoopTargetX = Game.player.posX + this.swoopOffset;
                 } else {
                     this.swoopTargetX = this.maxX;
                 }
@@ -692,7 +692,7 @@ public final class BossEnemy extends BaseEnemy {
                 if (super.posY <= this.topY) {
                     super.posY = this.topY;
                     this.playFacingPlayer(this.bossAnim, 34, true);
-                    this.moveDir = super.posX - Game.player.x;
+                    this.moveDir = super.posX - Game.player.posX;
                     this.hitWidth = 960;
                     this.hitHeight = 1472;
                     this.state = 24;
@@ -705,8 +705,8 @@ public final class BossEnemy extends BaseEnemy {
             case 24: {
                 this.justHit = false;
                 if (this.moveDir > 0) {
-                    if (Game.player.x - this.swoopOffset > this.minX) {
-                        this.swoopTargetX = Game.player.x - this.swoopOffset;
+                    if (Game.player.posX - this.swoopOffset > this.minX) {
+                        this.swoopTargetX = Game.player.posX - this.swoopOffset;
                     } else {
                         this.swoopTargetX = this.minX;
                     }
@@ -722,8 +722,8 @@ public final class BossEnemy extends BaseEnemy {
                     super.posY += this.swoopSpeedY;
                     break;
                 }
-                if (Game.player.x + this.swoopOffset < this.maxX) {
-                    this.swoopTargetX = Game.player.x + this.swoopOffset;
+                if (Game.player.posX + this.swoopOffset < this.maxX) {
+                    this.swoopTargetX = Game.player.posX + this.swoopOffset;
                 } else {
                     this.swoopTargetX = this.maxX;
                 }
@@ -775,7 +775,7 @@ public final class BossEnemy extends BaseEnemy {
                     this.state = 29;
                     // The shot starts 1280 toward the player and 1280 up, moving 320 per frame
                     // toward the player's side.
-                    if (super.posX - Game.player.x > 0) {
+                    if (super.posX - Game.player.posX > 0) {
                         AnimatedEntity.spawn(16, super.posX - 1280, super.posY - 1280, -320, 0);
                         break;
                     }
@@ -904,7 +904,7 @@ public final class BossEnemy extends BaseEnemy {
                     super.posX = 609792;
                     super.posY = 69120;
                     this.escapeStartX = super.posX;
-                    this.faceAnim.setAnimation(0);
+                    this.faceAnim.setFrame(0);
                     this.faceAnim.loop = true;
                     this.escapePhase = 0;
                     this.state = 40;
@@ -922,7 +922,7 @@ public final class BossEnemy extends BaseEnemy {
                 // animation then its flipped copy, and 4 drives right. 5 keeps driving for
                 // escapeWait (60) frames, 6 spawns the cage once, and 7 idles.
                 if (super.posX <= ((MapView.getCamera().x + MapView.viewWidth - 30) << 6) && this.escapePhase == 0) {
-                    this.faceAnim.setAnimation(2);
+                    this.faceAnim.setFrame(2);
                     this.faceAnim.loop = false;
                     this.escapePhase = 1;
                     int left = MapView.getCamera().x;
@@ -931,23 +931,23 @@ public final class BossEnemy extends BaseEnemy {
                     MapView.setRightLimit(right);
                 }
                 if (this.faceAnim.finished && this.escapePhase == 1) {
-                    this.faceAnim.setAnimation(0);
-                    this.boatAnim.setAnimation(1);
+                    this.faceAnim.setFrame(0);
+                    this.boatAnim.setFrame(1);
                     this.boatAnim.loop = false;
                     this.escapePhase = 2;
                 }
                 if (this.escapePhase == 2 && this.boatAnim.finished) {
-                    this.faceAnim.setAnimation(0);
-                    this.faceAnim.setFlip(2);
+                    this.faceAnim.setFrame(0);
+                    this.faceAnim.setDirection(2);
                     this.faceAnim.loop = true;
-                    this.boatAnim.setAnimation(1);
-                    this.boatAnim.setFlip(2);
+                    this.boatAnim.setFrame(1);
+                    this.boatAnim.setDirection(2);
                     this.boatAnim.loop = false;
                     this.escapePhase = 3;
                 }
                 if (this.escapePhase == 3 && this.boatAnim.finished) {
-                    this.boatAnim.setAnimation(0);
-                    this.boatAnim.setFlip(2);
+                    this.boatAnim.setFrame(0);
+                    this.boatAnim.setDirection(2);
                     this.boatAnim.loop = true;
                     this.escapePhase = 4;
                 }
@@ -969,10 +969,10 @@ public final class BossEnemy extends BaseEnemy {
                 if (this.escapePhase == 6) {
                     // The cage gets the view's horizontal centre and top edge, shifted into posX
                     // units.
-                    Game.addGimmick(new CageGimmick((MapView.getCamera().x + (MapView.viewWidth >> 1) << 6), MapView.getCamera().y << 6));
+                    Game.addEntity(new CageGimmick((MapView.getCamera().x + (MapView.viewWidth >> 1) << 6), MapView.getCamera().y << 6), MapView.getCamera().x + (MapView.viewWidth >> 1), MapView.getCamera().y);
                     this.escapePhase = 7;
                 }
-                this.onMoved(oldX, oldY, super.posX, super.posY);
+                this.sweep(oldX, oldY, super.posX, super.posY);
                 break;
             }
         }
@@ -988,8 +988,8 @@ public final class BossEnemy extends BaseEnemy {
         } else {
             BossPart.setEnabled(false);
         }
-        this.updateHitBox(super.posX >> 6, super.posY >> 6);
-        this.onMoved(oldX, oldY, super.posX, super.posY);
+        this.adjustHitBox(super.posX >> 6, super.posY >> 6);
+        this.sweep(oldX, oldY, super.posX, super.posY);
     }
 
     /**
@@ -997,7 +997,7 @@ public final class BossEnemy extends BaseEnemy {
      * player is on the ground.
      */
     private boolean isPlayerClose() {
-        if (Math.abs(super.posX - Game.player.x) <= this.nearRange && Game.player.isOnGround()) {
+        if (Math.abs(super.posX - Game.player.posX) <= this.nearRange && Game.player.isOnGround()) {
             return true;
         }
         return false;
@@ -1293,7 +1293,7 @@ public final class BossEnemy extends BaseEnemy {
                 // centre. For a boss right of centre, moveDir is positive and moveSpeed becomes
                 // -1080, so the charge runs left to minX.
                 this.moveDir = super.posX - ARENA_CENTER_X;
-                if (ARENA_CENTER_X > super.posX) {
+                if (ARENA_CENTER_X >= super.posX) {
                     if (this.moveSpeed < 0) {
                         this.moveSpeed = -this.moveSpeed;
                     }
@@ -1310,7 +1310,7 @@ public final class BossEnemy extends BaseEnemy {
             }
             case 21: {
                 this.moveDir = super.posX - ARENA_CENTER_X;
-                if (ARENA_CENTER_X > super.posX) {
+                if (ARENA_CENTER_X >= super.posX) {
                     if (this.moveSpeed < 0) {
                         this.moveSpeed = -this.moveSpeed;
                     }
@@ -1356,7 +1356,7 @@ public final class BossEnemy extends BaseEnemy {
     }
 
     public final void draw(Canvas2 canvas) {
-        if (super.inactive) {
+        if (super.removed) {
             return;
         }
         // The body is hidden once it has burst. In state 39, bossAnim is reused to draw the debris
@@ -1373,7 +1373,7 @@ public final class BossEnemy extends BaseEnemy {
         }
         if (this.state == 39) {
             for (int index = 0; index < this.debris.length; index++) {
-                this.bossAnim.setAnimation(41 + index);
+                this.bossAnim.setFrame(41 + index);
                 Game.drawAnimation(canvas, this.bossAnim, this.debris[index][0], this.debris[index][1]);
             }
         }
@@ -1383,7 +1383,7 @@ public final class BossEnemy extends BaseEnemy {
             Game.drawAnimation(canvas, this.faceAnim, super.posX, super.posY - 1664);
         }
         this.bossPart.draw(canvas);
-        this.drawDebugBox(canvas);
+        this.drawOverlay(canvas);
     }
 
     /**
@@ -1392,9 +1392,9 @@ public final class BossEnemy extends BaseEnemy {
      * swoopSpeedX exactly as it stands.
      */
     private void playFacingPlayer(AnimPlayer animator, int animation, boolean loop) {
-        if (Game.player.x > super.posX) {
-            animator.setAnimation(animation);
-            animator.setFlip(2);
+        if (Game.player.posX > super.posX) {
+            animator.setFrame(animation);
+            animator.setDirection(2);
             animator.loop = loop;
             if (this.jumpSpeed < 0) {
                 this.jumpSpeed = -this.jumpSpeed;
@@ -1403,8 +1403,8 @@ public final class BossEnemy extends BaseEnemy {
                 this.swoopSpeedX = -this.swoopSpeedX;
             }
         } else {
-            animator.setAnimation(animation);
-            animator.setFlip(0);
+            animator.setFrame(animation);
+            animator.setDirection(0);
             animator.loop = loop;
             if (this.jumpSpeed > 0) {
                 this.jumpSpeed = -this.jumpSpeed;
@@ -1421,8 +1421,8 @@ public final class BossEnemy extends BaseEnemy {
      */
     private void playFacing(AnimPlayer animator, int animation, boolean loop, int direction) {
         if (direction < 0) {
-            animator.setAnimation(animation);
-            animator.setFlip(2);
+            animator.setFrame(animation);
+            animator.setDirection(2);
             animator.loop = loop;
             if (this.jumpSpeed < 0) {
                 this.jumpSpeed = -this.jumpSpeed;
@@ -1431,8 +1431,8 @@ public final class BossEnemy extends BaseEnemy {
                 this.swoopSpeedX = -this.swoopSpeedX;
             }
         } else {
-            animator.setAnimation(animation);
-            animator.setFlip(0);
+            animator.setFrame(animation);
+            animator.setDirection(0);
             animator.loop = loop;
             if (this.jumpSpeed > 0) {
                 this.jumpSpeed = -this.jumpSpeed;
@@ -1447,9 +1447,9 @@ public final class BossEnemy extends BaseEnemy {
      * Keeps the current flip and only re-aims the speed signs at the player.
      */
     private void playKeepFacing(AnimPlayer animator, int animation, boolean loop) {
-        animator.setAnimation(animation);
+        animator.setFrame(animation);
         animator.loop = loop;
-        if (Game.player.x > super.posX) {
+        if (Game.player.posX > super.posX) {
             if (this.jumpSpeed < 0) {
                 this.jumpSpeed = -this.jumpSpeed;
             }
@@ -1471,22 +1471,22 @@ public final class BossEnemy extends BaseEnemy {
      * shifted ahead of the body: it starts 1408 to the left when moving left, and 448 to the right
      * otherwise.
      */
-    public final void updateHitBox(int x, int y) {
+    public final void adjustHitBox(int x, int y) {
         if (this.state != 8 && this.state != 24) {
-            super.bounds.set(x - (this.hitWidth >> 1), y - this.hitHeight, this.hitWidth, this.hitHeight);
+            super.hitBox.setBounds(x - (this.hitWidth >> 1), y - this.hitHeight, this.hitWidth, this.hitHeight);
         } else {
             if (this.moveDir > 0) {
-                super.bounds.set(x - 1408, y - this.hitHeight, this.hitWidth, this.hitHeight);
+                super.hitBox.setBounds(x - 1408, y - this.hitHeight, this.hitWidth, this.hitHeight);
                 return;
             }
-            super.bounds.set(x + 448, y - this.hitHeight, this.hitWidth, this.hitHeight);
+            super.hitBox.setBounds(x + 448, y - this.hitHeight, this.hitWidth, this.hitHeight);
         }
     }
 
     /**
      * Drops per-instance references only; the shared AnimationData stays loaded until clearAssets.
      */
-    public final void release() {
+    public final void onDestroy() {
         this.bossAnim = null;
         this.boomAnim = null;
         this.boatAnim = null;

@@ -65,7 +65,7 @@ height, int drawW, int drawH, int attr) {
         // takes about 134 ticks.
         maxX = 702336;
         minX = 670336;
-        updateBounds(posX >> 6, posY >> 6);
+        adjustHitBox(posX >> 6, posY >> 6);
         if (carAnim == null) {
             carAnim = new AnimationData("/animation/boss1_car");
         }
@@ -88,13 +88,13 @@ height, int drawW, int drawH, int attr) {
         faceSprite = podFaceAnim.createAnimator(4, true, 0);
         // The arm is a separate actor. This boss drives it every tick through updateArm.
         bossBody = new BossArm(31, y, width, height, drawW, drawH, attr);
-        Game.addActor(bossBody, y, width);
+        Game.addEntity(bossBody, y, width);
         exploding = false;
         finalStage = 0;
         introStarted = false;
     }
 
-    public final void updateBounds(int x, int y) {
+    public final void adjustHitBox(int x, int y) {
         super.hitBox.setBounds(x - 2304, y - 3072, 4608, 3072);
     }
 
@@ -103,19 +103,19 @@ height, int drawW, int drawH, int attr) {
      * attacking player removes one hit only when hitFlash is not 2, so at most one hit counts per
      * flash window. That window lasts 9 updates of the counter in phases 1 to 5.
      */
-    public final void onPlayerContact(Actor enemy, int otherAttr) {
-        if (super.destroyed) {
+    public final void onPlayerHit(Actor enemy, int otherAttr) {
+        if (super.removed) {
             return;
         }
         if (enemy == Game.player) {
             if (!Game.player.isAttacking()) {
                 if (phase != 5 && phase != 6 && hitState != 1) {
-                    Game.player.takeDamage();
+                    Game.player.onHit();
                     hitFlash = 1;
                 }
             } else if (hitsLeft > 0 && hitFlash != 2) {
                 hitsLeft--;
-                Game.player.bounce();
+                Game.player.rebound(otherAttr);
                 hitFlash = 2;
                 hitState = 1;
                 SoundManager.getInstance().playSe(2);
@@ -129,13 +129,13 @@ height, int drawW, int drawH, int attr) {
      */
     private void setSpriteFacing(AnimPlayer sprite, int frame) {
         if (velocityX > 0) {
-            sprite.setAnimation(frame);
-            sprite.setFlip(2);
+            sprite.setFrame(frame);
+            sprite.setDirection(2);
             sprite.loop = true;
             return;
         }
-        sprite.setAnimation(frame);
-        sprite.setFlip(0);
+        sprite.setFrame(frame);
+        sprite.setDirection(0);
         sprite.loop = true;
     }
 
@@ -151,7 +151,7 @@ height, int drawW, int drawH, int attr) {
     public int introTimer = 0;
 
     public final void update() {
-        if (super.destroyed) {
+        if (super.removed) {
             return;
         }
         int beforeX = posX;
@@ -193,28 +193,30 @@ height, int drawW, int drawH, int attr) {
             debrisSpeedX = 300;
             debrisSpeedY = -300;
             explosion = new Explosion(22, posX >> 6, posY >> 6, 0, 0, 0, 0);
-            Game.addActor(explosion, posX >> 6, posY >> 6);
+            Game.addEntity(explosion, posX >> 6, posY >> 6);
             exploding = true;
             SoundManager.getInstance().playSe(2);
             int positionY2 = 0;
             int positionX2 = 0;
             // Lock scrolling to the current view
-            int viewX = MapView.getViewport().x;
+            int viewX = MapView.getCamera().x;
             int endX = viewX + MapView.viewWidth;
-            MapView.setScrollLeft(viewX);
-            MapView.setScrollRight(endX);
+            MapView.setLeftLimit(viewX);
+            MapView.setRightLimit(endX);
         }
         switch (phase) {
             case 0:
                 // Past 678912 the scroll is locked to 10544..10904. Past 686080 the intro starts
                 // and stays started even if the player backs off. After 32 ticks it moves to phase
                 // 1.
-                if (Game.player.worldX >= 678912) {
-                    MapView.setScrollLeft(10544);
-                    MapView.setScrollRight(10904);
+                if (Game.player.posX >= 678912) {
+                    MapView.setLeftLimit(10544);
+                    MapView.setRightLimit(10904);
                 }
-                if (Game.player.worldX >= 686080) {
+                if (Game.player.posX >= 686080 && !introStarted) {
                     introStarted = true;
+                    Game.bossFight = true;
+                    SoundManager.getInstance().startBgm(Actor.bgmVariant > 0 ? 15 : 9, true);
                 }
                 if (introStarted) {
                     if (introTimer < 32) {
@@ -343,8 +345,8 @@ height, int drawW, int drawH, int attr) {
                 // The first landing bounces at -450 and the second at -300. After the third
                 // landing no new speed is set, so fallSpeed stays positive and the body rests on
                 // the ground. It drifts by knockX only while airborne.
-                if (posY + fallSpeed >= groundHeightAt(posX, posY)) {
-                    posY = groundHeightAt(posX, posY);
+                if (posY + fallSpeed >= groundY(posX, posY)) {
+                    posY = groundY(posX, posY);
                     switch (bouncePhase) {
                         case 0:
                             fallSpeed = -450;
@@ -362,8 +364,8 @@ height, int drawW, int drawH, int attr) {
                 }
                 // Both debris pieces share debrisY and test the ground at leftX only. They fall at
                 // half gravity and stop spreading once that point lands.
-                if (debrisY - groundOffset >= groundHeightAt(leftX, debrisY)) {
-                    debrisY = groundHeightAt(leftX, debrisY) + groundOffset;
+                if (debrisY - groundOffset >= groundY(leftX, debrisY)) {
+                    debrisY = groundY(leftX, debrisY) + groundOffset;
                 } else {
                     if (velocityX > 0) {
                         leftX -= debrisSpeedX;
@@ -384,7 +386,7 @@ height, int drawW, int drawH, int attr) {
                     restY = posY;
                     restX = posX;
                     Game.bossFight = false;
-                    Actor.releaseAll();
+                    Actor.onBossDefeated();
                     SoundManager.getInstance().startBgm(Player2.getStageBgm(), true);
                 }
                 break;
@@ -397,25 +399,25 @@ height, int drawW, int drawH, int attr) {
                 }
                 if (posY <= restY - riseHeight && finalStage == 0) {
                     posY = restY - riseHeight;
-                    faceSprite.setAnimation(0);
-                    podBoatSprite.setAnimation(1);
+                    faceSprite.setFrame(0);
+                    podBoatSprite.setFrame(1);
                     podBoatSprite.loop = false;
                     finalStage = 1;
                 }
                 // Each stage advances only when the non-looping boat animation finishes. It plays
                 // animation 1 unflipped, then flipped, then loops animation 0.
                 if (finalStage == 1 && podBoatSprite.finished) {
-                    faceSprite.setAnimation(0);
-                    faceSprite.setFlip(2);
+                    faceSprite.setFrame(0);
+                    faceSprite.setDirection(2);
                     faceSprite.loop = true;
-                    podBoatSprite.setAnimation(1);
-                    podBoatSprite.setFlip(2);
+                    podBoatSprite.setFrame(1);
+                    podBoatSprite.setDirection(2);
                     podBoatSprite.loop = false;
                     finalStage = 2;
                 }
                 if (finalStage == 2 && podBoatSprite.finished) {
-                    podBoatSprite.setAnimation(0);
-                    podBoatSprite.setFlip(2);
+                    podBoatSprite.setFrame(0);
+                    podBoatSprite.setDirection(2);
                     podBoatSprite.loop = true;
                     finalStage = 3;
                 }
@@ -428,37 +430,37 @@ height, int drawW, int drawH, int attr) {
                 if (posX - restX > riseHeight && finalStage == 3) {
                     // The shift binds after the addition, so the x value is (view x + half width)
                     // << 6.
-                    Game.addGimmick(new CageGimmick(MapView.getViewport().x + (MapView.viewWidth >> 1) << 6, MapView.getViewport().y << 6));
+                    Game.addEntity(new CageGimmick(MapView.getCamera().x + (MapView.viewWidth >> 1) << 6, MapView.getCamera().y << 6), MapView.getCamera().x + (MapView.viewWidth >> 1), MapView.getCamera().y);
                     MapView.setFreeScroll(true);
                     finalStage = 4;
                 }
                 break;
         }
         // Every phase ends here with the position taken at the start of the tick.
-        updateMovement(beforeX, beforeY, posX, posY);
+        sweep(beforeX, beforeY, posX, posY);
     }
 
     public final void draw(Canvas2 canvas) {
-        if (super.destroyed) {
+        if (super.removed) {
             return;
         }
         if (phase < 5) {
-            drawSprite(canvas, carSprite);
-            Game.drawSpriteAt(canvas, eggSprite, posX, posY - 3008);
+            drawAnimation(canvas, carSprite);
+            Game.drawAnimation(canvas, eggSprite, posX, posY - 3008);
         } else if (phase == 5) {
             setSpriteFacing(bodySprite, 2);
-            drawSprite(canvas, bodySprite);
+            drawAnimation(canvas, bodySprite);
             // The two debris pieces are drawn only until the second bounce starts.
             if (bouncePhase < 2) {
                 setSpriteFacing(bodySprite, 0);
-                Game.drawSpriteAt(canvas, bodySprite, leftX, debrisY);
+                Game.drawAnimation(canvas, bodySprite, leftX, debrisY);
                 setSpriteFacing(bodySprite, 1);
-                Game.drawSpriteAt(canvas, bodySprite, rightX, debrisY);
+                Game.drawAnimation(canvas, bodySprite, rightX, debrisY);
             }
-            Game.drawSpriteAt(canvas, eggSprite, posX, posY - 2496);
+            Game.drawAnimation(canvas, eggSprite, posX, posY - 2496);
         } else if (phase == 6) {
-            Game.drawSpriteAt(canvas, podBoatSprite, posX, posY - 960);
-            Game.drawSpriteAt(canvas, faceSprite, posX, posY - 2624);
+            Game.drawAnimation(canvas, podBoatSprite, posX, posY - 960);
+            Game.drawAnimation(canvas, faceSprite, posX, posY - 2624);
         }
         bossBody.renderSegments(canvas);
         if (explosion != null) {

@@ -28,32 +28,32 @@ public final class BulletSprite extends AnimatedEntity {
         this.animator = AnimatedEntity.sharedAnim.createAnimator(0, true, 0);
     }
 
-    public final void advance() {
-        int oldX = this.x;
-        int oldY = this.y;
+    public final void stepFrame() {
+        int oldX = this.posX;
+        int oldY = this.posY;
 
-        this.x += super.velX;
+        this.posX += super.velocityX;
         // Gravity accumulates into vertical speed each tick, so shots arc while horizontal speed
         // stays constant.
-        super.velY += Game.gravity;
-        this.y += super.velY;
+        super.velocityY += Game.gravity;
+        this.posY += super.velocityY;
 
-        this.sweep(oldX, oldY, this.x, this.y);
+        this.sweep(oldX, oldY, this.posX, this.posY);
     }
 
     public final void draw(Canvas2 canvas) {
-        drawAnim(canvas, this.animator);
-        viewport.drawTo(canvas, Game.cameraOffset);
+        drawAnimation(canvas, this.animator);
+        hitBox.draw(canvas, Game.camera);
     }
 
     /**
      * Frame-sized square centered on the point. For example, 768 gives 384 on each side.
      */
     public final void adjustHitBox(int centerX, int centerY) {
-        this.viewport.setRect(centerX - (this.frameWidth >> 1), centerY - (this.frameHeight >> 1), this.frameWidth, this.frameHeight);
+        this.hitBox.setBounds(centerX - (this.frameWidth >> 1), centerY - (this.frameHeight >> 1), this.frameWidth, this.frameHeight);
     }
 
-    public final boolean isActive() {
-        return !isVisible() || isDead();
+    public final boolean isFinished() {
+        return !isInRange() || removed;
     }
 }

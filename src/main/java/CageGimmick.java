@@ -51,45 +51,45 @@ public final class CageGimmick extends Gimmick implements Controllable {
         super(0, x, y, 0, 0, 0, 0);
         if (cageImage == null) {
             try {
-                cageImage = Image2.loadImage("/gimmick/cage.png");
+                cageImage = Image2.load("/gimmick/cage.png");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (doorImage == null) {
             try {
-                doorImage = Image2.loadImage("/gimmick/cage_door.png");
+                doorImage = Image2.load("/gimmick/cage_door.png");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // The block starts at y - 3904 and keeps that offset from the cage while state is 0 and it
         // has not triggered.
-        bottomBlock = new Block2(this.x, this.y - 3904);
-        Game.addBlock(bottomBlock, this.x, this.y);
-        mover = new Mover(this.x, this.y, 0, 0, this, 1);
+        bottomBlock = new Block2(this.posX, this.posY - 3904);
+        Game.addEntity(bottomBlock, this.posX >> 6, this.posY >> 6);
+        mover = new Mover(this.posX, this.posY, 0, 0, this, 1);
         mover.owner = this;
         this.state = 0;
         active = true;
         // Scrolling is pinned to the current zone: it starts at startX and is limited to startX +
         // zoneWidth.
-        MapView.scrollTo(MapView.currentZone().startX);
-        MapView.setScrollLimit(
+        MapView.setLeftLimit(MapView.currentZone().startX);
+        MapView.setRightLimit(
                 MapView.currentZone().startX + MapView.zoneWidth);
     }
 
-    public final void onInit() {
+    public final void update() {
         switch (state) {
             case 0:
-                mover.onInit();
+                mover.step();
                 // Collision runs from the old position to the mover's position before x and y are
                 // updated.
-                moveAndCollide(x, y, mover.getX(), mover.getY());
-                x = mover.getX();
-                y = mover.getY();
+                sweep(posX, posY, mover.getX(), mover.getY());
+                posX = mover.getX();
+                posY = mover.getY();
                 if (!bottomBlock.triggered) {
-                    bottomBlock.x = x;
-                    bottomBlock.y = y - 3904;
+                    bottomBlock.posX = posX;
+                    bottomBlock.posY = posY - 3904;
                     break;
                 }
                 break;
@@ -99,9 +99,9 @@ public final class CageGimmick extends Gimmick implements Controllable {
                 active = false;
                 if (bottomBlock.triggered) {
                     state = 2;
-                    originX = x;
-                    doorX = x;
-                    doorY = y;
+                    originX = posX;
+                    doorX = posX;
+                    doorY = posY;
                     // The door halves start with a y velocity of -600, and gravity is added every
                     // frame. With cooldown at 0, the first of seven bursts comes on the next
                     // update.
@@ -121,8 +121,8 @@ public final class CageGimmick extends Gimmick implements Controllable {
                 }
                 if (cooldown == 0 && shotsLeft > 0) {
                     // Effects spawn at y - 640 and are bounded to x ± 3200.
-                    EffectSpawner.spawn(2, x, y - 640, 1, x - 3200, x + 3200);
-                    EffectSpawner.spawn(1, x, y - 640, 1, x - 3200, x + 3200);
+                    EffectSpawner.spawnLarge(2, posX, posY - 640, 1, posX - 3200, posX + 3200);
+                    EffectSpawner.spawnLarge(1, posX, posY - 640, 1, posX - 3200, posX + 3200);
                     // The cooldown reaches 0 again four updates later, so there is one burst every
                     // 4 frames. The seven bursts span frames 0 to 24 of state 2.
                     cooldown = 4;
@@ -138,7 +138,7 @@ public final class CageGimmick extends Gimmick implements Controllable {
             case 2:
                 // Once opened, the cage uses the second 72-wide cell of its sprite (source x 72).
                 // Before that it uses the first.
-                Game.drawImage(canvas, cageImage, 72, 0, 72, 72, 0, x, y, 33);
+                Game.drawImage(canvas, cageImage, 72, 0, 72, 72, 0, posX, posY, 33);
                 bottomBlock.drawBlock(canvas);
                 Game.drawImage(canvas, doorImage, originX, doorY, 40);
                 Game.drawImage(
@@ -146,15 +146,15 @@ public final class CageGimmick extends Gimmick implements Controllable {
                         doorImage,
                         0,
                         0,
-                        MathUtil.halve(doorImage.getWidth()),
-                        MathUtil.halve(doorImage.getHeight()),
+                        MathUtil.round(doorImage.width()),
+                        MathUtil.round(doorImage.height()),
                         2,
                         doorX,
                         doorY,
                         36);
                 break;
             default:
-                Game.drawImage(canvas, cageImage, 0, 0, 72, 72, 0, x, y, 33);
+                Game.drawImage(canvas, cageImage, 0, 0, 72, 72, 0, posX, posY, 33);
                 bottomBlock.drawBlock(canvas);
                 break;
         }
@@ -162,7 +162,7 @@ public final class CageGimmick extends Gimmick implements Controllable {
 
     public final void adjustHitBox(int slot, int level) {
         // The box is 3712 wide, centred on slot (±1856), and 3392 tall, ending at level.
-        camera.setClip(slot - 1856, level - 3392, 3712, 3392);
+        hitBox.setBounds(slot - 1856, level - 3392, 3712, 3392);
     }
 
     public final boolean isPaused() {
@@ -176,9 +176,9 @@ public final class CageGimmick extends Gimmick implements Controllable {
     public final void onPlayerHit(Actor target, int mode) {
         // While active, a touching actor is cancelled instead of interacting.
         if (active) {
-            target.cancel();
+            target.resetState();
         } else {
-            target.interact(mode, this);
+            target.notify(mode, this);
         }
     }
 

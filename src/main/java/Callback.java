@@ -24,9 +24,9 @@ public final class Callback extends GameObject {
 		
 		// The body hangs 2560 below the given y, and that lowered y becomes the wave's centre
 		// line.
-		super.y += 2560;
-		this.centerX = super.x + (super.width >> 1);
-		this.baseY = super.y;
+		super.posY += 2560;
+		this.centerX = super.posX + (super.width >> 1);
+		this.baseY = super.posY;
 		this.phase = 0;
 		
 		if(animation == null) {
@@ -37,8 +37,9 @@ public final class Callback extends GameObject {
 		positions = new int[5][2];
 		segments = new PortalTrigger[5];
 		
-		// Segment 0 is the head and is not registered here; the other four are added to the game.
+		// Segment 0 is the head, the part that can be hit; all five are added to the game.
 		segments[0] = new PortalTrigger(x, y, width, height, variant, columns, scroll, true, this);
+		Game.addEntity(segments[0], y, width);
 		for(int i = 1; i < segments.length; i++) {
 			segments[i] = new PortalTrigger(x, y, width, height, variant, columns, scroll, false, this);
 			Game.addEntity(segments[i], y, width);
@@ -46,18 +47,18 @@ public final class Callback extends GameObject {
 	}
 	
 	public final void onPlayerHit(Actor actor, int side) {
-		if(super.dead) {
+		if(super.removed) {
 			return;
 		}
 	}
 	
 	public final void update() {
-		if(super.dead) {
+		if(super.removed) {
 			return;
 		}
 		
-		int ox = super.x;
-		int oy = super.y;
+		int ox = super.posX;
+		int oy = super.posY;
 		
 		switch(mode) {
 		case 0:
@@ -68,24 +69,24 @@ public final class Callback extends GameObject {
 				positions[i][0] = centerX - (super.width >> 1) * MathUtil.cos(waveFrequency * (phase - i * 3)) / 100;
 				positions[i][1] = baseY + (super.width >> 1) * MathUtil.sin(waveFrequency * (phase - i * 3)) / 200;
 			}
-			super.x = positions[0][0];
-			super.y = positions[0][1];
+			super.posX = positions[0][0];
+			super.posY = positions[0][1];
 			for(int i = 0; i < segments.length; i++) {
 				segments[i].moveTo(positions[i][0], positions[i][1]);
 			}
-			sweep(ox, oy, super.x, super.y);
+			sweep(ox, oy, super.posX, super.posY);
 			break;
 		}
 		
 		// Every part follows segment 0's dead flag, so killing the head kills the whole body.
-		super.dead = segments[0].dead;
+		super.removed = segments[0].removed;
 		for(int i = 1; i < segments.length; i++) {
-			segments[i].dead = segments[0].dead;
+			segments[i].removed = segments[0].removed;
 		}
 	}
 	
 	public final void draw(Canvas2 canvas) {
-		if(super.dead) {
+		if(super.removed) {
 			return;
 		}
 		
@@ -112,7 +113,7 @@ public final class Callback extends GameObject {
 			} else if(positions[i][0] == centerX + (super.width >> 1)) {
 				animator.setDirection(0);
 			}
-			Game.draw(canvas, animator, positions[i][0], positions[i][1]);
+			Game.drawAnimation(canvas, animator, positions[i][0], positions[i][1]);
 		}
 		
 		for(int i = 0; i < segments.length; i++) {
@@ -130,11 +131,11 @@ public final class Callback extends GameObject {
 	public final void activateSegments() {
 		for(int i = 0; i < segments.length; i++) {
 			// Since update copies segment 0's flag, this keeps every part dead afterwards.
-			segments[i].dead = true;
+			segments[i].removed = true;
 		}
 	}
 	
-	public final void updateBounds(int x, int y) {
+	public final void adjustHitBox(int x, int y) {
 		// Allocates the array if it is called before the constructor has created it.
 		if(positions == null) {
 			positions = new int[5][2];
@@ -159,7 +160,7 @@ public final class Callback extends GameObject {
 				boundsBottom = positions[i][1] + 512;
 			}
 		}
-		super.bounds.setSized(boundsLeft, boundsTop, boundsRight - boundsLeft, boundsBottom - boundsTop);
+		super.hitBox.setBounds(boundsLeft, boundsTop, boundsRight - boundsLeft, boundsBottom - boundsTop);
 	}
 
 }

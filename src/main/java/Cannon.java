@@ -35,7 +35,7 @@ public final class Cannon extends Gimmick {
 		
 		switch(pose) {
 		case 1:
-			actor.interact(1, this);
+			actor.notify(1, this);
 			if(!super.triggered) {
 				super.triggered = true;
 				setupGrid(breakTexture);
@@ -44,8 +44,8 @@ public final class Cannon extends Gimmick {
 		case 4:
 			// Pose 4 counts only when the actor carries something and its bottom is above the
 			// platform's bottom.
-			if(actor.inventory.count > 0 && actor.getBounds().bottom < super.bounds.bottom) {
-				actor.interact(1, this);
+			if(actor.stats.count > 0 && actor.hitBox.bottom < super.hitBox.bottom) {
+				actor.notify(1, this);
 				if(!super.triggered) {
 					super.triggered = true;
 					setupGrid(breakTexture);
@@ -64,7 +64,7 @@ public final class Cannon extends Gimmick {
 	public final void onDestroy() {
 	}
 
-	public final void reset() {
+	public final void resetTrigger() {
 		super.triggered = false;
 		this.broken = false;
 	}
@@ -76,21 +76,21 @@ public final class Cannon extends Gimmick {
 			return;
 		}
 		
-		Game.draw(
+		Game.drawImage(
 			canvas, breakTexture, 0, 0,
 			MathUtil.round(breakTexture.width()), MathUtil.round(breakTexture.height()),
-			(super.variant == 0 ? 0 : 2), super.x, super.y,
+			(super.variant == 0 ? 0 : 2), super.posX, super.posY,
 			(super.variant == 0 ? 4 : 8) | 0x10
 		);
 	}
 	
-	public final void updateBounds(int x, int y) {
+	public final void adjustHitBox(int x, int y) {
 		// Variant 0 extends 4096 to the right of x; any other variant extends 4096 to the left,
 		// matching the mirrored drawing.
 		if(super.variant == 0) {
-			super.bounds.setSized(x, y, 4096, 2048);
+			super.hitBox.setBounds(x, y, 4096, 2048);
 		} else {
-			super.bounds.setSized(x - 4096, y, 4096, 2048);
+			super.hitBox.setBounds(x - 4096, y, 4096, 2048);
 		}
 	}
 
@@ -118,9 +118,9 @@ public final class Cannon extends Gimmick {
 
 			for(int i = 0; i < columns * rows; i++) {
 				offsets[i % columns][i / columns] += velocities[i % columns][i / columns];
-				Game.draw(
+				Game.drawImage(
 					canvas, breakTexture, (i % columns) * 8, (rows - 1 - i / columns) * 8, 8, 8,
-					(super.variant == 0 ? 0 : 2), (super.variant == 0 ? 1 : -1) * (i % columns) * 512 + super.x, (rows - 1 - i / columns) * 512 + super.y + offsets[i % columns][i / columns],
+					(super.variant == 0 ? 0 : 2), (super.variant == 0 ? 1 : -1) * (i % columns) * 512 + super.posX, (rows - 1 - i / columns) * 512 + super.posY + offsets[i % columns][i / columns],
 					(super.variant == 0 ? 4 : 8) | 0x10
 				);
 			}
@@ -135,7 +135,7 @@ public final class Cannon extends Gimmick {
 		return false;
 	}
 	
-	public static void resetCache() {
+	public static void releaseResources() {
 		breakTexture = null;
 	}
 

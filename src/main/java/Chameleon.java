@@ -9,7 +9,7 @@ public final class Chameleon extends GameObject
     public int blocked;
     public int offsetX = 20 * 64;
     public int offsetY = 22 * 64;
-    public static AnimationSet sharedAnimation;
+    public static AnimationData sharedAnimation;
 
     public static void clearSharedAnimation()
     {
@@ -22,10 +22,10 @@ public final class Chameleon extends GameObject
 
         // The patrol runs from the spawn x to spawn x + sizeX.
         this.minX = this.posX;
-        this.maxX = this.posX + this.sizeX;
+        this.maxX = this.posX + super.width;
 
         if (sharedAnimation == null) {
-            sharedAnimation = new AnimationSet("/animation/chameleon");
+            sharedAnimation = new AnimationData("/animation/chameleon");
         }
 
         this.animator = sharedAnimation.createAnimator(0, true, 0);
@@ -37,7 +37,7 @@ public final class Chameleon extends GameObject
     private boolean isPlayerAhead()
     {
         // True when the player lies in the direction of travel. An equal x counts as not ahead.
-        if ((this.posX > Game.player.playerX && this.speed < 0) || (this.posX < Game.player.playerX && this.speed > 0)) {
+        if ((this.posX > Game.player.posX && this.speed < 0) || (this.posX < Game.player.posX && this.speed > 0)) {
             return true;
         }
         return false;
@@ -60,8 +60,8 @@ public final class Chameleon extends GameObject
                 {
                     this.posX += this.speed;
                     this.animator.setFrame(0);
-                    this.animator.setSequence(2);
-                    this.animator.mirrored = true;
+                    this.animator.setDirection(2);
+                    this.animator.loop = true;
 
                     // At a bound it clamps, reverses and plays the turn frame. State 1 then holds
                     // movement until that animation finishes.
@@ -70,8 +70,8 @@ public final class Chameleon extends GameObject
                         this.posX = this.maxX;
                         this.speed = -this.speed;
                         this.animator.setFrame(1);
-                        this.animator.setSequence(2);
-                        this.animator.mirrored = false;
+                        this.animator.setDirection(2);
+                        this.animator.loop = false;
                         this.state = 1;
                     }
                 }
@@ -79,16 +79,16 @@ public final class Chameleon extends GameObject
                 {
                     this.posX += this.speed;
                     this.animator.setFrame(0);
-                    this.animator.setSequence(0);
-                    this.animator.mirrored = true;
+                    this.animator.setDirection(0);
+                    this.animator.loop = true;
 
                     if (this.posX <= this.minX)
                     {
                         this.posX = this.minX;
                         this.speed = -this.speed;
                         this.animator.setFrame(1);
-                        this.animator.setSequence(0);
-                        this.animator.mirrored = false;
+                        this.animator.setDirection(0);
+                        this.animator.loop = false;
                         this.state = 1;
                     }
                 }
@@ -108,21 +108,21 @@ public final class Chameleon extends GameObject
                     if (this.posX < Game.player.getX())
                     {
                         this.animator.setFrame(2);
-                        this.animator.setSequence(2);
-                        this.animator.mirrored = false;
+                        this.animator.setDirection(2);
+                        this.animator.loop = false;
                     }
                     else
                     {
                         this.animator.setFrame(2);
-                        this.animator.setSequence(0);
-                        this.animator.mirrored = false;
+                        this.animator.setDirection(0);
+                        this.animator.loop = false;
                     }
 
                     this.waitTimer = 0;
                 }
 
-                this.posY = getGroundY(this.posX, this.posY);
-                moveTo(oldX, oldY, this.posX, this.posY);
+                this.posY = groundY(this.posX, this.posY);
+                sweep(oldX, oldY, this.posX, this.posY);
                 break;
 
             case 1:
@@ -131,13 +131,13 @@ public final class Chameleon extends GameObject
                 }
                 this.waitTimer = 0;
 
-                this.posY = getGroundY(this.posX, this.posY);
-                moveTo(oldX, oldY, this.posX, this.posY);
+                this.posY = groundY(this.posX, this.posY);
+                sweep(oldX, oldY, this.posX, this.posY);
                 break;
 
             case 2:
                 // The tongue strikes on frame 3, widening the hit box towards the player.
-                if (this.animator.currentIndex == 3)
+                if (this.animator.frame == 3)
                 {
                     // Shifts the box 10 pixels toward the player and widens it from 45 to 60
                     // pixels.
@@ -164,10 +164,10 @@ public final class Chameleon extends GameObject
                     this.width = 45 * 64;
                 }
 
-                this.posY = getGroundY(this.posX, this.posY);
+                this.posY = groundY(this.posX, this.posY);
                 // Recomputed after the ground snap so the box follows the new posY.
                 adjustHitBox(this.posX, this.posY);
-                moveTo(oldX, oldY, this.posX, this.posY);
+                sweep(oldX, oldY, this.posX, this.posY);
                 break;
         }
     }

@@ -13,18 +13,18 @@ public final class Cloud extends Gimmick {
 
    public final void draw(Canvas2 c) {
       this.drawAnimation(c, this.animation);
-      // A finished one-shot goes back to looping anim 0, variant 0. This happens only when drawn.
+      // A finished one-shot goes back to looping anim 0, direction 0. This happens only when drawn.
       if (this.animation.finished) {
-         this.animation.setAnim(0);
+         this.animation.setFrame(0);
          this.animation.loop = true;
-         this.animation.setVariant(0);
+         this.animation.setDirection(0);
       }
 
    }
 
    public final void adjustHitBox(int fx, int fy) {
       // Not centred: it reaches 512 left of fx but 576 right of it.
-      this.hitbox.set(fx - 512, fy - 512, 1088, 3072);
+      this.hitBox.setBounds(fx - 512, fy - 512, 1088, 3072);
    }
 
    public final void onPlayerHit(Actor player, int type) {
@@ -37,7 +37,7 @@ public final class Cloud extends Gimmick {
     	  case 2:
     		  Game.player.notify(type, this);
     		  if (Game.player.reachedLimit(3000)) {
-    			  this.animation.setAnim(1);
+    			  this.animation.setFrame(1);
     			  this.animation.loop = false;
     		  }
     		  break;
@@ -45,20 +45,20 @@ public final class Cloud extends Gimmick {
     		  Game.player.notify(type, this);
     		  // Type 3 uses the opposite limit and also switches to variant 2.
     		  if (Game.player.reachedLimit(-3000)) {
-    			  this.animation.setAnim(1);
+    			  this.animation.setFrame(1);
     			  this.animation.loop = false;
-    			  this.animation.setVariant(2);
+    			  this.animation.setDirection(2);
     		  }
     	  }
 
       }
    }
 
-   public final void onRemove() {
+   public final void onDestroy() {
       this.animation = null;
    }
 
-   public static void releaseAnimationSet() {
+   public static void releaseResources() {
       animationSet = null;
    }
 }

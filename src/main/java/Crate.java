@@ -1,6 +1,6 @@
 public final class Crate extends Gimmick
 {
-    public AnimationPlayer animation;
+    public AnimPlayer animation;
     public int frame;
 
     public Crate(int posX, int gridPos, int sizeX, int sizeY, int type, int variant, int flag)
@@ -9,7 +9,7 @@ public final class Crate extends Gimmick
 
         // Loaded once and reused by every later instance.
         if (sharedSprites == null) {
-            sharedSprites = new AnimationSet("/animation/door");
+            sharedSprites = new AnimationData("/animation/door");
         }
 
         // frame is the rest frame, and frame + 1 is the triggered frame. Types other than 63 and
@@ -86,8 +86,8 @@ public final class Crate extends Gimmick
                 break;
         }
 
-        // Runs after every contact, whatever the type or side.
-        if (this.needsStateCheck) {
+        // Runs after every contact with the horizontal door (type 64), whatever the side.
+        if (this.type == 64) {
             Game.player.checkState();
         }
     }

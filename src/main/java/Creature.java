@@ -2,18 +2,18 @@ public abstract class Creature extends Game
 {
     public void setWidthTiles(int value)
     {
-        this.widthTiles = value;
+        this.velocityX = value;
     }
 
     public void setHeightTiles(int value)
     {
-        this.heightTiles = value;
+        this.velocityY = value;
     }
 
     /**
      * AnimatedEntity's constructor assigns these directly, bypassing the setters.
      */
-    public int widthTiles;
-    public int heightTiles;
+    public int velocityX;
+    public int velocityY;
     public int depthTiles;
 }

@@ -14,8 +14,8 @@ public final class Crusher extends Gimmick {
 			   Turret turret = (Turret) player.held;
 			   // The charge must be strictly above 90; exactly 90 does nothing.
 			   if (turret.charge > 90) {
-				   turret.x = x;
-				   turret.y = y;
+				   turret.posX = posX;
+				   turret.posY = posY;
 				   turret.resetState();
 				   triggered = true;
 			   }
@@ -25,6 +25,6 @@ public final class Crusher extends Gimmick {
 
    public final void adjustHitBox(int fx, int fy) {
       // Unlike most hitboxes, this one reaches downward from fy.
-      this.hitbox.set(fx - 512, fy, 1024, 2560);
+      this.hitBox.setBounds(fx - 512, fy, 1024, 2560);
    }
 }

@@ -25,6 +25,6 @@ public class DelayedExitTask extends TimerTask {
             }
         }
         
-        PurchaseCanvas.instance.resume();
+        PurchaseCanvas.instance.endDemo();
     }
 }

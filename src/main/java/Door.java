@@ -9,8 +9,8 @@ public final class Door extends Gimmick {
 	 * Field initializers run after the super constructor, so these keep the position it set before
 	 * the arm is lowered 3328.
 	 */
-	public int baseY = y;
-	public int baseX = x;
+	public int baseY = posY;
+	public int baseX = posX;
 	public static Image2 armImage;
 	public static Image2 barImage;
 	public static Image2 partImage;
@@ -19,7 +19,7 @@ public final class Door extends Gimmick {
 	public Door(int x, int y, int width, int height, int variant, int columns, int scroll) {
 		super(x, y, width, height, variant, columns, scroll);
 
-		this.y = this.baseY + 3328;
+		this.posY = this.baseY + 3328;
 		this.state = 0;
 
 		if (armImage == null) {
@@ -65,35 +65,35 @@ public final class Door extends Gimmick {
 		// Cycle: 1 rises 300 per frame, 2 carries right by width and releases, 5 waits, 3 returns
 		// left, 4 lowers back to rest.
 		case 1:
-			y -= 300;
-			if (y <= baseY) {
-				y = baseY;
+			posY -= 300;
+			if (posY <= baseY) {
+				posY = baseY;
 				state = 2;
 			}
 			break;
 		case 2:
-			x += 300;
-			if (x >= baseX + width) {
-				x = (baseX + width);
+			posX += 300;
+			if (posX >= baseX + width) {
+				posX = (baseX + width);
 				Game.player.attachedFlag = false;
-				Game.player.platformState = 1;
-				Game.player.fallSpeed = 0;
+				Game.player.airState = 1;
+				Game.player.speedY = 0;
 				Game.player.launch();
 				timer = 16;
 				state = 5;
 			}
 			break;
 		case 3:
-			x -= 300;
-			if (x <= baseX) {
-				x = baseX;
+			posX -= 300;
+			if (posX <= baseX) {
+				posX = baseX;
 				state = 4;
 			}
 			break;
 		case 4:
-			y += 300;
-			if (y >= baseY + 3328) {
-				y = baseY + 3328;
+			posY += 300;
+			if (posY >= baseY + 3328) {
+				posY = baseY + 3328;
 				state = 0;
 			}
 			break;
@@ -103,14 +103,14 @@ public final class Door extends Gimmick {
 			}
 			break;
 		}
-		updateBounds(x, y);
+		adjustHitBox(posX, posY);
 		// The grabbed player is pinned 2304 below the arm and then shifted by how far that moved
 		// them.
 		if (Game.player.attachedFlag && Game.player.standingOn == this) {
-			int px = Game.player.x;
-			int py = Game.player.y;
-			Game.player.pinTo(x, (y + 2304));
-			Game.player.applyOffset(px, py, Game.player.x, Game.player.y);
+			int px = Game.player.posX;
+			int py = Game.player.posY;
+			Game.player.moveTo(posX, (posY + 2304), false);
+			Game.player.sweep(px, py, Game.player.posX, Game.player.posY);
 		}
 	}
 
@@ -121,9 +121,9 @@ public final class Door extends Gimmick {
 		return false;
 	}
 
-	public final void updateBounds(int ox, int oy) {
+	public final void adjustHitBox(int ox, int oy) {
 		// The 2048-wide grip box ends at the pin point 2304 below oy.
-		super.bounds.setSized(ox - 1024, oy + 2304 - 1024, 2048, 1024);
+		super.hitBox.setBounds(ox - 1024, oy + 2304 - 1024, 2048, 1024);
 	}
 
 	public final void draw(Canvas2 canvas) {
@@ -131,11 +131,11 @@ public final class Door extends Gimmick {
 		int i;
 		// The bar is tiled every 1536 units, and the last piece is cropped to the remaining length
 		// in pixels.
-		for (i = 0; i < y - baseY - 1536; i += 1536) {
-			Game.draw(canvas, barImage, x, baseY + i, 17);
+		for (i = 0; i < posY - baseY - 1536; i += 1536) {
+			Game.drawImage(canvas, barImage, posX, baseY + i, 17);
 		}
-		Game.draw(
-			canvas, barImage, 0, 0, 6, ((y - baseY - i) >> 6), 0, x, baseY + i,
+		Game.drawImage(
+			canvas, barImage, 0, 0, 6, ((posY - baseY - i) >> 6), 0, posX, baseY + i,
 			17
 		);
 		drawImage(

@@ -18,7 +18,7 @@ public final class DropPlatform extends Coin {
 		// the camera. It then comes back at startY.
 		if (isFalling) {
 			adjustHitBox(posX, posY);
-			if (!Game.cameraRect.intersects(bounds)) {
+			if (!Game.cameraRect.intersects(hitBox)) {
 				isFalling = false;
 			}
 		} else {
@@ -36,14 +36,14 @@ public final class DropPlatform extends Coin {
 				sinkOffset = 0;
 			}
 			
-			applyMove(posX, posY, posX, posY + fallOffset);
+			sweep(posX, posY, posX, posY + fallOffset);
 			posY += fallOffset;
 		}
 		
 		
 	}
 	
-	public final void reset() {
+	public final void resetTrigger() {
 		posY = startY;
 		triggered = false;
 		fallDelay = 20;

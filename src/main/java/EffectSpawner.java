@@ -14,7 +14,7 @@ public class EffectSpawner extends Game implements Controllable {
 	public static void spawnRandom(int x, int y, int moverMode) {
 		// Kind 0 for rolls below 5, kind 1 for 5 to 9, kind 2 above. If rolls span 0..11, that is
 		// 5/12, 5/12 and 2/12.
-		int roll = Rng.nextInt(12);
+		int roll = RandomUtil.nextInt(12);
 		int kind = 0;
 		if (roll < 5) {
 			kind = 0;
@@ -35,7 +35,7 @@ public class EffectSpawner extends Game implements Controllable {
 
 		int[] frames;
 		// kind must be 0, 1 or 2 to index spawnTable.
-		int frame = (frames = spawnTable[kind])[Rng.nextInt(frames.length)];
+		int frame = (frames = spawnTable[kind])[RandomUtil.nextInt(frames.length)];
 		EffectSpawner effect;
 		(effect = new EffectSpawner(kind, frame, x, y, moverMode)).adjustHitBox(x, y);
 		animals.addElement(effect);
@@ -47,7 +47,7 @@ public class EffectSpawner extends Game implements Controllable {
 		}
 
 		int[] frames;
-		int frame = (frames = spawnTable[kind])[Rng.nextInt(frames.length)];
+		int frame = (frames = spawnTable[kind])[RandomUtil.nextInt(frames.length)];
 		LargeEffect effect;
 		(effect = new LargeEffect(kind, frame, x, y, moverMode, width, height)).adjustHitBox(x, y);
 		animals.addElement(effect);
@@ -58,7 +58,7 @@ public class EffectSpawner extends Game implements Controllable {
 			EffectSpawner effect;
 			(effect = (EffectSpawner)animals.elementAt(i)).update();
 			if (effect.isGone()) {
-				effect.onRemove();
+				effect.onDestroy();
 				// Step back after removing so the element that shifted into slot i is not skipped.
 				animals.removeElementAt(i);
 				--i;
@@ -79,7 +79,7 @@ public class EffectSpawner extends Game implements Controllable {
 		// Every effect gets onRemove before the list is emptied.
 		for(int i = 0; i < animals.size(); ++i) {
 			EffectSpawner effect;
-			(effect = (EffectSpawner)animals.elementAt(i)).onRemove();
+			(effect = (EffectSpawner)animals.elementAt(i)).onDestroy();
 		}
 
 		animals.removeAllElements();
@@ -98,15 +98,15 @@ public class EffectSpawner extends Game implements Controllable {
 	}
 
     public EffectSpawner(int kind, int frame, int x, int y, int moverMode) {
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
 		this.kind = kind;
 		// animationSet must already be loaded; the static spawn methods make sure of that.
 		this.animation = animationSet.createAnimator(frame, true, 0);
 		// Kind 2 gets no Mover; update moves it by a fixed step instead.
 		if (kind != 2) {
 			this.behavior = new Mover(this, moverMode);
-			this.behavior.place(x, y, 0, -1000, this);
+			this.behavior.start(x, y, 0, -1000, this);
 			this.behavior.owner = this;
 		}
 
@@ -123,28 +123,28 @@ public class EffectSpawner extends Game implements Controllable {
 		if (this.kind != 2) {
 			if (this.behavior != null) {
 				this.behavior.step();
-				this.x = this.behavior.getX();
-				this.y = this.behavior.getY();
+				this.posX = this.behavior.getX();
+				this.posY = this.behavior.getY();
 			}
 		} else {
 			// Kind 2 drifts 1000 on x and 300 on y toward lower values each update.
-			this.x -= 1000;
-			this.y -= 300;
+			this.posX -= 1000;
+			this.posY -= 300;
 		}
 
-		this.adjustHitBox(this.x, this.y);
+		this.adjustHitBox(this.posX, this.posY);
 	}
 
 	public final void adjustHitBox(int fx, int fy) {
 		// 1024 wide, centred on fx, reaching 1024 above fy.
-		this.hitbox.set(fx - 512, fy - 1024, 1024, 1024);
+		this.hitBox.setBounds(fx - 512, fy - 1024, 1024, 1024);
 	}
 
 	public final boolean isGone() {
 		return !this.isAlive();
 	}
 
-	public final void onRemove() {
+	public final void onDestroy() {
 		this.behavior = null;
 		this.animation = null;
 	}

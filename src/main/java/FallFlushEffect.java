@@ -16,7 +16,7 @@ public final class FallFlushEffect extends Gimmick {
     }
 
     public final void draw(Canvas2 canvas) {
-        drawSprite(canvas, sprite);
+        drawAnimation(canvas, sprite);
     }
 
     public final void onDestroy() {

@@ -24,27 +24,27 @@ public final class Fan extends Gimmick {
 		// Launches only once until reset restores the idle looping sequence.
 		if (!super.triggered) {
 			SoundManager.getInstance().playSeNow(2);
-			Game.player.launch(2000, 1);
+			Game.player.applyEffect(2000, 1);
 			super.triggered = true;
 			animation.setFrame(((Math.abs(super.variant) % 3) * 2) + 1);
 			animation.loop = false;
 		}
 	}
 
-	public final void updateBounds(int ox, int oy) {
+	public final void adjustHitBox(int ox, int oy) {
 		// The box is 1408 wide, centred on ox, and rises 1600 above oy.
-		super.bounds.setSized(ox - 704, oy - 1600, 1408, 1600);
+		super.hitBox.setBounds(ox - 704, oy - 1600, 1408, 1600);
 	}
 
 	public final void onDestroy() {
 		animation = null;
 	}
 
-	public static void resetCache() {
+	public static void releaseResources() {
 		animationCache = null;
 	}
 
-	public final void reset() {
+	public final void resetTrigger() {
 		super.triggered = false;
 		animation.setFrame(((Math.abs(super.variant) % 3) * 2));
 		animation.loop = true;

@@ -18,15 +18,15 @@ public final class Flyer extends Gimmick {
 	}
 
 	public final void draw(Canvas2 canvas) {
-		Game.draw(canvas, this.animation, super.x + (super.width >> 1), super.y + 1024);
+		Game.drawAnimation(canvas, this.animation, super.posX + (super.width >> 1), super.posY + 1024);
 	}
 
 	public final void update() {
 		// Moves the player 128 units per frame, leftward for variant 0 and rightward otherwise,
-		// only while platformState is 0.
-		if(super.bounds.intersects(Game.player.getBounds()) && Game.player.platformState == 0) {
-			Game.player.carryTo(
-				Game.player.x + (super.variant == 0 ? -128 : 128), Game.player.y
+		// only while airState is 0.
+		if(super.hitBox.intersects(Game.player.hitBox) && Game.player.airState == 0) {
+			Game.player.moveTo(
+				Game.player.posX + (super.variant == 0 ? -128 : 128), Game.player.posY, true
 			);
 		}
 	}
@@ -35,7 +35,7 @@ public final class Flyer extends Gimmick {
 		this.animation = null;
 	}
 	
-	public static void resetCache() {
+	public static void releaseResources() {
 		animationCache = null;
 	}
 	

@@ -23,8 +23,8 @@ public final class Frog extends GameObject {
 		// size was passed in.
 		super.width = 5120;
 		
-		this.originX = super.x;
-		this.rightBound = super.x + super.width;
+		this.originX = super.posX;
+		this.rightBound = super.posX + super.width;
 		
 		if(animationCache == null) {
 			animationCache = new AnimationData("/animation/frog");
@@ -32,37 +32,37 @@ public final class Frog extends GameObject {
 		animator = animationCache.createAnimator(0, true, 0);
 
 		// Starts at the middle of the range, e.g. originX + 2560.
-		super.x += (super.width >> 1);
-		super.y = findGround(super.x, super.y);
+		super.posX += (super.width >> 1);
+		super.posY = groundY(super.posX, super.posY);
 		triggered = false;
 	}
 
-	public final void reset() {
-		super.x = originX + (super.width >> 1);
-		super.y = findGround(super.x, super.y);
+	public final void resetTrigger() {
+		super.posX = originX + (super.width >> 1);
+		super.posY = groundY(super.posX, super.posY);
 		triggered = false;
 		
 		// Bounds take positions shifted right by 6, as tracking does.
-		updateBounds(x >> 6, y >> 6);
+		adjustHitBox(posX >> 6, posY >> 6);
 	}
 	
 	public final void update() {
-		if(super.dead) {
+		if(super.removed) {
 			return;
 		}
 		
 		/* tracking */
 		hitFlag = GameObject.trackTarget(
-				super.x >> 6, super.y >> 6,
+				super.posX >> 6, super.posY >> 6,
 				88, 160, originX >> 6, rightBound >> 6, 20);
 		
 		/* previous frame position */
-		int ox = super.x;
-		int oy = super.y;
+		int ox = super.posX;
+		int oy = super.posY;
 		
 		switch(state) {
 		case 0: // waiting
-			if(super.x < Game.player.getCenterX()) {
+			if(super.posX < Game.player.getCenterX()) {
 				animator.setFrame(0);
 				animator.setDirection(2);
 				animator.loop = true;
@@ -99,7 +99,7 @@ public final class Frog extends GameObject {
 			// Hopping only happens while the target is tracked and not on the tick that switches
 			// to state 2.
 			if(hitFlag == 0 && elapsed != 0) {
-				if(super.x < Game.player.getCenterX()) {
+				if(super.posX < Game.player.getCenterX()) {
 					if(speed < 0) {
 						speed = -speed;
 					}
@@ -109,7 +109,7 @@ public final class Frog extends GameObject {
 
 				// Jumps only if the point ten steps ahead stays strictly inside the range, e.g.
 				// 192 * 10 = 1920 units.
-				if(super.x + speed * 10 > originX && super.x + speed * 10 < originX + super.width) {
+				if(super.posX + speed * 10 > originX && super.posX + speed * 10 < originX + super.width) {
 					state = 1;
 					// Jumping
 					if(animator.direction == 2) {
@@ -126,21 +126,21 @@ public final class Frog extends GameObject {
 				}
 			}
 
-			super.y = findGround(super.x, super.y);
+			super.posY = groundY(super.posX, super.posY);
 			break;
 
 		case 1: // jumping
-			super.x += speed;
+			super.posX += speed;
 			// Gravity is added each frame until the next position would drop below the ground,
 			// then the frog snaps to it.
-			if(super.y + jumpSpeed <= findGround(super.x, super.y)) {
+			if(super.posY + jumpSpeed <= groundY(super.posX, super.posY)) {
 				jumpSpeed += Game.gravity;
-				super.y += jumpSpeed;
+				super.posY += jumpSpeed;
 			} else {
-				super.y = findGround(super.x, super.y);
+				super.posY = groundY(super.posX, super.posY);
 				state = 0;
 				// Landing
-				if(super.x < Game.player.getCenterX()) {
+				if(super.posX < Game.player.getCenterX()) {
 					animator.setFrame(2);
 					animator.setDirection(2);
 					animator.loop = false;
@@ -153,7 +153,7 @@ public final class Frog extends GameObject {
 
 			if(animator.finished) {
 				state = 0;
-				if(super.x < Game.player.getCenterX()) {
+				if(super.posX < Game.player.getCenterX()) {
 					animator.setFrame(2);
 					animator.setDirection(2);
 					animator.loop = false;
@@ -186,11 +186,11 @@ public final class Frog extends GameObject {
 			return;
 		}
 		
-		sweep(ox, oy, super.x, super.y);
+		sweep(ox, oy, super.posX, super.posY);
 	}
 	
 	public final void draw(Canvas2 canvas) {
-		if(super.dead) {
+		if(super.removed) {
 			return;
 		}
 		
@@ -198,9 +198,9 @@ public final class Frog extends GameObject {
 		this.drawOverlay(canvas);
 	}
 	
-	public final void updateBounds(int x, int y) {
+	public final void adjustHitBox(int x, int y) {
 		// The box is 1280 wide, centred on x, and rises 1280 above the feet.
-		super.bounds.setSized(x - 640, y - 1280, 1280, 1280);
+		super.hitBox.setBounds(x - 640, y - 1280, 1280, 1280);
 	}
 
 }

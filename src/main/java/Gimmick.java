@@ -2,7 +2,8 @@ public class Gimmick extends Game {
 
   public int type;
   public int variant;
-  public int height;
+  public int direction;
+  public boolean enabled;
   public boolean triggered;
   public static AnimationData sharedSprites = null;
   public static Image2 sharedImageA;
@@ -285,7 +286,7 @@ public class Gimmick extends Game {
     // setup runs only after the subclass constructor has finished, so it sees the fully
     // initialised subclass fields.
     if (gimmick != null)
-      gimmick.setup();
+      gimmick.onInit();
     return gimmick;
   }
 
@@ -327,7 +328,7 @@ public class Gimmick extends Game {
       Lever.clearResources();
     }
     if (hasTypeFiftyLoaded) {
-      Lava.reset();
+      Lava.stepAngle();
     }
     if (hasTypeNinetyOneLoaded) {
       Bumper2.clearResources();
@@ -399,28 +400,29 @@ public class Gimmick extends Game {
   }
 
   /**
-   * The arguments arrive in create's order: param1 becomes variant, param2 becomes height, and
+   * The arguments arrive in create's order: param1 becomes variant, param2 becomes direction, and
    * resId and param4 become size multipliers.
    */
   public Gimmick(int type, int originX, int originY, int variant, int height, int scaleW, int param5) {
     this.type = type;
-    this.originX = originX;
-    this.originY = originY;
+    this.posX = originX;
+    this.posY = originY;
     this.variant = variant;
-    this.height = height;
-    // Each size unit is 512 world units, so scaleW 2 gives pixelWidth 1024.
-    pixelWidth = (scaleW * 512);
-    pixelHeight = (param5 * 512);
-    super.hitBox.set(this.originX, this.originY, pixelWidth, pixelHeight);
+    this.direction = height;
+    // Each size unit is 512 world units, so scaleW 2 gives width 1024.
+    width = (scaleW * 512);
+    this.height = (param5 * 512);
+    super.hitBox.setBounds(this.posX, this.posY, width, this.height);
   }
   
   @Override
   public void draw(Canvas2 g2) {
-    drawSelf(g2);
+    drawOverlay(g2);
   }
 
   public void onInit()
   {
+    adjustHitBox(posX, posY);
   }
 
   /* --- Collision hit handler --- */
@@ -435,15 +437,15 @@ public class Gimmick extends Game {
         break;
       case 26:
         if (enabled)
-          Game.player.hold();
+          Game.player.freezePlayer();
         break;
       // Float starts only for a player larger than 128 in both dimensions, with airState 1, and
-      // whose posY is less than originY + 1536.
+      // whose posY is less than the gimmick's posY + 1536.
       case 19:
         if ((Game.player.getWidth() > 128) && 
           (Game.player.getHeight() > 128) && 
           (Game.player.airState == 1) && 
-          (Game.player.posY < originY + 1536)) {
+          (Game.player.posY < posY + 1536)) {
           Game.player.startFloat();
         }
         break;
@@ -524,14 +526,14 @@ public class Gimmick extends Game {
       case 65:
         // This fires once. The test rectangle is variant wide and height tall from the origin, and
         // only resetTrigger re-arms it.
-        if ((!triggered) && (Game.player.collideBox(new Rect(originX, originY, originX + variant, originY + height), variant, height, this))) {
+        if ((!triggered) && (Game.player.collideBox(new Rect2(posX, posY, posX + variant, posY + direction), variant, direction, this))) {
           triggered = true;
         }
         break;
       case 66:
         if (enabled) {
-          // While enabled, the player is held 256 units to the left of originX.
-          Game.player.moveToX(originX - 256);
+          // While enabled, the player is held 256 units to the left of posX.
+          Game.player.posX = posX - 256;
         }
         break;
       case 70:
@@ -554,7 +556,7 @@ public class Gimmick extends Game {
         if (Game.player.speedY * Game.player.getHeight() < 0) {
           Game.player.speedY = 0;
           // After y speed is cancelled, the player is snapped to the vertical centre of hitBox.
-          Game.player.setY(hitBox.top + (hitBox.getHeight() >> 1));
+          Game.player.posY = hitBox.top + (hitBox.height() >> 1);
         }
         break;
       case 96:
@@ -569,18 +571,18 @@ public class Gimmick extends Game {
     switch (type) {
       case 66:
       // This box starts 1024 units left of x and spans 1536 by 64.
-      hitBox.set(x - 1024, y, 1536, 64);
+      hitBox.setBounds(x - 1024, y, 1536, 64);
       break;
       case 20:
-      // This makes a 1280-wide box centred on the gimmick: x + pixelWidth/2 - 640.
-      hitBox.set(x + (pixelWidth >> 1) - 640, y, 1280, pixelHeight);
+      // This makes a 1280-wide box centred on the gimmick: x + width/2 - 640.
+      hitBox.setBounds(x + (width >> 1) - 640, y, 1280, height);
       break;
       case 70:
-      hitBox.set(x, y, pixelWidth, pixelHeight);
+      hitBox.setBounds(x, y, width, height);
       break;
       case 73:
       // This box ignores x and y. It is a 512 square sitting directly above the origin.
-      hitBox.set(originX, originY - 512, 512, 512);
+      hitBox.setBounds(posX, posY - 512, 512, 512);
     }
   }
 
@@ -590,11 +592,11 @@ public class Gimmick extends Game {
     switch (type) {
       case 73:
         if (enabled)
-          Game.player.stopMoving();
+          Game.player.freezePlayer();
 	break;
       case 66:
         if (enabled) {
-          Game.player.moveToX(originX - 256);
+          Game.player.posX = posX - 256;
         }
 	break;
       case 70:
@@ -606,7 +608,7 @@ public class Gimmick extends Game {
       case 65:
         // Unlike onPlayerHit, a height of magnitude 1 or less is treated as zero in the test
         // rectangle.
-        if ((!triggered) && (Game.player.collideBox(new Rect(originX, originY, originX + variant, originY + (Math.abs(height) > 1 ? height : 0)), variant, height, this))) {
+        if ((!triggered) && (Game.player.collideBox(new Rect2(posX, posY, posX + variant, posY + (Math.abs(direction) > 1 ? direction : 0)), variant, direction, this))) {
           triggered = true;
         }
 	break;

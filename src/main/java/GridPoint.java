@@ -4,17 +4,17 @@
  */
 public final class GridPoint {
 
-    public int col;
+    public int x;
 
-    public int row;
+    public int y;
 
     public GridPoint() {
         setPosition(0, 0);
     }
 
     private void setPosition(int col, int row) {
-        this.col = col;
-        this.row = row;
+        this.x = col;
+        this.y = row;
     }
 
     /**
@@ -22,8 +22,8 @@ public final class GridPoint {
      */
     public final boolean equals(Object obj) {
         return obj instanceof GridPoint
-                && col == ((GridPoint) obj).col
-                && row == ((GridPoint) obj).row;
+                && x == ((GridPoint) obj).x
+                && y == ((GridPoint) obj).y;
     }
 
 }

@@ -1,15 +1,15 @@
 public final class Ground extends Gimmick
 {
-    public AnimationPlayer animation;
+    public AnimPlayer animation;
     public byte index;
-    public static AnimationSet sharedAnimation;
+    public static AnimationData sharedAnimation;
 
     public Ground(int type, int gridPos, int sizeX, int sizeY, int kind, int variant, int flag)
     {
         super(type, gridPos, sizeX, sizeY, kind, variant, flag);
 
         if (sharedAnimation == null) {
-            sharedAnimation = new AnimationSet("/animation/se_hari");
+            sharedAnimation = new AnimationData("/animation/se_hari");
         }
 
         // The sequence index is the first constructor argument minus one.
@@ -17,8 +17,8 @@ public final class Ground extends Gimmick
         this.animation = sharedAnimation.createAnimator(this.index, true, 0);
 
         // The size comes from the animation grid and is stored in fixed point.
-        this.sizeX = this.animation.getColumns() << 6;
-        this.sizeY = this.animation.getRows() << 6;
+        this.width = this.animation.getColumns() << 6;
+        this.height = this.animation.getRows() << 6;
 
         this.animation.loop = true;
     }
@@ -83,7 +83,7 @@ public final class Ground extends Gimmick
     {
         this.animation.update();
         // Re-registers the object at its current spot without moving it.
-        moveTo(this.posX, this.posY, this.posX, this.posY);
+        sweep(this.posX, this.posY, this.posX, this.posY);
     }
 
     public final void adjustHitBox(int posX, int posY)
@@ -94,12 +94,12 @@ public final class Ground extends Gimmick
             case 5:
                 // The height is the row count less 3 pixels. For example, 10 rows give 640 - 192 =
                 // 448.
-                this.hitBox.setBounds(posX - (this.sizeX >> 1), posY + 128 - (this.animation.getRows() << 6) + (3 << 6), this.sizeX, (this.animation.getRows() << 6) - (3 << 6));
+                this.hitBox.setBounds(posX - (this.width >> 1), posY + 128 - (this.animation.getRows() << 6) + (3 << 6), this.width, (this.animation.getRows() << 6) - (3 << 6));
                 return;
 
             case 2:
             case 6:
-                this.hitBox.setBounds(posX - (this.sizeX >> 1), posY - (2 << 6), this.sizeX, (this.animation.getRows() << 6) - (3 << 6));
+                this.hitBox.setBounds(posX - (this.width >> 1), posY - (2 << 6), this.width, (this.animation.getRows() << 6) - (3 << 6));
                 return;
 
             case 3:
@@ -122,7 +122,7 @@ public final class Ground extends Gimmick
         return 0;
     }
 
-    public static void clearSharedAnimation()
+    public static void releaseResources()
     {
         sharedAnimation = null;
     }

@@ -14,15 +14,15 @@ public final class Hazard extends GameObject {
 	/**
 	 * Stunned or disabled hazards deal no damage. A hit on the player sets state to 1.
 	 */
-	public final void onContact(final Actor actor, int axis) {
+	public final void onPlayerHit(final Actor actor, int axis) {
 		if (stunned || disabled) return;
 		if (actor == Game.player) {
-			Game.player.takeDamage();
+			Game.player.onHit();
 			state = 1;
 		}
 	}
 
-	public final void tick() {
+	public final void update() {
 		
 	}
 
@@ -31,14 +31,14 @@ public final class Hazard extends GameObject {
 		posY = y;
 		int oldX = posX;
 		int oldY = posY;
-		updateHitBox(posX >> 6, posY >> 6);
+		adjustHitBox(posX >> 6, posY >> 6);
 		sweep(oldX, oldY, posX, posY);
 	}
 
-	public final void render(final Canvas2 g) {
+	public final void draw(final Canvas2 g) {
 	}
 
-	public final void updateHitBox(final int x, final int y) {
+	public final void adjustHitBox(final int x, final int y) {
 		// A square 3200 wide (100<<5), centred on x, y.
 		hitBox.setBounds(x - (50 << 5), y - (50 << 5), 100 << 5, 100 << 5);
 	}

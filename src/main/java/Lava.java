@@ -12,8 +12,8 @@ public final class Lava extends Ladder {
       super(x, y, ox, oy, w, h, v);
       // The orbit radius is the larger of width and height.
       this.radius = this.width > this.height ? this.width : this.height;
-      this.centerX = this.x;
-      this.centerY = this.y;
+      this.centerX = this.posX;
+      this.centerY = this.posY;
       // phase is still 0 here, so the first placement ignores variant; the first update corrects
       // it.
       this.updatePosition();
@@ -22,18 +22,18 @@ public final class Lava extends Ladder {
    }
 
    private void updatePosition() {
-    this.x = this.centerX + ((this.radius * GameUtil.cos(angle + this.phase)) / 100);
-    this.y = this.centerY + ((this.radius * GameUtil.sin(angle + this.phase)) / 100);
+    this.posX = this.centerX + ((this.radius * MathUtil.cos(angle + this.phase)) / 100);
+    this.posY = this.centerY + ((this.radius * MathUtil.sin(angle + this.phase)) / 100);
    }
 
    public final void update() {
-      int ox = this.x;
-      int oy = this.y;
+      int ox = this.posX;
+      int oy = this.posY;
       this.updatePosition();
-      this.moveAndCollide(ox, oy, this.x, this.y);
+      this.sweep(ox, oy, this.posX, this.posY);
    }
 
-   public final void onRemove() {
+   public final void onDestroy() {
    }
 
    public static void stepAngle() {

@@ -7,6 +7,7 @@ public final class Lizard extends GameObject {
    public boolean turning;
    public int health;
    public int fallSpeed = 1200;
+   public AnimPlayer animation;
 
    public static void releaseAnimations() {
       animationSet = null;
@@ -18,9 +19,9 @@ public final class Lizard extends GameObject {
       // starts at its middle.
       this.width = 4096;
       this.speed = 150;
-      this.minX = this.x;
-      this.maxX = this.x + this.width;
-      this.x += this.width >> 1;
+      this.minX = this.posX;
+      this.maxX = this.posX + this.width;
+      this.posX += this.width >> 1;
       if (animationSet == null) {
          animationSet = new AnimationData("/animation/lizard");
       }
@@ -36,8 +37,8 @@ public final class Lizard extends GameObject {
          return;
       }
       
-      int oldX = this.x;
-      int oldY = this.y;
+      int oldX = this.posX;
+      int oldY = this.posY;
       int unused = 0;
       switch(this.mode) {
       case 0:
@@ -45,66 +46,66 @@ public final class Lizard extends GameObject {
          // bucket once. A different speed could skip it.
          int centerStep = (this.minX + (this.width >> 1)) / 150;
          if (this.speed > 0) {
-            this.x += this.speed;
-            this.animation.setAnim(0);
+            this.posX += this.speed;
+            this.animation.setFrame(0);
             // Variant 2 while heading right, variant 0 while heading left.
-            this.animation.setVariant(2);
+            this.animation.setDirection(2);
             this.animation.loop = true;
-            if (this.x >= this.maxX) {
-               this.x = this.maxX;
+            if (this.posX >= this.maxX) {
+               this.posX = this.maxX;
                this.speed = -this.speed;
                // Clearing turning at an end lets the next pass pause at the centre again.
                this.turning = false;
             }
 
             // turning blocks a second pause in the same pass.
-            if (this.x / 150 == centerStep && !this.turning) {
+            if (this.posX / 150 == centerStep && !this.turning) {
                this.mode = 1;
-               this.animation.setAnim(1);
-               this.animation.setVariant(2);
+               this.animation.setFrame(1);
+               this.animation.setDirection(2);
                this.animation.loop = false;
                this.turning = true;
             }
          } else {
-            this.x += this.speed;
-            this.animation.setAnim(0);
-            this.animation.setVariant(0);
+            this.posX += this.speed;
+            this.animation.setFrame(0);
+            this.animation.setDirection(0);
             this.animation.loop = true;
-            if (this.x <= this.minX) {
-               this.x = this.minX;
+            if (this.posX <= this.minX) {
+               this.posX = this.minX;
                this.speed = -this.speed;
                this.turning = false;
             }
 
-            if (this.x / 150 == centerStep && !this.turning) {
+            if (this.posX / 150 == centerStep && !this.turning) {
                this.mode = 1;
-               this.animation.setAnim(1);
-               this.animation.setVariant(0);
+               this.animation.setFrame(1);
+               this.animation.setDirection(0);
                this.animation.loop = false;
                this.turning = true;
             }
          }
 
-         this.y = this.snapToGround(this.x, this.y);
-         this.moveAndCollide(oldX, oldY, this.x, this.y);
+         this.posY = this.groundY(this.posX, this.posY);
+         this.sweep(oldX, oldY, this.posX, this.posY);
          return;
       case 1:
          // x stays fixed in mode 1 until the non-looping anim 1 finishes. Then it spawns 1024
          // above with vertical speed -fallSpeed, which is -1200 by default.
          if (this.animation.finished) {
-            AnimatedEntity.spawn(this.health, this.x, this.y - 1024, 0, -this.fallSpeed);
+            AnimatedEntity.spawn(this.health, this.posX, this.posY - 1024, 0, -this.fallSpeed);
             this.mode = 0;
             if (this.speed > 0) {
-               this.animation.setAnim(0);
-               this.animation.setVariant(2);
+               this.animation.setFrame(0);
+               this.animation.setDirection(2);
             } else {
-               this.animation.setAnim(0);
-               this.animation.setVariant(0);
+               this.animation.setFrame(0);
+               this.animation.setDirection(0);
             }
          }
 
-         this.y = this.snapToGround(this.x, this.y);
-         this.moveAndCollide(oldX, oldY, this.x, this.y);
+         this.posY = this.groundY(this.posX, this.posY);
+         this.sweep(oldX, oldY, this.posX, this.posY);
       // Mode 1 falls through into the empty default.
       default:
       }
@@ -116,11 +117,11 @@ public final class Lizard extends GameObject {
       }
 
       this.drawAnimation(c, this.animation);
-      this.drawShadow(c);
+      this.drawOverlay(c);
    }
 
    public final void adjustHitBox(int fx, int fy) {
       // 1728 wide, centred on fx, 2048 tall above fy.
-      super.hitbox.set(fx - 864, fy - 2048, 1728, 2048);
+      super.hitBox.setBounds(fx - 864, fy - 2048, 1728, 2048);
    }
 }

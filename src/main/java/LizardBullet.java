@@ -5,6 +5,7 @@
 public final class LizardBullet extends AnimatedEntity {
 
     public boolean finished;
+    public AnimPlayer sprite;
 
     public LizardBullet(int x, int y, int vx, int vy) {
         super(x, y, vx, vy, true);
@@ -16,7 +17,7 @@ public final class LizardBullet extends AnimatedEntity {
         finished = false;
     }
 
-    public final void updateMotion() {
+    public final void stepFrame() {
         int beforeX = posX;
         int beforeY = posY;
         if (velocityY < 0) {
@@ -24,25 +25,25 @@ public final class LizardBullet extends AnimatedEntity {
             posY += velocityY;
         } else {
             velocityY = 0;
-            sprite.setAnimation(1);
+            sprite.setFrame(1);
             sprite.loop = false;
             finished = true;
         }
-        updateMovement(beforeX, beforeY, posX, posY);
+        sweep(beforeX, beforeY, posX, posY);
     }
 
-    public final boolean isExpired() {
+    public final boolean isFinished() {
         return sprite.finished;
     }
 
     public final void draw(Canvas2 canvas) {
         if (!sprite.finished) {
-            drawSprite(canvas, sprite);
+            drawAnimation(canvas, sprite);
         }
         super.hitBox.draw(canvas, Game.camera);
     }
 
-    public final void updateBounds(int x, int y) {
+    public final void adjustHitBox(int x, int y) {
         // Once finished, the bounds are no longer updated and keep their last value, a 768-unit
         // square centred on the position.
         if (!finished) {

@@ -59,7 +59,7 @@ public final class LoadingScreen {
                     state = 1;
                     elapsed = 0;
                     // Wrapped to a scaled width of 300.
-                    messages = GameUtil.wrapText(TextUtil.texts[158], GameUtil.scale(300));
+                    messages = TextUtil.wrapText(TextUtil.texts[158], MathUtil.scale(300, true));
                     break;
                 case 1:
                     if (imageIndex < images.length) {
@@ -133,9 +133,9 @@ public final class LoadingScreen {
                 // States 1 and 5 show only the white fill.
                 return;
             case 2:
-                TextUtil.drawText(c, TextUtil.texts[148], 2, GameUtil.scale(height) - 10, 4);
-                TextUtil.drawText(c, TextUtil.texts[149], GameUtil.scale(width) - 2, GameUtil.scale(height) - 10, 8);
-                TextUtil.drawText(c, TextUtil.texts[157], GameUtil.scale(width) >> 1, (GameUtil.scale(height) >> 1) + 30, 17);
+                TextUtil.drawText(c, TextUtil.texts[148], 2, MathUtil.scale(height, true) - 10, 4);
+                TextUtil.drawText(c, TextUtil.texts[149], MathUtil.scale(width, true) - 2, MathUtil.scale(height, true) - 10, 8);
+                TextUtil.drawText(c, TextUtil.texts[157], MathUtil.scale(width, true) >> 1, (MathUtil.scale(height, true) >> 1) + 30, 17);
                 drawIcon(c, width, height);
                 break;
             case 3:
@@ -143,7 +143,7 @@ public final class LoadingScreen {
                 c.fillRect(0, 0, 320, 240);
 
                 for(int line = 0; line < messages.length; ++line) {
-                    TextUtil.drawText(c, messages[line], GameUtil.scale(160), GameUtil.scale(60) + line * 20, 3);
+                    TextUtil.drawText(c, messages[line], MathUtil.scale(160, true), MathUtil.scale(60, true) + line * 20, 3);
                 }
                 break;
             case 4:

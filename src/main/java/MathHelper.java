@@ -180,7 +180,7 @@ public final class MathHelper
         return multiply(x, x);
     }
 
-    public static int toDegrees(int a, int b)
+    public static int atan2(int a, int b)
     {
         int angle = atan2Raw(a, b);
         // Scales radians to degrees against the fixed PI of 200, so PI / 2 = 100 gives 90.

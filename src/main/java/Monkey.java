@@ -26,12 +26,12 @@ public final class Monkey extends GameObject {
         this.stepCount = 0;
         // Raised 1024 at spawn. minY and maxY bound the vertical bobbing between this point and
         // height below it.
-        this.y -= 1024;
-        this.rightX = this.x;
+        this.posY -= 1024;
+        this.rightX = this.posX;
         // leftX lies two speed steps (640) left of the spawn x.
-        this.leftX = this.x - this.speed * 2;
-        this.minY = this.y;
-        this.maxY = this.y + height;
+        this.leftX = this.posX - this.speed * 2;
+        this.minY = this.posY;
+        this.maxY = this.posY + height;
         if (monkeyAnim == null) {
             monkeyAnim = new AnimationData("/animation/monkey");
         }
@@ -41,25 +41,25 @@ public final class Monkey extends GameObject {
     }
 
     public final void update() {
-        if(disabled) {
+        if(removed) {
             return;
         }
 
-        this.tileType = GameObject.getTileType(this.x >> 6, this.y >> 6, this.sensorWidth, this.sensorHeight);
-        int oldY = this.y;
+        this.tileType = GameObject.getTileType(this.posX >> 6, this.posY >> 6, this.sensorWidth, this.sensorHeight);
+        int oldY = this.posY;
         // Before any movement, x snaps to one of two fixed positions depending on which side of
         // the player it is.
-        if (this.x < Game.player.getCenterX()) {
-            this.x = this.leftX;
+        if (this.posX < Game.player.getCenterX()) {
+            this.posX = this.leftX;
         } else {
-            this.x = this.rightX;
+            this.posX = this.rightX;
         }
 
-        int newX = this.x;
+        int newX = this.posX;
         switch (this.state) {
             case 0:
                 if (this.tileType == 0 || this.tileType == 1) {
-                    if (this.x < Game.player.getCenterX()) {
+                    if (this.posX < Game.player.getCenterX()) {
                         this.animator.setDirection(2);
                     } else {
                         this.animator.setDirection(0);
@@ -68,22 +68,22 @@ public final class Monkey extends GameObject {
 
                 // Bobs between minY and maxY at 320 per tick, clamping and reversing at each end.
                 if (this.speed > 0) {
-                    this.y += this.speed;
-                    if (this.y >= this.maxY) {
-                        this.y = this.maxY;
+                    this.posY += this.speed;
+                    if (this.posY >= this.maxY) {
+                        this.posY = this.maxY;
                         this.speed = -this.speed;
                     }
                 } else {
-                    this.y += this.speed;
-                    if (this.y <= this.minY) {
-                        this.y = this.minY;
+                    this.posY += this.speed;
+                    if (this.posY <= this.minY) {
+                        this.posY = this.minY;
                         this.speed = -this.speed;
                     }
                 }
 
                 // Counts arrivals at the top over tile type 0. The second arrival switches to
                 // shooting. The count is never reset otherwise.
-                if (this.y == this.minY && this.tileType == 0) {
+                if (this.posY == this.minY && this.tileType == 0) {
                     ++this.stepCount;
                     if (this.stepCount == 2) {
                         this.state = 1;
@@ -91,12 +91,12 @@ public final class Monkey extends GameObject {
                     }
                 }
 
-                this.sweep(newX, oldY, this.x, this.y);
+                this.sweep(newX, oldY, this.posX, this.posY);
                 return;
             case 1:
-                this.animator.setState(1);
-                this.animator.enabled = false;
-                if (this.x < Game.player.getCenterX()) {
+                this.animator.setFrame(1);
+                this.animator.loop = false;
+                if (this.posX < Game.player.getCenterX()) {
                     this.animator.setDirection(2);
                 } else {
                     this.animator.setDirection(0);
@@ -104,7 +104,7 @@ public final class Monkey extends GameObject {
                 if (this.animator.finished) {
                     // Shot speed is 1/12 of the horizontal distance toward the player, clamped to
                     // ±384. A distance of 2400 gives 200.
-                    int shotSpeed = -(this.x - Game.player.getCenterX()) / 12;
+                    int shotSpeed = -(this.posX - Game.player.getCenterX()) / 12;
                     if (Math.abs(shotSpeed) > this.maxJump) {
                         if (shotSpeed > 0) {
                             shotSpeed = this.maxJump;
@@ -113,13 +113,13 @@ public final class Monkey extends GameObject {
                         }
                     }
 
-                    AnimatedEntity.spawnBullet(this.kind, this.x, this.y, shotSpeed, 0);
+                    AnimatedEntity.spawn(this.kind, this.posX, this.posY, shotSpeed, 0);
                     this.state = 0;
-                    this.animator.setState(0);
-                    this.animator.enabled = true;
+                    this.animator.setFrame(0);
+                    this.animator.loop = true;
                 }
 
-                this.sweep(newX, oldY, this.x, this.y);
+                this.sweep(newX, oldY, this.posX, this.posY);
                 break;
             default:
                 break;
@@ -127,16 +127,16 @@ public final class Monkey extends GameObject {
     }
 
     public final void draw(Canvas2 canvas) {
-        if(disabled) {
+        if(removed) {
             return;
         }
 
-        drawAnim(canvas, this.animator);
-        drawSelf(canvas);
+        drawAnimation(canvas, this.animator);
+        drawOverlay(canvas);
     }
 
     public final void adjustHitBox(int x, int y) {
         // Hit box is 1536 wide, centered, and extends 1280 down from y.
-        viewport.setRect(x - 768, y, 1536, 1280);
+        hitBox.setBounds(x - 768, y, 1536, 1280);
     }
 }

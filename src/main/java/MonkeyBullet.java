@@ -6,6 +6,7 @@ public final class MonkeyBullet extends AnimatedEntity {
     public boolean finished;
     
     public boolean settled;
+    public AnimPlayer animPlayer;
     
     public MonkeyBullet(final int x, final int y, final int vx, final int vy) {
         super(x, y, vx, vy, true);
@@ -17,10 +18,10 @@ public final class MonkeyBullet extends AnimatedEntity {
     /**
      * Contact also damages during stage 1, as long as canBeHit allows it.
      */
-    public final void onContact(final Actor actor, int axis) {
+    public final void onPlayerHit(final Actor actor, int axis) {
         if (actor == Game.player) {
-            if (Game.player.canBeHit()) {
-                Game.player.takeDamage();
+            if (Game.player.canInteract()) {
+                Game.player.onHit();
                 stage = 1;
                 // Setting timer to 10 skips the stage 1 wait, so the blast frame starts on the
                 // next update.
@@ -29,14 +30,14 @@ public final class MonkeyBullet extends AnimatedEntity {
         }
     }
 
-    public final void updateMovement() {
+    public final void stepFrame() {
         int oldX = posX;
         int oldY = posY;
         switch (stage) {
-            case 0 -> {
+            case 0: {
                 settled = false;
                 animPlayer.setFrame(0);
-                animPlayer.looping = true;
+                animPlayer.loop = true;
                 timer = 0;
                 posX += velocityX;
                 velocityY += Game.gravity;
@@ -46,32 +47,32 @@ public final class MonkeyBullet extends AnimatedEntity {
                 if (posY + 416 >= groundY(posX, posY)) {
                     posY = groundY(posX, posY) - 416;
                     switch (pathStep) {
-                        case 0 -> {
+                        case 0: {
                             velocityY = -450;
                             pathStep = 1;
-                        }
-                        case 1 -> {
+                        } break;
+                        case 1: {
                             velocityY = -300;
                             pathStep = 2;
-                        }
-                        case 2 -> stage = 1;
+                        } break;
+                        case 2: stage = 1;
                     }
                 }
                 sweep(oldX, oldY, posX, posY);
-            }
-            case 1 -> {
+            } break;
+            case 1: {
                 // Waits 10 updates after landing before switching to the non-looping blast frame.
                 if (timer < 10) {
                     timer++;
                 } else {
                     animPlayer.setFrame(1);
-                    animPlayer.looping = false;
+                    animPlayer.loop = false;
                     settled = true;
                 }
-                if (animPlayer.ended && settled) finished = true;
+                if (animPlayer.finished && settled) finished = true;
                 
                 sweep(oldX, oldY, posX, posY);
-            }
+            } break;
         }
     }
     
@@ -85,13 +86,13 @@ public final class MonkeyBullet extends AnimatedEntity {
         return super.isFinished();
     }
 
-    public final void render(final Canvas2 g) {
+    public final void draw(final Canvas2 g) {
         if (!finished) drawAnimation(g, animPlayer);
         
-        super.hitBox.render(g, Game.cameraPos);
+        super.hitBox.draw(g, Game.camera);
     }
 
-    public final void updateHitBox(final int x, final int y) {
+    public final void adjustHitBox(final int x, final int y) {
         // While flying the box is 640 by 832 (20<<5 by 26<<5). Once settled, the blast covers a
         // 1600 square.
         if (!settled) super.hitBox.setBounds(x-(10 << 5), y-(13 << 5), 20 << 5, 26 << 5);

@@ -21,11 +21,11 @@ public final class ParallaxBackground extends Stage2
             if (Stage2.stageId == 2)
             {
                 bgImage0 = Image2.load("/map/stage2_bg_0.png");
-                tileWidth0 = MathUtil.computeTileWidth(bgImage0.getRaw(), true);
+                tileWidth0 = MathUtil.round(bgImage0.width());
             }
 
             bgImage1 = Image2.load("/map/stage2_bg_1.png");
-            tileWidth1 = MathUtil.computeTileWidth(bgImage1.getRaw(), true);
+            tileWidth1 = MathUtil.round(bgImage1.width());
         }
         catch (Exception ex)
         {
@@ -33,13 +33,13 @@ public final class ParallaxBackground extends Stage2
         }
     }
 
-    public final void releaseImages()
+    public final void release()
     {
         bgImage0 = null;
         bgImage1 = null;
     }
 
-    public final void paint(Canvas2 g)
+    public final void draw(Canvas2 g)
     {
         if (Stage2.stageId == 2) {
             paintStageTwo(g);

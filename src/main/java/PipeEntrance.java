@@ -31,7 +31,7 @@ public final class PipeEntrance extends Gimmick {
         } else {
             mode = 3;
         }
-        this.y -= 256;
+        this.posY -= 256;
         // The start frame comes from frameIndices[mode]: mode 2 starts at frame 6 and mode 3 at
         // frame 5.
         animation = Assets.pipeAnimation.createAnimator(1, true, frameIndices[mode]);
@@ -40,7 +40,7 @@ public final class PipeEntrance extends Gimmick {
     @Override
     public final void draw(Canvas2 canvas) {
         drawAnimation(canvas, animation);
-        drawExtras(canvas);
+        drawOverlay(canvas);
     }
 
     @Override
@@ -49,47 +49,55 @@ public final class PipeEntrance extends Gimmick {
         // centre. Mode 2 reaches toward larger x and mode 3 toward smaller x.
         switch (mode) {
             case 0:
-                camera.setClip(centerX - 1152, centerY, 2304, 2560);
+                hitBox.setBounds(centerX - 1152, centerY, 2304, 2560);
                 break;
             case 1:
-                camera.setClip(centerX - 1152, centerY - 2560, 2304, 2560);
+                hitBox.setBounds(centerX - 1152, centerY - 2560, 2304, 2560);
                 break;
             case 2:
-                camera.setClip(centerX, centerY - 1152, 2560, 2304);
+                hitBox.setBounds(centerX, centerY - 1152, 2560, 2304);
                 break;
             case 3:
-                camera.setClip(centerX - 2560, centerY - 1152, 2560, 2304);
+                hitBox.setBounds(centerX - 2560, centerY - 1152, 2560, 2304);
                 break;
         }
     }
 
     @Override
     public final void onPlayerHit(Actor target, int mode) {
-        if (touching) {
-            if (Game.instance.warping) {
+        if (hitBox.contains(target.getCenterX(), target.getCenterY())) {
+            if (Game.player.warping) {
                 inPipe = true;
                 // A nonzero warpDelay starts a warp from this pipe. Otherwise only the warp speed
                 // is set to variant << 6, which keeps its sign: variant 2 gives 128 and -1 gives
                 // -64.
-                if (Game.instance.warpDelay != 0) {
-                    Game.instance.startWarp(x, y, variant, 0);
+                if (Game.player.warpDelay != 0) {
+                    Game.player.startWarp(posX, posY, variant, 0);
                 } else {
-                    Game.instance.warpVelocity = variant << (6);
-                    Game.instance.warpDelay = 0;
+                    Game.player.warpVelocity = variant << (6);
+                    Game.player.warpDelay = 0;
                 }
                 // A variant of 0 leaves the facing unchanged.
                 if (variant > 0) {
-                    Game.instance.facingRight = true;
+                    Game.player.setFacingRight(true);
                 }
                 if (variant < 0) {
-                    Game.instance.facingRight = false;
+                    Game.player.setFacingRight(false);
                 }
             }
         }
         // Plain contact is passed on only while no warp is running. The field this.mode is sent,
         // not the mode parameter.
-        if (!Game.instance.warping) {
-            target.interact(this.mode, this);
+        if (!Game.player.warping) {
+            target.notify(this.mode, this);
+        }
+    }
+
+    /** The player has left this entrance's box: the warp ends here. */
+    @Override
+    public final void update() {
+        if (inPipe && !hitBox.intersects(Game.player.hitBox)) {
+            resetTrigger();
         }
     }
 
@@ -97,11 +105,11 @@ public final class PipeEntrance extends Gimmick {
     public final void resetTrigger() {
         // Only the instance that set inPipe ends the warp, so another entrance cannot end a warp
         // it did not start.
-        if (inPipe && Game.instance.warping) {
-            Game.instance.endWarp();
-            Game.instance.setControlsEnabled(true);
+        if (inPipe && Game.player.warping) {
+            Game.player.endWarp();
+            Game.player.setControllable(true);
             inPipe = false;
-            Game.instance.shiftCamera(640);
+            Game.player.shiftCamera(640);
         }
     }
 

@@ -19,10 +19,10 @@ public final class Plant extends Gimmick {
 
 	public final void draw(Canvas2 c) {
 		if (this.animation.animIndex == 17) {
-			drawAnim(c, this.animation, this.x, this.y);
+			drawAnimation(c, this.animation, this.posX, this.posY);
 			// Once anim 17 ends, anim 16 hides it again.
 			if (this.animation.finished) {
-				this.animation.setAnim(16);
+				this.animation.setFrame(16);
 			}
 		}
 	}
@@ -31,15 +31,15 @@ public final class Plant extends Gimmick {
 		// Checks Game.player's mode; the actor passed in is not used.
 		if (Game.player.mode == 0) {
 			Game.player.playSound(animationId, 1);
-			this.animation.setAnim(17);
+			this.animation.setFrame(17);
 		}
 	}
 
 	public final void adjustHitBox(int fx, int fy) {
-		this.hitbox.set(fx - 32, fy - 512, 64, 1024);
+		this.hitBox.setBounds(fx - 32, fy - 512, 64, 1024);
 	}
 
-	public final void onRemove() {
+	public final void onDestroy() {
 		this.animation = null;
 	}
 }

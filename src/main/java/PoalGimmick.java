@@ -31,22 +31,22 @@ public final class PoalGimmick extends Gimmick {
 		switch (type) {
 		case 42:
 			if (direction >= 0) {
-				animation = poalAnimations.createPlayer(3, false, 0);
+				animation = poalAnimations.createAnimator(3, false, 0);
 			} else {
-				animation = poalAnimations.createPlayer(3, false, 2);
+				animation = poalAnimations.createAnimator(3, false, 2);
 			}
 			frameBase = 3;
-			bounds.set(posX - 320, posY - 1600, 640, 1600);
+			hitBox.setBounds(posX - 320, posY - 1600, 640, 1600);
 			isWide = true;
 			break;
 		case 44:
-			animation = poalAnimations.createPlayer(0, false, 0);
-			bounds.set(posX, posY, 1600, 640);
+			animation = poalAnimations.createAnimator(0, false, 0);
+			hitBox.setBounds(posX, posY, 1600, 640);
 			frameBase = 0;
 			break;
 		case 45:
-			animation = poalAnimations.createPlayer(0, false, 2);
-			bounds.set(posX - 1600, posY, 1600, 640);
+			animation = poalAnimations.createAnimator(0, false, 2);
+			hitBox.setBounds(posX - 1600, posY, 1600, 640);
 			frameBase = 0;
 			break;
 		}
@@ -56,7 +56,7 @@ public final class PoalGimmick extends Gimmick {
 	
 	public final void draw(Canvas2 ldh) {
 		// Phase 0, 1 or 2 selects animation frameBase, frameBase+1 or frameBase+2.
-		animation.setAnimation(frameBase + phase);
+		animation.setFrame(frameBase + phase);
 		drawAnimation(ldh, animation);
 	}
 	
@@ -75,7 +75,7 @@ public final class PoalGimmick extends Gimmick {
 		default:
 			offsetIndex = 0;
 			// 800 is half of the 1600 bar width, so the grab point is the middle of the bar.
-			if (Game.player.grabBar(bounds.x + 800, bounds.y + poalOffsets[offsetIndex], type == 44)) {
+			if (Game.player.grabBar(hitBox.left + 800, hitBox.top + poalOffsets[offsetIndex], type == 44)) {
 				phase = 1;
 			}
 			break;
@@ -91,11 +91,11 @@ public final class PoalGimmick extends Gimmick {
 		switch (phase) {
 		case 1:
 			// The player is grabbed again every update until animation frameBase+1 has finished.
-			if (animation.currentAnimation != frameBase + 1 || !animation.finished) {
+			if (animation.animIndex != frameBase + 1 || !animation.finished) {
 				if (isWide) {
 					Game.player.grabPole(posX, direction >= 0);
 				} else {
-					Game.player.grabBar(bounds.x + 800, bounds.y + poalOffsets[offsetIndex], type == 44);
+					Game.player.grabBar(hitBox.left + 800, hitBox.top + poalOffsets[offsetIndex], type == 44);
 					offsetIndex++;
 					if (offsetIndex >= poalOffsets.length) offsetIndex = poalOffsets.length - 1;
 				}
@@ -107,7 +107,7 @@ public final class PoalGimmick extends Gimmick {
 
 			// The launch code is 2 or 3 for type 42, depending on direction, and 1 for bars.
 			i = isWide ? direction >= 0 ? 2 : 3 : 1;
-			Game.player.launch(2400, i);
+			Game.player.applyEffect(2400, i);
 			break;
 		case 2:
 			// The phase returns to 0 only after 10 updates and a finished animation.

@@ -20,18 +20,18 @@ public final class Portal extends Gimmick {
 		}
 	}
 
-	public final void updateBounds(int ox, int oy) {
+	public final void adjustHitBox(int ox, int oy) {
 		// The box is 24576 wide and starts 12800 left of ox, so it is centred 512 left of ox.
-		super.bounds.setSized(
-			ox - 12288 - 512, oy + super.height * 512,
-			24576, super.pixelHeight
+		super.hitBox.setBounds(
+			ox - 12288 - 512, oy + super.direction * 512,
+			24576, super.height
 		);
 	}
 
 	public final void onPlayerHit(Actor actor, int pose) {
-		if(!activated && bounds.contains(actor.x, actor.y)) {
-			int baseY = actor.y;
-			int curveY = computeHeight(actor.x);
+		if(!activated && hitBox.contains(actor.posX, actor.posY)) {
+			int baseY = actor.posY;
+			int curveY = computeHeight(actor.posX);
 			// Catches the player only when at or below the curve at their x.
 			if(baseY >= curveY) {
 				activated = true;
@@ -63,11 +63,11 @@ public final class Portal extends Gimmick {
 			}
 			Game.player.setTilt(0);
 
-			int px = Game.player.x;
+			int px = Game.player.posX;
 			Game.player.timer = 30;
 			Game.player.resetPose();
 			Game.player.springing = true;
-			Game.player.grounded = false;
+			Game.player.airState = 1;
 			// The player rides 768 units below the curve at their next x.
 			Game.player.moveTo(
 				px + Game.player.getSpin(),
@@ -75,8 +75,8 @@ public final class Portal extends Gimmick {
 				true
 			);
 
-			// Lets go of the player once platformState drops back to 0.
-			if(Game.player.platformState == 0) {
+			// Lets go of the player once airState drops back to 0.
+			if(Game.player.airState == 0) {
 				this.activated = false;
 				Game.player.attachedFlag = false;
 				Game.player.standingOn = null;
@@ -88,18 +88,18 @@ public final class Portal extends Gimmick {
 	private int computeHeight(int px) {
 		// Parabola in 64-unit steps: at 12288 from x, d is 192, d * d * 80 / 36864 = 80, and 80 <<
 		// 6 puts the surface 5120 below the top.
-		int normalX = ((px - this.x) >> 6) * ((px - this.x) >> 6);
+		int normalX = ((px - this.posX) >> 6) * ((px - this.posX) >> 6);
 		int scaleCurve = normalX * (80) / 36864;
 		int yOffset = scaleCurve << 6;
-		int posY = this.bounds.top + yOffset;
+		int posY = this.hitBox.top + yOffset;
 		return posY;
 	}
 
 	public final void draw(Canvas2 canvas) {
 		for(int i = 0; i < 5; i++) {
-			Game.draw(
+			Game.drawAnimation(
 				canvas, frames[i],
-				offsets[i][0] + super.bounds.left + 448, offsets[i][1] + super.bounds.bottom - 384
+				offsets[i][0] + super.hitBox.left + 448, offsets[i][1] + super.hitBox.bottom - 384
 			);
 		}
 		drawOverlay(canvas);

@@ -9,7 +9,7 @@ public final class PortalTrigger extends GameObject {
     }
 
     public final void onPlayerHit(Actor actor, int eventType) {
-        if(disabled) {
+        if(removed) {
             return;
         }
         // Only the player triggers it. A trigger that is not oneShot, or a player that is not
@@ -23,8 +23,8 @@ public final class PortalTrigger extends GameObject {
             // The hit is applied and the trigger deactivated before the callback fires.
             // actionHandler must be non-null here.
             Game.player.applyHit(eventType);
-            deactivate();
-            actionHandler.fire();
+            removed = true;
+            actionHandler.activateSegments();
             SoundManager.getInstance().playSe(2);
         }
     }
@@ -34,28 +34,28 @@ public final class PortalTrigger extends GameObject {
     }
 
     public final void moveTo(int targetX, int targetY) {
-        if(disabled) {
+        if(removed) {
             return;
         }
 
-        int oldX = this.x;
-        int oldY = this.y;
-        this.x = targetX;
-        this.y = targetY;
+        int oldX = this.posX;
+        int oldY = this.posY;
+        this.posX = targetX;
+        this.posY = targetY;
 
-        this.sweep(oldX, oldY, this.x, this.y);
+        this.sweep(oldX, oldY, this.posX, this.posY);
     }
 
     public final void draw(Canvas2 canvas) {
-        if(disabled) {
+        if(removed) {
             return;
         }
 
-        drawSelf(canvas);
+        drawOverlay(canvas);
     }
 
     public final void adjustHitBox(int x, int y) {
         // Fixed 1024-square hit box centered on the point.
-        viewport.setRect(x - 512, y - 512, 1024, 1024);
+        hitBox.setBounds(x - 512, y - 512, 1024, 1024);
     }
 }

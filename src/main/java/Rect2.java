@@ -8,6 +8,13 @@ public final class Rect2 {
 	public int right;
 	public int bottom;
 
+	public Rect2() {
+	}
+
+	public Rect2(int x0, int y0, int x1, int y1) {
+		set(x0, y0, x1, y1);
+	}
+
 	public final void set(int x0, int y0, int x1, int y1) {
 		// Corners may come in any order; after this left <= right and top <= bottom.
 		this.left   = Math.min(x0, x1);
@@ -16,7 +23,7 @@ public final class Rect2 {
 		this.bottom = Math.max(y0, y1);
 	}
 
-	public final void setSized(int originX, int originY, int width, int height) {
+	public final void setBounds(int originX, int originY, int width, int height) {
 		// A negative size extends back from the origin, e.g. origin 100 and width -40 give
 		// 60..100.
 		if(width < 0) {
@@ -89,7 +96,7 @@ public final class Rect2 {
 		// Outline in red, shifted into screen space by the camera.
 		canvas.setColor(16711680);
 		canvas.drawRect(
-			this.left - cam.col, this.top - cam.row,
+			this.left - cam.x, this.top - cam.y,
 			this.right - this.left, this.bottom - this.top
 		);
 	}

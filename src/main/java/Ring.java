@@ -13,7 +13,7 @@ public class Ring extends Game {
 
     public static Ring create(int cx, int cy) {
         Ring ring;
-        (ring = new Ring(cx << 6, cy << 6)).adjustHitBox(ring.x, ring.y);
+        (ring = new Ring(cx << 6, cy << 6)).adjustHitBox(ring.posX, ring.posY);
         return ring;
     }
 
@@ -44,7 +44,7 @@ public class Ring extends Game {
             Game.addParticle(new Particle(originX, originY, speed * MathUtil.cos(angle) / 100, speed * MathUtil.sin(angle) / 100, layer, Game.particleImage));
         }
 
-        Game.effects.playEffect(2);
+        SoundManager.getInstance().playSe(2);
     }
 
     public static void clearAll() {
@@ -71,14 +71,14 @@ public class Ring extends Game {
     }
 
     public Ring(int cx, int cy) {
-        this.x = cx;
-        this.y = cy;
+        this.posX = cx;
+        this.posY = cy;
         // The ring animation loads with the first ring and is shared by all rings through
         // Game.ringImage.
         if (Game.ringImage == null) {
             ringAnim = new AnimationData("/animation/ring");
             Game.ringImage = ringAnim.createDefaultAnimator();
-            Game.ringImage.looping = true;
+            Game.ringImage.loop = true;
         }
 
         this.collected = false;
@@ -89,11 +89,11 @@ public class Ring extends Game {
 
     public final void onPlayerHit(Actor actor, int eventType) {
         // A ring is collected only once, and never by an invulnerable actor.
-        if (!this.collected && !actor.invulnerable) {
+        if (!this.collected && actor.canInteract()) {
             this.collected = true;
-            EffectPlayer.play(ringAnim, 1, this.x >> 6, this.y >> 6, 0);
+            EffectPlayer.play(ringAnim, 1, this.posX >> 6, this.posY >> 6, 0);
             Actor.addRings(1);
-            Game.effects.playEffect(0);
+            SoundManager.getInstance().playSe(0);
         }
     }
 
@@ -103,7 +103,7 @@ public class Ring extends Game {
 
     public void draw(Canvas2 canvas) {
         if (!this.collected) {
-            this.drawAnim(canvas, Game.ringImage);
+            this.drawAnimation(canvas, Game.ringImage);
         }
     }
 
@@ -118,8 +118,8 @@ public class Ring extends Game {
                 this.homingSpeed = 1800;
             }
 
-            int offsetX = Game.player.getCenterX() - this.x;
-            int offsetY = Game.player.getCenterY() - this.y;
+            int offsetX = Game.player.getCenterX() - this.posX;
+            int offsetY = Game.player.getCenterY() - this.posY;
             // Already at the player's center, where the angle is undefined, so it is collected at
             // once.
             if (offsetX == 0 && offsetY == 0) {
@@ -140,10 +140,10 @@ public class Ring extends Game {
                 vectorY = offsetY;
             }
 
-            this.x += vectorX;
-            this.y += vectorY;
-            this.adjustHitBox(this.x, this.y);
-            if (this.isTouching(Game.player)) {
+            this.posX += vectorX;
+            this.posY += vectorY;
+            this.adjustHitBox(this.posX, this.posY);
+            if (this.canProcess(Game.player)) {
                 this.onPlayerHit(Game.player, 4);
             }
         }
@@ -152,7 +152,7 @@ public class Ring extends Game {
 
     public final void adjustHitBox(int cx, int cy) {
         // Centered horizontally. The box reaches from height above cy to 128 below it.
-        this.viewport.setRect(cx - (this.width >> 1), cy - this.height, this.width, this.height + 128);
+        this.hitBox.setBounds(cx - (this.width >> 1), cy - this.height, this.width, this.height + 128);
     }
 
     public final void onDestroy() {

@@ -18,35 +18,35 @@ public class Rope extends Gimmick {
 
       boolean flip = false;
       // A square counts as horizontal. Horizontal ropes flip by variant, vertical ones by
-      // subVariant.
+      // direction.
       if (this.width >= this.height) {
     	  this.horizontal = true;
     	  flip = this.variant == 0 ? false : true;
       } else {
     	  this.horizontal = false;
-    	  flip = this.subVariant == 0 ? false : true;
+    	  flip = this.direction == 0 ? false : true;
       }
       // The oscillator gets the start coordinate and span along the chosen axis, and drives only
       // that coordinate.
-      this.path = new SwayOscillator(this.horizontal ? this.x : this.y, this.horizontal ? this.width : this.height, flip);
+      this.path = new SwayOscillator(this.horizontal ? this.posX : this.posY, this.horizontal ? this.width : this.height, flip);
       this.physics = new Rotator();
    }
 
    public void update() {
-		int ox = this.x;
-		int oy = this.y;
+		int ox = this.posX;
+		int oy = this.posY;
 		if (this.horizontal) {
-			this.x = this.path.computeOffset();
+			this.posX = this.path.computeOffset();
 		} else {
-			this.y = this.path.computeOffset();
+			this.posY = this.path.computeOffset();
 		}
-		this.moveAndCollide(ox, oy, this.x, this.y);
+		this.sweep(ox, oy, this.posX, this.posY);
    }
 
    public void draw(Canvas2 c) {
       // The swing offset only moves the drawing, never x, y or the hitbox. It advances once per
       // draw call.
-      drawImage(c, image, this.x + this.physics.getOffsetX(), this.y + this.physics.getOffsetY(), 3);
+      drawImage(c, image, this.posX + this.physics.getOffsetX(), this.posY + this.physics.getOffsetY(), 3);
       this.physics.tick();
    }
 
@@ -59,35 +59,35 @@ public class Rope extends Gimmick {
 
       switch(type) {
 	  case 0:
-		  Game.player.applyImpulseX(800);
+		  Game.player.addSpeedY(800);
 		  // + binds tighter than >>, so this compares the two hitbox centres. If the centres are
 		  // equal, only the X impulse applies and nothing swings.
-		  if (Game.player.hitbox.left + Game.player.hitbox.right >> 1 < this.hitbox.left + this.hitbox.right >> 1) {
-			  Game.player.applyImpulseY(-800);
-			  this.physics.start(135);
-		  } else if (Game.player.hitbox.left + Game.player.hitbox.right >> 1 > this.hitbox.left + this.hitbox.right >> 1) {
-			  Game.player.applyImpulseY(800);
-			  this.physics.start(45);
+		  if (Game.player.hitBox.left + Game.player.hitBox.right >> 1 < this.hitBox.left + this.hitBox.right >> 1) {
+			  Game.player.addSpeedX(-800);
+			  this.physics.setAngle(135);
+		  } else if (Game.player.hitBox.left + Game.player.hitBox.right >> 1 > this.hitBox.left + this.hitBox.right >> 1) {
+			  Game.player.addSpeedX(800);
+			  this.physics.setAngle(45);
 		  }
 		  break;
 	  case 1:
-		  Game.player.applyImpulseX(-800);
-		  if (Game.player.hitbox.left + Game.player.hitbox.right >> 1 < this.hitbox.left + this.hitbox.right >> 1) {
-			  Game.player.applyImpulseY(-800);
-			  this.physics.start(225);
-		  } else if (Game.player.hitbox.left + Game.player.hitbox.right >> 1 > this.hitbox.left + this.hitbox.right >> 1) {
-			  Game.player.applyImpulseY(800);
+		  Game.player.addSpeedY(-800);
+		  if (Game.player.hitBox.left + Game.player.hitBox.right >> 1 < this.hitBox.left + this.hitBox.right >> 1) {
+			  Game.player.addSpeedX(-800);
+			  this.physics.setAngle(225);
+		  } else if (Game.player.hitBox.left + Game.player.hitBox.right >> 1 > this.hitBox.left + this.hitBox.right >> 1) {
+			  Game.player.addSpeedX(800);
 			  // start normalises -45 to 315.
-			  this.physics.start(-45);
+			  this.physics.setAngle(-45);
 		  }
 		  break;
 	  case 2:
-		  Game.player.applyImpulseY(800);
-		  this.physics.start(180);
+		  Game.player.addSpeedX(800);
+		  this.physics.setAngle(180);
 		  break;
 	  case 3:
-		  Game.player.applyImpulseY(-800);
-		  this.physics.start(0);
+		  Game.player.addSpeedX(-800);
+		  this.physics.setAngle(0);
       }
 
       // Applied after all impulses for this hit have been added.
@@ -96,17 +96,17 @@ public class Rope extends Gimmick {
 
    public void adjustHitBox(int fx, int fy) {
       // 3072 by 2176, centred on fx and fy.
-      this.hitbox.set(fx - 1536, fy - 1088, 3072, 2176);
+      this.hitBox.setBounds(fx - 1536, fy - 1088, 3072, 2176);
    }
 
-   public void onRemove() {
+   public void onDestroy() {
    }
 
-   public static void releaseImage() {
+   public static void releaseResources() {
       image = null;
    }
 
-   public int getState() {
+   public int getLayer() {
       return 0;
    }
 }

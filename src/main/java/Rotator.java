@@ -4,7 +4,7 @@ public final class Rotator implements Updatable {
    public int timer;
    public int angle;
 
-   public final void start(int startAngle) {
+   public final void setAngle(int startAngle) {
       this.velocity = 1200;
       
       // Normalises negatives, e.g. -45 becomes 315.
@@ -38,11 +38,11 @@ public final class Rotator implements Updatable {
    }
 
    public final int getOffsetX() {
-      return offset * GameUtil.cos(this.angle) / 100;
+      return offset * MathUtil.cos(this.angle) / 100;
    }
 
    public final int getOffsetY() {
-      return offset * GameUtil.sin(this.angle) / 100;
+      return offset * MathUtil.sin(this.angle) / 100;
    }
 
    public final boolean isFinished() {

@@ -17,15 +17,15 @@ public final class SandWaterTile extends Gimmick {
         if (Player2.getWorld() == 1) {
             if (flowAnim == null) {
                 flowAnim = new AnimationData("/animation/water_fall_02").createAnimator(0, true, 0);
-                flowAnim.looping = true;
+                flowAnim.loop = true;
                 return;
             }
         } else if (Player2.getWorld() == 5) {
             if (variant == 1) {
                 if (flowAnim == null || flowHeadAnim == null) {
                     final AnimationData data2;
-                    (flowAnim = (data2 = new AnimationData("/animation/sand_06")).createAnimator(1, true, 0)).looping = true;
-                    (flowHeadAnim = data2.createAnimator(0, true, 0)).looping = true;
+                    (flowAnim = (data2 = new AnimationData("/animation/sand_06")).createAnimator(1, true, 0)).loop = true;
+                    (flowHeadAnim = data2.createAnimator(0, true, 0)).loop = true;
                 }
                 rowStep = 3072;
                 colStep = -6144;
@@ -34,8 +34,8 @@ public final class SandWaterTile extends Gimmick {
             if (variant == 0) {
                 if (sandAnim == null || sandAltAnim == null) {
                     final AnimationData data3;
-                    (sandAnim = (data3 = new AnimationData("/animation/sand_04")).createAnimator(0, true, 0)).looping = true;
-                    (sandAltAnim = data3.createAnimator(1, true, 0)).looping = true;
+                    (sandAnim = (data3 = new AnimationData("/animation/sand_04")).createAnimator(0, true, 0)).loop = true;
+                    (sandAltAnim = data3.createAnimator(1, true, 0)).loop = true;
                 }
                 rowStep = 4096;
                 colStep = 4096;
@@ -45,7 +45,7 @@ public final class SandWaterTile extends Gimmick {
 
     public final void draw(Canvas2 canvas2) {
         if (Player2.getWorld() == 1) {
-            this.drawAnim(canvas2, flowAnim);
+            this.drawAnimation(canvas2, flowAnim);
         } else if (Player2.getWorld() == 5) {
             int i;
             int j = 0;
@@ -53,31 +53,31 @@ public final class SandWaterTile extends Gimmick {
                 // Variant 1 draws a diagonal run from the right edge, 3072 down and 6144 left per
                 // tile. For example, the second tile is at maxX - 7168, y + 4096. The run stops
                 // 1536 short of the bottom.
-                for (i = this.viewport.y + 1024; i < this.viewport.maxY - 1536; ) {
-                    // Only the topmost tile uses the head animation, and only when capMode is 0.
-                    if (i == this.viewport.y + 1024 && capMode == 0) {
-                        Game.drawTile(canvas2, flowHeadAnim, this.viewport.maxX - 1024 + j, i);
+                for (i = this.hitBox.top + 1024; i < this.hitBox.bottom - 1536; ) {
+                    // Only the topmost tile uses the head animation, and only when direction is 0.
+                    if (i == this.hitBox.top + 1024 && direction == 0) {
+                        Game.drawAnimation(canvas2, flowHeadAnim, this.hitBox.right - 1024 + j, i);
                     } else {
-                        Game.drawTile(canvas2, flowAnim, this.viewport.maxX - 1024 + j, i);
+                        Game.drawAnimation(canvas2, flowAnim, this.hitBox.right - 1024 + j, i);
                     }
                     i += this.rowStep;
                     j += this.colStep;
                 }
             } else {
-                // The >> 6 divides positions by 64 into the units used with cameraOffset.
-                MathUtil.fillRect(canvas2, (this.viewport.x >> 6) - Game.cameraOffset.x, (this.viewport.y >> 6) - Game.cameraOffset.y,
-                        this.viewport.width() >> 6, this.viewport.height() >> 6);
+                // The >> 6 divides positions by 64 into the units used with Game.camera.
+                MathUtil.fillRect(canvas2, (this.hitBox.left >> 6) - Game.camera.x, (this.hitBox.top >> 6) - Game.camera.y,
+                        this.hitBox.width() >> 6, this.hitBox.height() >> 6);
                 // Variant 0 steps 4096 down and 4096 right from the left edge until the bottom
                 // edge.
-                for (i = this.viewport.y + 1024; i < this.viewport.maxY; ) {
-                    Game.drawTile(canvas2, sandAnim, this.viewport.x + j, i);
+                for (i = this.hitBox.top + 1024; i < this.hitBox.bottom; ) {
+                    Game.drawAnimation(canvas2, sandAnim, this.hitBox.left + j, i);
                     i += this.rowStep;
                     j += this.colStep;
                 }
                 MathUtil.fillRect(canvas2, 0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
             }
         }
-        drawSelf(canvas2);
+        drawOverlay(canvas2);
     }
 
     public final void onPlayerHit(Actor actor, int eventType) {

@@ -26,7 +26,7 @@ public final class ShipGimmick extends Gimmick {
         // stays null and the next constructor tries again.
         if (image == null) {
             try {
-                image = Image2.loadImage("/gimmick/ship.png");
+                image = Image2.load("/gimmick/ship.png");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -42,37 +42,37 @@ public final class ShipGimmick extends Gimmick {
     public final void adjustHitBox(int centerX, int centerY) {
         // The hit box is a thin strip 4224 wide centred on x (±2112) and 192 tall, starting at
         // centre y + 768.
-        camera.setClip(centerX - 2112, centerY + 768, 4224, 192);
+        hitBox.setBounds(centerX - 2112, centerY + 768, 4224, 192);
     }
 
     @Override
     public final void draw(Canvas2 canvas) {
         // Both draws use y + 768 + 192, the same y as the far edge of the hit strip.
-        Game.drawImage(canvas, image, x, y + 768 + 192, 40);
+        Game.drawImage(canvas, image, posX, posY + 768 + 192, 40);
         Game.drawImage(
                 canvas,
                 image,
                 0,
                 0,
-                MathUtil.halve(image.getWidth()),
-                MathUtil.halve(image.getHeight()),
+                MathUtil.round(image.width()),
+                MathUtil.round(image.height()),
                 2,
-                x,
-                y + 768 + 192,
+                posX,
+                posY + 768 + 192,
                 36);
-        drawExtras(canvas);
+        drawOverlay(canvas);
     }
 
     @Override
     public final void onPlayerHit(Actor target, int mode) {
         // If the game collects this gimmick, contact ends here. Otherwise only mode 1 is passed on
         // to the actor.
-        if (Game.instance.tryCollect(this)) {
+        if (Game.player.tryCollect(this)) {
             return;
         }
         switch (mode) {
             case 1:
-                target.interact(mode, this);
+                target.notify(mode, this);
                 break;
         }
     }

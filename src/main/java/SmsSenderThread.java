@@ -34,7 +34,7 @@ class SmsSenderThread extends Thread {
 			if (PurchaseCanvas.getPendingMessage() != null) {
 				smsAddress += PurchaseCanvas.getPendingMessage();
 			} else {
-				smsAddress += PurchaseCanvas.profiles[PurchaseCanvas.getCurrentProfile()][11];
+				smsAddress += PurchaseCanvas.profileTable[PurchaseCanvas.getCurrentProfile()][11];
 			}
 
 			PurchaseCanvas.log("smsAdress: " + smsAddress);
@@ -58,14 +58,14 @@ class SmsSenderThread extends Thread {
 			PurchaseCanvas.setConfirmed(true);
 
 			// Store flags after a successful send
-			PurchaseCanvas.saveRecord(PurchaseCanvas.SECURE_KEYS[0], "1");
+			PurchaseCanvas.saveRecord(PurchaseCanvas.rmsKeys[0], "1");
 			PurchaseCanvas.saveRecord(
-					PurchaseCanvas.SECURE_KEYS[2],
+					PurchaseCanvas.rmsKeys[2],
 					PurchaseCanvas.getDefaultText());
 
 			// This extra flag is written only when a game launch was requested.
 			if (PurchaseCanvas.gameLaunchRequested) {
-				PurchaseCanvas.saveRecord(PurchaseCanvas.SECURE_KEYS[5], "1");
+				PurchaseCanvas.saveRecord(PurchaseCanvas.rmsKeys[5], "1");
 			}
 
 			try {

@@ -38,7 +38,21 @@ public final class SoundManager {
 
     /** File names of the sound effect samples. */
     public final String[] seNames = new String[]{
+        "se_109.wav",
+        "se_110.wav",
+        "se_111.wav",
+        "se_112.wav",
+        "se_113.wav",
+        "se_115.wav",
+        "se_116.wav",
         "se_117.wav",
+        "se_118.wav",
+        "se_135.wav",
+        "se_138.wav",
+        "se_141.wav",
+        "se_143.wav",
+        "se_148.wav",
+        "se_169.wav",
         "se_172.wav"
     };
 
@@ -163,8 +177,7 @@ public final class SoundManager {
      * @param seIndex SE index into {@link #seNames}
      */
     public final void playSe(int seIndex) {
-        // An index of 2 or more is ignored, since seNames has only entries 0 and 1.
-        if (seIndex < 2) {
+        if (seIndex < seNames.length) {
             // A sound effect never interrupts. If anything is playing, BGM included, the request
             // is dropped.
             if (!SoundPlayer.isPlaying()) {

@@ -17,11 +17,11 @@ public final class SpringBoss extends GameObject {
       super(id, x, y, ox, oy, w, h);
       this.active = false;
       // The offsets are scaled by 8 before being subtracted.
-      this.x -= this.offsetX << 3;
-      this.y -= this.offsetY << 3;
+      this.posX -= this.offsetX << 3;
+      this.posY -= this.offsetY << 3;
       // Passes x and y scaled down by 64, e.g. 6400 becomes 100, with the default spriteHeight of
       // 2240.
-      this.adjustHitBox(this.x >> 6, this.y >> 6);
+      this.adjustHitBox(this.posX >> 6, this.posY >> 6);
       if (animationSet == null) {
          animationSet = new AnimationData("/animation/boss2_spring");
       }
@@ -39,7 +39,7 @@ public final class SpringBoss extends GameObject {
       // Releases the grab only for Game.player, on a type other than 1, and only while active, not
       // hit and not landed.
       if (actor == Game.player && type != 1 && !this.hit && this.active && !this.landed) {
-         Game.player.releaseGrab();
+         Game.player.clearStance();
       }
 
    }
@@ -56,12 +56,12 @@ public final class SpringBoss extends GameObject {
    private void setAnimation(AnimPlayer player, int anim, boolean loop) {
       // bounce above 0 picks variant 2, otherwise variant 0.
       if (this.bounce > 0) {
-         player.setAnim(anim);
-         player.setVariant(2);
+         player.setFrame(anim);
+         player.setDirection(2);
          player.loop = loop;
       } else {
-         player.setAnim(anim);
-         player.setVariant(0);
+         player.setFrame(anim);
+         player.setDirection(0);
          player.loop = loop;
       }
 
@@ -69,8 +69,8 @@ public final class SpringBoss extends GameObject {
 
    public final void moveTo(int newX, int newY, int state) {
       // Position updates even when removed; only the collision step is skipped.
-      this.x = newX;
-      this.y = newY;
+      this.posX = newX;
+      this.posY = newY;
       if (removed) {
     	  return;
       }
@@ -78,8 +78,8 @@ public final class SpringBoss extends GameObject {
       // Frame height times 64, e.g. 35 gives 2240. It is 0 once animationSet is released.
       this.spriteHeight = this.computeHeight();
       // Taken after x and y were set, so moveAndCollide gets the same start and end.
-      int oldX = this.x;
-      int oldY = this.y;
+      int oldX = this.posX;
+      int oldY = this.posY;
       switch(state) {
       case 0:
       default:
@@ -90,7 +90,7 @@ public final class SpringBoss extends GameObject {
          }
       }
 
-      this.moveAndCollide(oldX, oldY, this.x, this.y);
+      this.sweep(oldX, oldY, this.posX, this.posY);
    }
 
    public final void draw(Canvas2 c) {
@@ -99,19 +99,19 @@ public final class SpringBoss extends GameObject {
 	  }
 	  
       this.drawAnimation(c, this.springAnimation);
-      this.drawShadow(c);
+      this.drawOverlay(c);
    }
 
    public final int computeHeight() {
-      return animationSet != null ? this.springAnimation.getHeight() << 6 : 0;
+      return animationSet != null ? this.springAnimation.getRows() << 6 : 0;
    }
 
    public final void adjustHitBox(int fx, int fy) {
       // Centred on fx and rising spriteHeight above fy.
-      super.hitbox.set(fx - (this.spriteWidth >> 1), fy - this.spriteHeight, this.spriteWidth, this.spriteHeight);
+      super.hitBox.setBounds(fx - (this.spriteWidth >> 1), fy - this.spriteHeight, this.spriteWidth, this.spriteHeight);
    }
 
-   public final void onRemove() {
+   public final void onDestroy() {
       this.springAnimation = null;
    }
 }

@@ -20,7 +20,7 @@ public final class Stage3Background extends Stage2 {
       try {
          this.image = Image2.load("/map/stage3_bg.png");
          // tileSize is static, so the most recently built instance sets it for all.
-         tileSize = GameUtil.nextPowerOfTwo(this.image.getWidth(), true);
+         tileSize = MathUtil.round(this.image.width());
       } catch (Exception error) {
     	  error.printStackTrace();
       }
@@ -32,9 +32,9 @@ public final class Stage3Background extends Stage2 {
    }
 
    public final void draw(Canvas2 c) {
-      int cameraX = MapView.camera().x;
+      int cameraX = MapView.getCamera().x;
       // Every band shares the same vertical offset, camera y / 29.
-      int vo = -(MapView.camera().y / 29);
+      int vo = -(MapView.getCamera().y / 29);
 
       for(int i = 0; i < activeSections.length; ++i) {
          // For non-negative cameraX, startX is in (-tileSize, 0], so the first tile covers the
@@ -42,8 +42,8 @@ public final class Stage3Background extends Stage2 {
          int startX = -(cameraX / scrollDivisors[i] % tileSize);
 
          // Repeat tiles until the screen width is covered.
-         for(int j = 0; j < MapView.width - startX; j += tileSize) {
-            GameUtil.drawRegion(c, this.image, activeSections[i][0], activeSections[i][1], activeSections[i][2], activeSections[i][3], 0, startX + j, vo + activeSections[i][1], 20);
+         for(int j = 0; j < MapView.viewWidth - startX; j += tileSize) {
+            MathUtil.drawTiled(c, this.image, activeSections[i][0], activeSections[i][1], activeSections[i][2], activeSections[i][3], 0, startX + j, vo + activeSections[i][1], 20);
          }
       }
 

@@ -10,7 +10,7 @@ public final class Stage4Background extends Stage2 {
       try {
          this.image = Image2.load("/map/stage4_bg_0.png");
          // Static, so the last instance built decides tileSize.
-         tileSize = GameUtil.nextPowerOfTwo(this.image.getWidth(), true);
+         tileSize = MathUtil.round(this.image.width());
       } catch (Exception error) {
     	  error.printStackTrace();
       }
@@ -21,11 +21,11 @@ public final class Stage4Background extends Stage2 {
    }
 
    public final void draw(Canvas2 c) {
-      GameUtil.drawImage(c, this.image, 0, 0, 20);
+      MathUtil.drawImage(c, this.image, 0, 0, 20);
       // A second copy is drawn only when one tile is narrower than the screen. This covers up to 2
       // * tileSize, with no scrolling.
       if (tileSize < ScreenConfig.screenWidth) {
-         GameUtil.drawImage(c, this.image, tileSize - 0, 0, 20);
+         MathUtil.drawImage(c, this.image, tileSize - 0, 0, 20);
       }
    }
 }

@@ -63,25 +63,25 @@ public final class SteamPlatform extends Gimmick {
 	public final void update() {
 		int oldy = posY;
 		posY = baseY + verticalOffset;
-		applyMove(posX, oldy, posX, posY);
+		sweep(posX, oldy, posX, posY);
 		
 		// Keeps the hit box of owner.platform at this platform's position.
 		owner.platform.adjustHitBox(posX, posY);
 	}
 	
-	public final void render(Canvas2 ldh) {
+	public final void draw(Canvas2 ldh) {
 		drawImage(ldh, steamImage, 33);
 	}
 	
 	public final void adjustHitBox(int x, int y) {
 		// The box is 1280 wide, centred on x, and 448 tall, ending at y.
-		super.bounds.set(x - 256*5/2, y - 256*7/4, 256*5, 256*7/4);
+		super.hitBox.setBounds(x - 256*5/2, y - 256*7/4, 256*5, 256*7/4);
 	}
 	
 	public final void onPlayerHit(Actor actor, int kind) {
 		// Standing is set on kind 1, or on kind 4 when the actor's Y speed is positive.
 		if (kind == 1 || (kind == 4 && actor.getSpeedY() > 0)) {
-			actor.setStandingOn(1, this);
+			actor.notify(1, this);
 		}
 	}
 	
@@ -90,10 +90,10 @@ public final class SteamPlatform extends Gimmick {
 	}
 
 	public final boolean collidesWithPlayer(Actor lw) {
-		Rect flag = lw.getBounds();
-		Rect flag1 = getBounds();
+		Rect2 flag = lw.hitBox;
+		Rect2 flag1 = hitBox;
 		// The actor's box is narrowed by 192 on each side before the overlap test.
-		Game.tempRect.set(flag.x + 256*3 / 4, flag.y, flag.getWidth() - 256*3 / 2, flag.getHeight());
+		Game.tempRect.setBounds(flag.left + 256*3 / 4, flag.top, flag.width() - 256*3 / 2, flag.height());
 		return flag1.intersects(Game.tempRect);
 	}
 }

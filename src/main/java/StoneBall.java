@@ -16,7 +16,7 @@ public final class StoneBall extends Gimmick {
 		if (ballAnimations == null) {
 			ballAnimations = new AnimationData("/animation/stone_ball");
 		}
-		animation = ballAnimations.createPlayer(0, true, 0);
+		animation = ballAnimations.createAnimator(0, true, 0);
 		
 		startX = posX;
 		startY = posY;
@@ -32,12 +32,12 @@ public final class StoneBall extends Gimmick {
 	
 	public final void adjustHitBox(int x, int y) {
 		// The box spans 896 on either side of x and is 1792 tall, ending at y.
-		super.bounds.set(x - 256*3 * 7/6, y - 256*7, 256*7, 256*7);
+		super.hitBox.setBounds(x - 256*3 * 7/6, y - 256*7, 256*7, 256*7);
 	}
 	
 	public final void onPlayerHit(Actor lw, int hitCode) {
 		if (state != 0) {
-			lw.hurt();
+			lw.onHit();
 		}
 	}
 	
@@ -56,7 +56,7 @@ public final class StoneBall extends Gimmick {
 			// In state 0 the ball is neither drawn nor harmful, and it is held at its start point.
 			posX = startX;
 			posY = startY;
-			placeAt(posX, posY);
+			sweep(posX, posY, posX, posY);
 			if (delayTimer == 0) {
 				state = 1;
 			}
@@ -69,13 +69,13 @@ public final class StoneBall extends Gimmick {
 				chaser.start(posX, posY, 300, 0, this);
 				chaser.moveType = 2;
 			}
-			applyMove(i, j, posX, posY);
+			sweep(i, j, posX, posY);
 			break;
 		case 2:
 			chaser.step();
 			// This is called before posX and posY change, so it receives the old position and then
 			// the new one.
-			applyMove(posX, posY, chaser.getX(), chaser.getY());
+			sweep(posX, posY, chaser.getX(), chaser.getY());
 			posX = chaser.getX();
 			posY = chaser.getY();
 			if (chaser.isDone()) {

@@ -14,7 +14,7 @@ public final class TeacupGimmick extends Gimmick {
         super(x0, y0, x1, y1, gimmickType, option, drawFlags);
         if (teacupImage == null) {
             try {
-                teacupImage = Image2.loadImage(new StringBuffer().append("/gimmick/teacup_").append(Player2.getWorld()).append(".png").toString());
+                teacupImage = Image2.load(new StringBuffer().append("/gimmick/teacup_").append(Player2.getWorld()).append(".png").toString());
             } catch (Exception _ex) {
                 _ex.printStackTrace();
             }
@@ -44,18 +44,18 @@ public final class TeacupGimmick extends Gimmick {
                 break;
             case 1:
                 Game.player.freezePlayer();
-                Game.player.pose = 4;
+                Game.player.state = 4;
                 this.angle += this.spinSpeed;
                 this.angle %= 360;
                 // Swing radius shrinks linearly with descent, from 2240 at baseY to 320 at baseY +
                 // 7168. Halfway down (3584) gives 1280.
-                Game.player.targetX = this.x + (2240 - 1920 * (this.y - this.baseY) / 7168) * MathUtil.sin(this.angle) / 100;
-                this.sweep(this.x, this.y, this.x, this.y + 192);
+                Game.player.posX = this.posX + (2240 - 1920 * (this.posY - this.baseY) / 7168) * MathUtil.sin(this.angle) / 100;
+                this.sweep(this.posX, this.posY, this.posX, this.posY + 192);
                 // Descends 192 per tick, so the 7168 drop takes 38 ticks before the clamp.
-                this.y += 192;
-                if (this.y >= this.baseY + 7168) {
-                    this.y = this.baseY + 7168;
-                    Game.player.targetX = this.x;
+                this.posY += 192;
+                if (this.posY >= this.baseY + 7168) {
+                    this.posY = this.baseY + 7168;
+                    Game.player.posX = this.posX;
                     this.state = 2;
                     // Holds 16 ticks at the bottom, spinning twice as fast at radius 320, then
                     // launches the player.
@@ -65,18 +65,18 @@ public final class TeacupGimmick extends Gimmick {
                 break;
             case 2:
                 Game.player.freezePlayer();
-                Game.player.pose = 4;
+                Game.player.state = 4;
                 this.angle += this.spinSpeed << 1;
                 this.angle %= 360;
-                Game.player.targetX = this.x + 320 * MathUtil.sin(this.angle) / 100;
-                this.sweep(this.x, this.y, this.x, this.y);
+                Game.player.posX = this.posX + 320 * MathUtil.sin(this.angle) / 100;
+                this.sweep(this.posX, this.posY, this.posX, this.posY);
                 if (this.delayTimer == 0) {
-                    Game.player.targetX = this.x;
+                    Game.player.posX = this.posX;
                     this.state = 3;
                     this.stepCounter = 2;
-                    Game.player.applyImpulse(600, 0);
-                    Game.player.jumpState = 1;
-                    Game.player.pose = 4;
+                    Game.player.applyEffect(600, 0);
+                    Game.player.airState = 1;
+                    Game.player.state = 4;
                 }
                 break;
             case 3:
@@ -98,7 +98,7 @@ public final class TeacupGimmick extends Gimmick {
         if (actor == Game.player) {
             switch (this.state) {
                 case 0:
-                    this.offsetX = Game.player.targetX - this.x;
+                    this.offsetX = Game.player.posX - this.posX;
                     // Clamped to ±2240, the top radius, so the sqrt argument (2240² = 5017600)
                     // never goes negative.
                     if (this.offsetX > 2240) {
@@ -109,11 +109,11 @@ public final class TeacupGimmick extends Gimmick {
 
                     // Starting angle is derived from the player's horizontal offset at the moment
                     // of contact.
-                    int reach = MathHelper.sqrt(5017600 - this.offsetX * this.offsetX) >> 3;
+                    int reach = MathHelper.fixedSqrt(5017600 - this.offsetX * this.offsetX) >> 3;
                     this.angle = MathHelper.atan2(this.offsetX, reach);
-                    actor.attachTo(1, this);
+                    actor.notify(1, this);
                     actor.freezePlayer();
-                    this.baseY = this.y;
+                    this.baseY = this.posY;
                     this.state = 1;
                     this.stepCounter = 2;
                     break;
@@ -124,13 +124,13 @@ public final class TeacupGimmick extends Gimmick {
     }
 
     public final void draw(Canvas2 canvas2) {
-        Game.drawSprite(canvas2, teacupImage, 0, this.animFrame * 40, 96, 40, 0, this.x, this.y - 1536, 17);
-        this.drawSelf(canvas2);
+        Game.drawImage(canvas2, teacupImage, 0, this.animFrame * 40, 96, 40, 0, this.posX, this.posY - 1536, 17);
+        this.drawOverlay(canvas2);
     }
 
     public final void adjustHitBox(int x0, int y0) {
         // Hit box is 6144 wide, centered, and 1024 tall starting 768 above y.
-        this.viewport.setRect(x0 - 3072, y0 - 768, 6144, 1024);
+        this.hitBox.setBounds(x0 - 3072, y0 - 768, 6144, 1024);
     }
 
     public final void onDestroy() {

@@ -21,7 +21,8 @@ public final class Emulator {
         boot.start();
         waitFor(new Condition() {
             public boolean holds() {
-                return GloftSOAD.instance != null;
+                return GloftSOAD.instance != null
+                        && org.microemu.MIDletBridge.getCurrentMIDlet() == GloftSOAD.instance;
             }
         }, 10000);
     }

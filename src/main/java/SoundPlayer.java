@@ -1,0 +1,123 @@
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * The static sound layer between SoundManager and AudioPlayer: one AudioPlayer per file, one
+ * music track at a time.
+ */
+public final class SoundPlayer {
+    public static final Hashtable players = new Hashtable();
+    public static AudioPlayer music;
+    public static boolean musicOn = true;
+    public static boolean effectsOn = true;
+    public static int volume = 100;
+
+    private static AudioPlayer get(String path) {
+        AudioPlayer p = (AudioPlayer) players.get(path);
+        if (p == null) {
+            p = AudioPlayer.forFile(path);
+            players.put(path, p);
+        }
+        return p;
+    }
+
+    private static void start(AudioPlayer p, boolean loop) {
+        p.looping = loop;
+        p.setVolume(volume);
+        p.realize2();
+        p.prefetch2();
+        p.start2();
+    }
+
+    /**
+     * Plays a music track, in place of the one playing.
+     */
+    public static void play(String path, boolean loop) {
+        stop();
+        if (musicOn) {
+            music = get(path);
+            start(music, loop);
+        }
+    }
+
+    /**
+     * Plays a sound effect loopCount times (1: once).
+     */
+    public static void play(String path, int loopCount) {
+        if (effectsOn) {
+            start(get(path), loopCount != 1);
+        }
+    }
+
+    public static void stop() {
+        if (music != null) {
+            music.stop2();
+            music = null;
+        }
+    }
+
+    public static void stopAll() {
+        for (Enumeration e = players.elements(); e.hasMoreElements();) {
+            ((AudioPlayer) e.nextElement()).stop2();
+        }
+        music = null;
+    }
+
+    public static boolean isPlaying() {
+        for (Enumeration e = players.elements(); e.hasMoreElements();) {
+            if (((AudioPlayer) e.nextElement()).state == 3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void setVolume(int level) {
+        volume = level;
+        for (Enumeration e = players.elements(); e.hasMoreElements();) {
+            ((AudioPlayer) e.nextElement()).setVolume(level);
+        }
+    }
+
+    /**
+     * Music on (true) or off (false).
+     */
+    public static void setMuted(boolean on) {
+        musicOn = on;
+        if (!on) {
+            stop();
+        }
+    }
+
+    /**
+     * Sound effects on (true) or off (false).
+     */
+    public static void setEnabled(boolean on) {
+        effectsOn = on;
+    }
+
+    private static boolean musicHeld;
+
+    /**
+     * Holds the playing music track (the game is hidden).
+     */
+    public static void pause() {
+        musicHeld = music != null && music.state == 3;
+        if (musicHeld) {
+            music.stop2();
+        }
+    }
+
+    public static void resume() {
+        if (musicHeld && music != null) {
+            music.start2();
+        }
+        musicHeld = false;
+    }
+
+    public static void load(String path) {
+        AudioPlayer p = get(path);
+        p.realize2();
+        p.prefetch2();
+    }
+}

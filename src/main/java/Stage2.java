@@ -1,0 +1,16 @@
+/**
+ * Base of the stage backgrounds. stageId is the stage being played; the view fields are the
+ * screen rectangle the background fills.
+ */
+public abstract class Stage2 {
+
+	public static int stageId;
+	public static int viewX;
+	public static int viewY;
+	public static int viewWidth;
+	public static int viewHeight;
+
+	public abstract void draw(Canvas2 c);
+
+	public abstract void release();
+}

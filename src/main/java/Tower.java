@@ -1,0 +1,27 @@
+/**
+ * Tower: a solid pillar, blocking the player on every face.
+ */
+public final class Tower extends Gimmick {
+
+	public static AnimationData animationCache;
+
+	public Tower(int type, int x, int y, int variant, int p2, int w, int h) {
+		super(type, x, y, variant, p2, w, h);
+		if (animationCache == null) {
+			animationCache = new AnimationData("/animation/tower");
+		}
+		animator = animationCache.createAnimator(0, true, 0);
+	}
+
+	public final void draw(Canvas2 c) {
+		drawAnimation(c, animator);
+	}
+
+	public final void onPlayerHit(Actor actor, int side) {
+		actor.notify(side, this);
+	}
+
+	public static void releaseResources() {
+		animationCache = null;
+	}
+}

@@ -1,0 +1,141 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Enemies built by the enemy table on a one-floor map, run by the frame's own calls.
+ */
+public class EnemyTest {
+    static Canvas2 canvas;
+    /** The floor's top, pixels. */
+    static int floor;
+
+    @BeforeClass
+    public static void world() {
+        Emulator.start();
+        MapData.blocks = new int[7];
+        MapData.mainLayer = new short[8][4];
+        for (int x = 0; x < 8; x++) {
+            MapData.mainLayer[x][3] = 1;
+        }
+        MapData.altLayer = MapData.mainLayer;
+        while (!MapLoader.loadMapStage("land")) {
+        }
+        floor = new Game().groundY(100 << 6, 0) >> 6;
+        Game.player = new Actor();
+        Game.moveCamera(0, floor - 160, 320, 240);
+        canvas = new Canvas2(Image.createImage(320, 240).getGraphics());
+    }
+
+    @Before
+    public void fresh() {
+        Game.clearAll();
+        AnimatedEntity.objects.removeAllElements();
+        EffectSpawner.clearAll();
+        Game.player.reset(160 << 6, floor << 6);
+        Actor.rings = 0;
+        Actor.invincibleTimer = 0;
+    }
+
+    /** Frames as the stage runs them; the player stands still (its own contact pass is not run). */
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            Game.updateAll();
+            AnimatedEntity.updateAll();
+            AnimatedEntity.processAll(Game.player);
+            EffectSpawner.updateAll();
+            Game.drawAll(canvas);
+        }
+    }
+
+    static GameObject place(int type, int x, int y, int p3, int p4) {
+        GameObject enemy = GameObject.create(type, x, y, 0, 0, p3, p4);
+        Game.addEntity(enemy, x, y);
+        return enemy;
+    }
+
+    @Test
+    public void anEnemyFromTheTableActsAndAnAttackingPlayerDestroysItFreeingAnAnimal() {
+        GameObject monkey = place(0, 140, floor - 8, 0, 1024);
+        int top = monkey.posY;
+        int bottom = top;
+        Actor.invincibleTimer = 100000;
+        for (int i = 0; i < 40; i++) {
+            frames(1);
+            bottom = Math.max(bottom, monkey.posY);
+        }
+        Actor.invincibleTimer = 0;
+        assertEquals("it bobs", top + 1024, bottom);
+        assertTrue("it threw its bullet", AnimatedEntity.objects.elementAt(0) instanceof MonkeyBullet);
+
+        Game.player.jumping = true;
+        monkey.onPlayerHit(Game.player, 1);
+        assertTrue(monkey.removed);
+        assertEquals(1, EffectSpawner.animals.size());
+        EffectSpawner animal = (EffectSpawner) EffectSpawner.animals.elementAt(0);
+        int animalY = animal.posY;
+        frames(3);
+        assertTrue("the animal hops", animal.posY < animalY);
+    }
+
+    @Test
+    public void anEnemyHurtsAPlayerWhoIsNotAttacking() {
+        Actor.rings = 5;
+        GameObject lizard = place(8, 100, floor, 0, 0);
+        lizard.onPlayerHit(Game.player, 2);
+        assertFalse(lizard.removed);
+        assertEquals(0, Actor.rings);
+        assertFalse(Game.player.canInteract());
+    }
+
+    @Test
+    public void eachShooterFiresTheBulletOfItsOwnId() {
+        int[] ids = { 0, 1, 2, 7, 8, 9 };
+        Class[] bullets = { MonkeyBullet.class, BeeBullet.class, BulletSprite.class, BulletSprite.class, LizardBullet.class, BatBullet.class };
+        for (int i = 0; i < ids.length; i++) {
+            fresh();
+            Actor.invincibleTimer = 100000;
+            // The bee dives only at a player more than 24 px below it, the others shoot level.
+            place(ids[i], ids[i] == 1 ? 120 : 140, ids[i] == 1 ? floor - 48 : floor - 8, 1024, 1024);
+            for (int n = 0; n < 200 && AnimatedEntity.objects.isEmpty(); n++) {
+                frames(1);
+            }
+            assertEquals("id " + ids[i], bullets[i], AnimatedEntity.objects.elementAt(0).getClass());
+        }
+    }
+
+    @Test
+    public void aBulletHurtsThePlayerItMeets() {
+        Actor.rings = 3;
+        AnimatedEntity.spawn(8, Game.player.posX, Game.player.posY - 512, 0, -1200);
+        frames(1);
+        assertEquals(0, Actor.rings);
+        assertFalse(Game.player.canInteract());
+    }
+
+    @Test
+    public void onlyTheCaterpillarsHeadCanBeHitAndItTakesTheWholeBody() {
+        Callback caterpillar = (Callback) place(5, 100, floor - 120, 4096, 0);
+        for (int i = 0; i < caterpillar.segments.length; i++) {
+            assertTrue("segment " + i + " is in the world", Game.objects.contains(caterpillar.segments[i]));
+        }
+        frames(2);
+        caterpillar.segments[3].onPlayerHit(Game.player, 1);
+        frames(1);
+        assertFalse(caterpillar.removed);
+
+        Game.player.jumping = true;
+        caterpillar.segments[0].onPlayerHit(Game.player, 1);
+        frames(1);
+        assertTrue(caterpillar.removed);
+        for (int i = 0; i < caterpillar.segments.length; i++) {
+            assertTrue(caterpillar.segments[i].removed);
+        }
+    }
+}

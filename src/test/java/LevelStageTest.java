@@ -1,0 +1,58 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+public class LevelStageTest {
+
+    private static boolean has(Class kind) {
+        for (int i = 0; i < Game.objects.size(); i++) {
+            if (kind.isInstance(Game.objects.elementAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aStageLoadsRunsAndIsReleasedAtTheActEnd() {
+        Emulator.start();
+        MapView.stage = 2;
+        int frames = 0;
+        while (MapView.loadStep < 3 && frames < 10) {
+            MapView.update();
+            frames++;
+        }
+        assertEquals(6, frames);
+        assertEquals(2, Player2.stage);
+        assertTrue(has(Goal.class));
+        assertTrue(has(Chameleon.class));
+        assertTrue(has(Ring.class));
+        assertEquals(100 << 6, Game.player.posX);
+        assertEquals(352 << 6, Game.player.posY);
+        assertTrue(MapView.background instanceof ParallaxBackground);
+
+        Canvas2 c = new Canvas2(Image.createImage(320, 240).getGraphics());
+        for (int i = 0; i < 5; i++) {
+            MapView.update();
+            MapView.draw(c);
+        }
+        assertEquals(0, MapView.getCamera().x);
+
+        MapView.setMode(8);
+        for (int i = 0; i < 61; i++) {
+            MapView.update();
+        }
+        assertEquals(3, MapView.stage);
+        assertEquals(0, Game.objects.size());
+        assertNull(MapLoader.tileData);
+        assertNull(MapView.background);
+        while (MapView.loadStep < 3) {
+            MapView.update();
+        }
+        assertTrue(MapView.background instanceof Stage3Background);
+    }
+}
