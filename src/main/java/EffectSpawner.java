@@ -58,7 +58,7 @@ public class EffectSpawner extends Game implements Controllable {
 			EffectSpawner effect;
 			(effect = (EffectSpawner)animals.elementAt(i)).update();
 			if (effect.isGone()) {
-				effect.onDestroy();
+				effect.onRemove();
 				// Step back after removing so the element that shifted into slot i is not skipped.
 				animals.removeElementAt(i);
 				--i;
@@ -79,7 +79,7 @@ public class EffectSpawner extends Game implements Controllable {
 		// Every effect gets onRemove before the list is emptied.
 		for(int i = 0; i < animals.size(); ++i) {
 			EffectSpawner effect;
-			(effect = (EffectSpawner)animals.elementAt(i)).onDestroy();
+			(effect = (EffectSpawner)animals.elementAt(i)).onRemove();
 		}
 
 		animals.removeAllElements();
@@ -144,7 +144,7 @@ public class EffectSpawner extends Game implements Controllable {
 		return !this.isAlive();
 	}
 
-	public final void onDestroy() {
+	public final void onRemove() {
 		this.behavior = null;
 		this.animation = null;
 	}

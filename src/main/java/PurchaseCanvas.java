@@ -31,12 +31,9 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
     public static String[] hintLabels;
     public static String[] carrierNames = null;
     public static int englishIndex = -1;
-    public static int extraRecordCount = -1;
     public static int[] entryKeys = null;
-    public static int[] extraValues = null;
     public static String[] messages = null;
     public static String[] carrierNames2 = null;
-    public static boolean isVibrateOn = false;
     public static String[][] profileTable = (String[][]) null;
     public static String[] keyNames = null;
     public static String currentText = null;
@@ -60,6 +57,10 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
     public static String currentTheme = null;
     public static String okLabel = null;
     public static String cancelLabel = null;
+    /**
+     * Depends only on SmsConfig.purchaseMode: tier 0 gives 2, tier 2 gives 3, any other tier
+     * gives 5. The result becomes the first id in several of the key lists below.
+     */
     private static final int buildVariant = SmsConfig.purchaseMode == 0 ? 2 : SmsConfig.purchaseMode == 2 ? 3 : 5;
     private static final int[] keysGame = {8, 23, 9, 7, 18};
     private static final int[] keysDialog = {1, 6, 7, 18};
@@ -86,8 +87,10 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
     private static int carrierIndex = -1;
     private static String[] carrierList = null;
     private static int countryIndex = -1;
+    // selected carrier's index
     private static int currentCarrier = -1;
     private static boolean customProfiles = false;
+    // selected language's index
     private static int selectedLanguage = -1;
     private static int actionRequest = -1;
     private static int focusIndex = -1;
@@ -126,13 +129,13 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
     private static int currentStep;
     public static int keyStep = 0;
     public static int bottomY = 0;
+    // minimum width for text display
     public static int minTextWidth = 0;
     private static int bottomMargin;
     private static int footerHeight;
     private static String inputBuffer = "";
     private static String confirmCode;
     private static Vector hitAreas = new Vector();
-    private static int pressedIndex = -1;
     private static int clickedIndex = -1;
     private static int gridLeft;
     private static int gridTop;
@@ -140,6 +143,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
     private static int cellHeight;
     private static int gridWidth;
     private static int colIndex;
+    // Used for drawing the keypad
     private static String[][] cachedTable;
     private static String[] keypadLabels = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "←", "0", null};
     private static Image backBuffer = null;
@@ -154,6 +158,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
     private static Image bulletImage = null;
     private Image helpImage = null;
     private Image loadingImage = null;
+    // font images: [0] regular, [1] switched in by '\u00ab', [2] used when isLoaded is set
     private static Image[] fontImages;
     private static String leftCommand2;
     private static String rightCommand;
@@ -179,6 +184,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
     private static int cursorY;
     private static int cursorStep;
     private static int[] hitAreaIds;
+    // for displaying help icon
     private static int helpImageGap = 0;
     private static int maxLines;
     private static int linesPerPage = 0;
@@ -197,12 +203,16 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
     private static boolean isPlaying;
     private static boolean firstItemHit = false;
     private static boolean downArrowShifted = false;
+    // value controls the amount of "jump" for up/down arrows when both are drawn
     private static int arrowShiftAmount = 5;
     private static boolean openPlatformUrl = false;
     private static boolean isNavigating = false;
     private static int dialogIndex = 0;
     private static boolean hasPendingSms = false;
     private static int sampleIndex = 0;
+    /**
+     * Evaluated once at class initialisation from SmsConfig.
+     */
     private static boolean isTrialBuild = SmsConfig.wapMode || SmsConfig.useWAPOptionInCountrySelection;
     public static int colorBlack = 0;
     static Player musicPlayer = null;
@@ -807,12 +817,15 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
     public static String[] languageCodes = null;
     public static int selectedProfileIndex = -1;
     public static int[] profileData = null;
+    public static boolean languageFallback = false;
 	private static int detectedLanguage = -1;
 	private static int previousLanguage = -1;
 	private static int[] selectionStack;
 	private static int[] offsetStack;
 	private static int stackDepth = 0;
 	public static int[] itemWidths;
+	// the highlighted keypad cell: row and column
+	private static int keypadRow = -1;
 	/**
 	 * Border 0xFFFFFF is white and fill 0xFF0000 is red.
 	 */
@@ -906,7 +919,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 			return false;
 		}
 		// The profile table is built only when no user profile is already selected.
-		if (extraRecordCount <= 0 && !loadProfileConfig(carrierNames2, messages, readProfiles()))
+		if (initialProfileForDemo <= 0 && !loadProfileConfig(carrierNames2, messages, readProfiles()))
 		{
 			log("Failed: loadProfileConfiguration()");
 			lastErrorKey = "loadProfileConfiguration()";
@@ -1216,7 +1229,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 					// size plus 5 pixels, and null slots take no press.
 					int startX = gridLeft;
 					int keyY = gridTop;
-					pressedIndex = -1;
+					keypadRow = -1;
 					clickedIndex = -1;
 					for (int row = 0; row < cachedTable.length; row++)
 					{
@@ -1226,7 +1239,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 							String key = cachedTable[row][col];
 							if (isPointerIn(keyX, keyY, cellWidth, cellHeight, 1))
 							{
-								pressedIndex = row;
+								keypadRow = row;
 								clickedIndex = col;
 							}
 							if (isPointerIn(keyX, keyY, cellWidth, cellHeight, 2) && key != null)
@@ -1399,7 +1412,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 			readInputsAux();
 			// When a user profile is already set, only the country index is detected and no
 			// country list is built.
-			if (extraRecordCount > 0)
+			if (initialProfileForDemo > 0)
 			{
 				autoDetectedCountry = detectCountryIndex();
 				break;
@@ -1476,7 +1489,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 						englishIndex = findLanguageIndex(mapLanguageCodes(new String[]{"EN"})[0]);
 					}
 				}
-				isVibrateOn = false;
+				languageFallback = false;
 				if (detectedLanguage != -1)
 				{
 					selectedLanguage = detectedLanguage;
@@ -1488,7 +1501,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 				else
 				{
 					selectedLanguage = langSelect;
-					isVibrateOn = true;
+					languageFallback = true;
 				}
 				saveLanguage();
 			}
@@ -1591,6 +1604,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
     /**
      * The second id is 11 only when useAltSoftkey and showPriceInLegal are both set, otherwise 10.
      */
+    // menu item lists; their order depends on the options enabled
     private static final int[] keysConfirm = new int[]{buildVariant, SmsConfig.glClubEnabled && SmsConfig.glClubMenu ? 11 : 10, 18};
     /**
      * reverseMenuOrder swaps the order of ids 11 and 14. The first and last ids stay in place.
@@ -1600,6 +1614,10 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
      * Not final because state 13 overwrites slot 0 with 15 or 16 on each entry. The array must
      * stay the same object, since state 13's back handling compares activeSizes against it by
      * reference.
+     */
+    /**
+     * select() compares activeSizes to this array by reference, so activeSizes must be assigned
+     * this object itself, not a copy.
      */
     private static int[] glclubItemsA = new int[]{15, 10, 18};
     private static final int[] keysStore = new int[]{19, 18};
@@ -1635,7 +1653,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                 bulletsVisible = false;
                 linesReady = false;
                 clickedIndex = -1;
-                pressedIndex = -1;
+                keypadRow = -1;
             }
             menuVisible = true;
         }
@@ -2244,7 +2262,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                     } else {
                         // When a language choice is required but isVibrateOn is false, the already
                         // selected language is used alone.
-                        if (!isVibrateOn) {
+                        if (!languageFallback) {
                             currentLanguages = new String[]{hintLabels[selectedLanguage]};
                             this.handleState(7, 0);
                             break;
@@ -2275,7 +2293,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                     displayText = messageStrings[64];
                     // Shown in fixed English on the very first screen, when no language has been
                     // picked yet.
-                    if (SmsConfig.requireLanguagePick && isVibrateOn && previousScreen == -1) {
+                    if (SmsConfig.requireLanguagePick && languageFallback && previousScreen == -1) {
                         displayText = "PLEASE, SELECT YOUR LANGUAGE";
                     }
                     this.setSoftKeys(4, 0);
@@ -4880,10 +4898,10 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 		// With extra records, the item is mapped through entryKeys to a record whose profile lines
 		// are loaded. keyNames is cleared before the new configuration is applied, and a failed
 		// load returns null before any carriers are listed.
-		if( extraRecordCount > 0 )
+		if( initialProfileForDemo > 0 )
 		{
 			int index = entryKeys[askForItemsIndex];
-			String[] loadedPropertiesFile = readProfiles( index , extraValues[index] );
+			String[] loadedPropertiesFile = readProfiles( index , demoProfileList[index] );
 			keyNames = null;
 			
 			if( ! loadProfileConfig( PurchaseCanvas.carrierNames2 , PurchaseCanvas.messages , loadedPropertiesFile ) )
@@ -4938,7 +4956,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 		inputBuffer = "";
 
 		hitAreas = new Vector();
-		pressedIndex = -1;
+		keypadRow = -1;
 		clickedIndex = -1;
 
 		keypadLabels = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "\u2190", "0", null};
@@ -5263,7 +5281,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 
 						if (ch != null)
 						{
-							boolean isPressed = (pressedIndex == r && clickedIndex == c);
+							boolean isPressed = (keypadRow == r && clickedIndex == c);
 
 							if (hasLargeButtons)
 							{
@@ -6011,13 +6029,17 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
     /**
      * Order matters: other code picks stores by index, for example index 3 in saveLanguage.
      */
+    //Variables with RMS Keys
     public static final String[] rmsKeys = {"rmsSMS", "rmsUnlocked", "rmsCode", "rmsLanguage", "rmsTrials", "rmsGlclub"};
     public static int manualProfiles = -1;
     public static int languageCount = -1;
+    public static int initialProfileForDemo = -1;
+    public static int[] demoProfileList = null;
     public static String[] initialLanguagesAux = null;
     public static boolean ALWAYSDEMO = false;
     public static String originalInput = null;
     public static String originalOutput = null;
+    // Screen requested for each menu button id.
     private static final int[] charWidths = new int[]{8, 3, 32, 32, 32, 32, 29, 10, 23, 28, 11, 12, 14, 11, 13, 13, 13, 13, 34, 29, 19, 23, 25, 3, 35, 36};
     private static String[][] languagesMatrix;
     private Image[] buttons = new Image[12];
@@ -6039,12 +6061,12 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
             iPos = 0;
             manualProfiles = readInt2(raw);
             languageCount = readInt2(raw);
-            extraRecordCount = readInt2(raw);
-            if (extraRecordCount > 0) {
+            initialProfileForDemo = readInt2(raw);
+            if (initialProfileForDemo > 0) {
                 int nDemoProfiles = readInt2(raw);
-                extraValues = new int[nDemoProfiles];
+                demoProfileList = new int[nDemoProfiles];
                 for (int j = 0; j < nDemoProfiles; j++) {
-                    extraValues[j] = readInt2(raw);
+                    demoProfileList[j] = readInt2(raw);
                 }
                 int n = readInt2(raw);
                 countryTable = new String[n][2];
@@ -6298,7 +6320,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 
     private String[] readLanguages() {
         InputStream i = getClass().getResourceAsStream("/smsWrapperLanguages");
-        String[] languageNames = null;
+        String[] languages = null;
         String s = "";
         try {
             byte[] auxBuffer = new byte[i.available()];
@@ -6311,17 +6333,17 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
         int length = s.length();
         // languageCount must already be set by readHeaderConfiguration. Entries end with ';', so
         // text after the last ';' is dropped, and a missing resource yields an array of nulls.
-        languageNames = new String[languageCount];
+        languages = new String[languageCount];
         String aux = "";
         for (int j = 0; j < length; j++) {
             char c = s.charAt(j);
             if (c == ';') {
-                languageNames[index++] = new String(aux);
+                languages[index++] = new String(aux);
                 aux = "";
             } else
                 aux += "" + c;
         }
-        return languageNames;
+        return languages;
 
     }
 
@@ -7253,14 +7275,14 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
             else if (PurchaseCanvas.currentScreen == 9 && PurchaseCanvas.activeSizes == PurchaseCanvas.keysLanguage) {
                 if (this.isInFirstList(PurchaseCanvas.currentCarrier)) {
                     final int measureTextWidth = this.measureTextWidth(text, true);
-                    int selectedLanguage;
+                    int stepY;
                     if (PurchaseCanvas.selectedLanguage != -1) {
-                        selectedLanguage = PurchaseCanvas.itemWidths[PurchaseCanvas.selectedLanguage];
+                        stepY = PurchaseCanvas.itemWidths[PurchaseCanvas.selectedLanguage];
                     }
                     else {
-                        selectedLanguage = PurchaseCanvas.itemWidths[PurchaseCanvas.langSelect];
+                        stepY = PurchaseCanvas.itemWidths[PurchaseCanvas.langSelect];
                     }
-                    width = selectedLanguage;
+                    width = stepY;
                     if (measureTextWidth > width) {
                         width = measureTextWidth;
                     }
