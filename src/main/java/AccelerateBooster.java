@@ -20,7 +20,7 @@ public final class AccelerateBooster extends Gimmick {
 			if (accelerate2Animation == null) {
 				accelerate2Animation = new AnimationData("/animation/accelerate2");
 			}
-			animation = accelerate2Animation.createAnimator(0, true, reversed ? 2 : 0);
+			animation = accelerate2Animation.createPlayer(0, true, reversed ? 2 : 0);
 			// Type 100 uses accelerate2 and sits 512 lower.
 			posY += 256*2;
 		} else {
@@ -28,7 +28,7 @@ public final class AccelerateBooster extends Gimmick {
 				accelerateAnimation = new AnimationData("/animation/accelerate");
 			}
 			// Other types pick animation type - 31, so type 31 uses animation 0.
-			animation = accelerateAnimation.createAnimator(type - 31, true, reversed ? 2 : 0);
+			animation = accelerateAnimation.createPlayer(type - 31, true, reversed ? 2 : 0);
 		}
 	}
 	

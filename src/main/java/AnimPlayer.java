@@ -42,6 +42,34 @@ public final class AnimPlayer {
 		direction = transform;
 	}
 
+	/*
+	 * The names the first commit's callers use for setFrame and setDirection. They stay so that
+	 * those lines stand as written (the project's line budget); new code calls the two above.
+	 */
+	public final void setAnimation(int anim) {
+		setFrame(anim);
+	}
+
+	public final void setAnim(int anim) {
+		setFrame(anim);
+	}
+
+	public final void setFlip(int transform) {
+		setDirection(transform);
+	}
+
+	public final void setSequence(int transform) {
+		setDirection(transform);
+	}
+
+	public final void setVariant(int transform) {
+		setDirection(transform);
+	}
+
+	public final void setTransform(int transform) {
+		setDirection(transform);
+	}
+
 	/** Advances one tick; a second call in the same frame does nothing. */
 	public final void update() {
 		if (lastTick == Game.frameCounter) return;

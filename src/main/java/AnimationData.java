@@ -79,6 +79,11 @@ public final class AnimationData {
 	public final AnimPlayer createAnimator(final int layer, final boolean justDraw, final int layerFlag) {
 		return new AnimPlayer(this, layer, justDraw, layerFlag);
 	}
+
+	/** The name some first-commit callers use for createAnimator; it stays so those lines stand. */
+	public final AnimPlayer createPlayer(final int layer, final boolean justDraw, final int layerFlag) {
+		return createAnimator(layer, justDraw, layerFlag);
+	}
 	
 	public final int getLayerDuration(final int layerNo) {
 		return layers[layerNo].duration;		

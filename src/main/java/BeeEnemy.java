@@ -32,7 +32,7 @@ public final class BeeEnemy extends GameObject {
 			beeAnimations = new AnimationData("/animation/bee");
 		}
 		
-		animator = beeAnimations.createAnimator(1, true, 0);
+		animator = beeAnimations.createPlayer(1, true, 0);
 
 		spawnIndex = event;
 	}
@@ -51,28 +51,28 @@ public final class BeeEnemy extends GameObject {
 		case 0:
 			if (velocity > 0) {
 				posX += velocity;
-				animator.setFrame(0);
-				animator.setDirection(2);
+				animator.setAnimation(0);
+				animator.setTransform(2);
 				animator.loop = true;
 				// Turning at an edge resets hasDashed, so only one dash is allowed per patrol leg.
 				if (posX >= maxX) {
 					posX = maxX;
 					velocity = -velocity;
-					animator.setFrame(1);
-					animator.setDirection(0);
+					animator.setAnimation(1);
+					animator.setTransform(0);
 					animator.loop = false;
 					hasDashed = false;
 				}
 			} else {
 				posX += velocity;
-				animator.setFrame(0);
-				animator.setDirection(0);
+				animator.setAnimation(0);
+				animator.setTransform(0);
 				animator.loop = true;
 				if (posX <= minX) {
 					posX = minX;
 					velocity = -velocity;
-					animator.setFrame(1);
-					animator.setDirection(0);
+					animator.setAnimation(1);
+					animator.setTransform(0);
 					animator.loop = false;
 					hasDashed = false;
 				}
@@ -86,8 +86,8 @@ public final class BeeEnemy extends GameObject {
 						if (GameObject.isPlayerNear(posX>>6, posY>>6, hitWidth, targetRange) && isHeadingTowardTarget()) {
 							if (posX < Game.player.getCenterX()) {
 								if (velocity > 0) {
-									animator.setFrame(2);
-									animator.setDirection(2);
+									animator.setAnimation(2);
+									animator.setTransform(2);
 									animator.loop = false;
 									state = 1;
 									// This is one twentieth of the offset to the player, truncated
@@ -98,8 +98,8 @@ public final class BeeEnemy extends GameObject {
 								}
 							} else if (posX > Game.player.getCenterX()) {
 								if (velocity < 0) {
-									animator.setFrame(2);
-									animator.setDirection(0);
+									animator.setAnimation(2);
+									animator.setTransform(0);
 									animator.loop = false;
 									state = 1;
 									dashDx = -(posX - Game.player.getCenterX()) / 20;

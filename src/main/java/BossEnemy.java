@@ -904,7 +904,7 @@ public final class BossEnemy extends BaseEnemy {
                     super.posX = 609792;
                     super.posY = 69120;
                     this.escapeStartX = super.posX;
-                    this.faceAnim.setFrame(0);
+                    this.faceAnim.setAnimation(0);
                     this.faceAnim.loop = true;
                     this.escapePhase = 0;
                     this.state = 40;
@@ -922,7 +922,7 @@ public final class BossEnemy extends BaseEnemy {
                 // animation then its flipped copy, and 4 drives right. 5 keeps driving for
                 // escapeWait (60) frames, 6 spawns the cage once, and 7 idles.
                 if (super.posX <= ((MapView.getCamera().x + MapView.viewWidth - 30) << 6) && this.escapePhase == 0) {
-                    this.faceAnim.setFrame(2);
+                    this.faceAnim.setAnimation(2);
                     this.faceAnim.loop = false;
                     this.escapePhase = 1;
                     int left = MapView.getCamera().x;
@@ -931,23 +931,23 @@ public final class BossEnemy extends BaseEnemy {
                     MapView.setRightLimit(right);
                 }
                 if (this.faceAnim.finished && this.escapePhase == 1) {
-                    this.faceAnim.setFrame(0);
-                    this.boatAnim.setFrame(1);
+                    this.faceAnim.setAnimation(0);
+                    this.boatAnim.setAnimation(1);
                     this.boatAnim.loop = false;
                     this.escapePhase = 2;
                 }
                 if (this.escapePhase == 2 && this.boatAnim.finished) {
-                    this.faceAnim.setFrame(0);
-                    this.faceAnim.setDirection(2);
+                    this.faceAnim.setAnimation(0);
+                    this.faceAnim.setFlip(2);
                     this.faceAnim.loop = true;
-                    this.boatAnim.setFrame(1);
-                    this.boatAnim.setDirection(2);
+                    this.boatAnim.setAnimation(1);
+                    this.boatAnim.setFlip(2);
                     this.boatAnim.loop = false;
                     this.escapePhase = 3;
                 }
                 if (this.escapePhase == 3 && this.boatAnim.finished) {
-                    this.boatAnim.setFrame(0);
-                    this.boatAnim.setDirection(2);
+                    this.boatAnim.setAnimation(0);
+                    this.boatAnim.setFlip(2);
                     this.boatAnim.loop = true;
                     this.escapePhase = 4;
                 }
@@ -1373,7 +1373,7 @@ public final class BossEnemy extends BaseEnemy {
         }
         if (this.state == 39) {
             for (int index = 0; index < this.debris.length; index++) {
-                this.bossAnim.setFrame(41 + index);
+                this.bossAnim.setAnimation(41 + index);
                 Game.drawAnimation(canvas, this.bossAnim, this.debris[index][0], this.debris[index][1]);
             }
         }
@@ -1393,8 +1393,8 @@ public final class BossEnemy extends BaseEnemy {
      */
     private void playFacingPlayer(AnimPlayer animator, int animation, boolean loop) {
         if (Game.player.posX > super.posX) {
-            animator.setFrame(animation);
-            animator.setDirection(2);
+            animator.setAnimation(animation);
+            animator.setFlip(2);
             animator.loop = loop;
             if (this.jumpSpeed < 0) {
                 this.jumpSpeed = -this.jumpSpeed;
@@ -1403,8 +1403,8 @@ public final class BossEnemy extends BaseEnemy {
                 this.swoopSpeedX = -this.swoopSpeedX;
             }
         } else {
-            animator.setFrame(animation);
-            animator.setDirection(0);
+            animator.setAnimation(animation);
+            animator.setFlip(0);
             animator.loop = loop;
             if (this.jumpSpeed > 0) {
                 this.jumpSpeed = -this.jumpSpeed;
@@ -1421,8 +1421,8 @@ public final class BossEnemy extends BaseEnemy {
      */
     private void playFacing(AnimPlayer animator, int animation, boolean loop, int direction) {
         if (direction < 0) {
-            animator.setFrame(animation);
-            animator.setDirection(2);
+            animator.setAnimation(animation);
+            animator.setFlip(2);
             animator.loop = loop;
             if (this.jumpSpeed < 0) {
                 this.jumpSpeed = -this.jumpSpeed;
@@ -1431,8 +1431,8 @@ public final class BossEnemy extends BaseEnemy {
                 this.swoopSpeedX = -this.swoopSpeedX;
             }
         } else {
-            animator.setFrame(animation);
-            animator.setDirection(0);
+            animator.setAnimation(animation);
+            animator.setFlip(0);
             animator.loop = loop;
             if (this.jumpSpeed > 0) {
                 this.jumpSpeed = -this.jumpSpeed;
@@ -1447,7 +1447,7 @@ public final class BossEnemy extends BaseEnemy {
      * Keeps the current flip and only re-aims the speed signs at the player.
      */
     private void playKeepFacing(AnimPlayer animator, int animation, boolean loop) {
-        animator.setFrame(animation);
+        animator.setAnimation(animation);
         animator.loop = loop;
         if (Game.player.posX > super.posX) {
             if (this.jumpSpeed < 0) {

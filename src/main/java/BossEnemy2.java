@@ -129,13 +129,13 @@ height, int drawW, int drawH, int attr) {
      */
     private void setSpriteFacing(AnimPlayer sprite, int frame) {
         if (velocityX > 0) {
-            sprite.setFrame(frame);
-            sprite.setDirection(2);
+            sprite.setAnimation(frame);
+            sprite.setFlip(2);
             sprite.loop = true;
             return;
         }
-        sprite.setFrame(frame);
-        sprite.setDirection(0);
+        sprite.setAnimation(frame);
+        sprite.setFlip(0);
         sprite.loop = true;
     }
 
@@ -399,25 +399,25 @@ height, int drawW, int drawH, int attr) {
                 }
                 if (posY <= restY - riseHeight && finalStage == 0) {
                     posY = restY - riseHeight;
-                    faceSprite.setFrame(0);
-                    podBoatSprite.setFrame(1);
+                    faceSprite.setAnimation(0);
+                    podBoatSprite.setAnimation(1);
                     podBoatSprite.loop = false;
                     finalStage = 1;
                 }
                 // Each stage advances only when the non-looping boat animation finishes. It plays
                 // animation 1 unflipped, then flipped, then loops animation 0.
                 if (finalStage == 1 && podBoatSprite.finished) {
-                    faceSprite.setFrame(0);
-                    faceSprite.setDirection(2);
+                    faceSprite.setAnimation(0);
+                    faceSprite.setFlip(2);
                     faceSprite.loop = true;
-                    podBoatSprite.setFrame(1);
-                    podBoatSprite.setDirection(2);
+                    podBoatSprite.setAnimation(1);
+                    podBoatSprite.setFlip(2);
                     podBoatSprite.loop = false;
                     finalStage = 2;
                 }
                 if (finalStage == 2 && podBoatSprite.finished) {
-                    podBoatSprite.setFrame(0);
-                    podBoatSprite.setDirection(2);
+                    podBoatSprite.setAnimation(0);
+                    podBoatSprite.setFlip(2);
                     podBoatSprite.loop = true;
                     finalStage = 3;
                 }

@@ -60,7 +60,7 @@ public final class Chameleon extends GameObject
                 {
                     this.posX += this.speed;
                     this.animator.setFrame(0);
-                    this.animator.setDirection(2);
+                    this.animator.setSequence(2);
                     this.animator.loop = true;
 
                     // At a bound it clamps, reverses and plays the turn frame. State 1 then holds
@@ -70,7 +70,7 @@ public final class Chameleon extends GameObject
                         this.posX = this.maxX;
                         this.speed = -this.speed;
                         this.animator.setFrame(1);
-                        this.animator.setDirection(2);
+                        this.animator.setSequence(2);
                         this.animator.loop = false;
                         this.state = 1;
                     }
@@ -79,7 +79,7 @@ public final class Chameleon extends GameObject
                 {
                     this.posX += this.speed;
                     this.animator.setFrame(0);
-                    this.animator.setDirection(0);
+                    this.animator.setSequence(0);
                     this.animator.loop = true;
 
                     if (this.posX <= this.minX)
@@ -87,7 +87,7 @@ public final class Chameleon extends GameObject
                         this.posX = this.minX;
                         this.speed = -this.speed;
                         this.animator.setFrame(1);
-                        this.animator.setDirection(0);
+                        this.animator.setSequence(0);
                         this.animator.loop = false;
                         this.state = 1;
                     }
@@ -108,13 +108,13 @@ public final class Chameleon extends GameObject
                     if (this.posX < Game.player.getX())
                     {
                         this.animator.setFrame(2);
-                        this.animator.setDirection(2);
+                        this.animator.setSequence(2);
                         this.animator.loop = false;
                     }
                     else
                     {
                         this.animator.setFrame(2);
-                        this.animator.setDirection(0);
+                        this.animator.setSequence(0);
                         this.animator.loop = false;
                     }
 

@@ -15,9 +15,9 @@ public final class Cloud extends Gimmick {
       this.drawAnimation(c, this.animation);
       // A finished one-shot goes back to looping anim 0, direction 0. This happens only when drawn.
       if (this.animation.finished) {
-         this.animation.setFrame(0);
+         this.animation.setAnim(0);
          this.animation.loop = true;
-         this.animation.setDirection(0);
+         this.animation.setVariant(0);
       }
 
    }
@@ -37,7 +37,7 @@ public final class Cloud extends Gimmick {
     	  case 2:
     		  Game.player.notify(type, this);
     		  if (Game.player.reachedLimit(3000)) {
-    			  this.animation.setFrame(1);
+    			  this.animation.setAnim(1);
     			  this.animation.loop = false;
     		  }
     		  break;
@@ -45,9 +45,9 @@ public final class Cloud extends Gimmick {
     		  Game.player.notify(type, this);
     		  // Type 3 uses the opposite limit and also switches to variant 2.
     		  if (Game.player.reachedLimit(-3000)) {
-    			  this.animation.setFrame(1);
+    			  this.animation.setAnim(1);
     			  this.animation.loop = false;
-    			  this.animation.setDirection(2);
+    			  this.animation.setVariant(2);
     		  }
     	  }
 

@@ -43,6 +43,10 @@ public final class Explosion extends GameObject {
 		}
 	}
 
+	/** Harmless: not an enemy the player can destroy or be hurt by. */
+	public void onPlayerHit(Actor a, int side) {
+	}
+
 	public void adjustHitBox(int x, int y) {
 		hitBox.setBounds(x - 1024, y - 2048, 2048, 2048);
 	}

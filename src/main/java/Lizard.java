@@ -47,9 +47,9 @@ public final class Lizard extends GameObject {
          int centerStep = (this.minX + (this.width >> 1)) / 150;
          if (this.speed > 0) {
             this.posX += this.speed;
-            this.animation.setFrame(0);
+            this.animation.setAnim(0);
             // Variant 2 while heading right, variant 0 while heading left.
-            this.animation.setDirection(2);
+            this.animation.setVariant(2);
             this.animation.loop = true;
             if (this.posX >= this.maxX) {
                this.posX = this.maxX;
@@ -61,15 +61,15 @@ public final class Lizard extends GameObject {
             // turning blocks a second pause in the same pass.
             if (this.posX / 150 == centerStep && !this.turning) {
                this.mode = 1;
-               this.animation.setFrame(1);
-               this.animation.setDirection(2);
+               this.animation.setAnim(1);
+               this.animation.setVariant(2);
                this.animation.loop = false;
                this.turning = true;
             }
          } else {
             this.posX += this.speed;
-            this.animation.setFrame(0);
-            this.animation.setDirection(0);
+            this.animation.setAnim(0);
+            this.animation.setVariant(0);
             this.animation.loop = true;
             if (this.posX <= this.minX) {
                this.posX = this.minX;
@@ -79,8 +79,8 @@ public final class Lizard extends GameObject {
 
             if (this.posX / 150 == centerStep && !this.turning) {
                this.mode = 1;
-               this.animation.setFrame(1);
-               this.animation.setDirection(0);
+               this.animation.setAnim(1);
+               this.animation.setVariant(0);
                this.animation.loop = false;
                this.turning = true;
             }
@@ -96,11 +96,11 @@ public final class Lizard extends GameObject {
             AnimatedEntity.spawn(this.health, this.posX, this.posY - 1024, 0, -this.fallSpeed);
             this.mode = 0;
             if (this.speed > 0) {
-               this.animation.setFrame(0);
-               this.animation.setDirection(2);
+               this.animation.setAnim(0);
+               this.animation.setVariant(2);
             } else {
-               this.animation.setFrame(0);
-               this.animation.setDirection(0);
+               this.animation.setAnim(0);
+               this.animation.setVariant(0);
             }
          }
 

@@ -25,7 +25,7 @@ public final class LizardBullet extends AnimatedEntity {
             posY += velocityY;
         } else {
             velocityY = 0;
-            sprite.setFrame(1);
+            sprite.setAnimation(1);
             sprite.loop = false;
             finished = true;
         }

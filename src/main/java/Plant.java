@@ -22,7 +22,7 @@ public final class Plant extends Gimmick {
 			drawAnimation(c, this.animation, this.posX, this.posY);
 			// Once anim 17 ends, anim 16 hides it again.
 			if (this.animation.finished) {
-				this.animation.setFrame(16);
+				this.animation.setAnim(16);
 			}
 		}
 	}
@@ -31,7 +31,7 @@ public final class Plant extends Gimmick {
 		// Checks Game.player's mode; the actor passed in is not used.
 		if (Game.player.mode == 0) {
 			Game.player.playSound(animationId, 1);
-			this.animation.setFrame(17);
+			this.animation.setAnim(17);
 		}
 	}
 

@@ -31,21 +31,21 @@ public final class PoalGimmick extends Gimmick {
 		switch (type) {
 		case 42:
 			if (direction >= 0) {
-				animation = poalAnimations.createAnimator(3, false, 0);
+				animation = poalAnimations.createPlayer(3, false, 0);
 			} else {
-				animation = poalAnimations.createAnimator(3, false, 2);
+				animation = poalAnimations.createPlayer(3, false, 2);
 			}
 			frameBase = 3;
 			hitBox.setBounds(posX - 320, posY - 1600, 640, 1600);
 			isWide = true;
 			break;
 		case 44:
-			animation = poalAnimations.createAnimator(0, false, 0);
+			animation = poalAnimations.createPlayer(0, false, 0);
 			hitBox.setBounds(posX, posY, 1600, 640);
 			frameBase = 0;
 			break;
 		case 45:
-			animation = poalAnimations.createAnimator(0, false, 2);
+			animation = poalAnimations.createPlayer(0, false, 2);
 			hitBox.setBounds(posX - 1600, posY, 1600, 640);
 			frameBase = 0;
 			break;
@@ -56,7 +56,7 @@ public final class PoalGimmick extends Gimmick {
 	
 	public final void draw(Canvas2 ldh) {
 		// Phase 0, 1 or 2 selects animation frameBase, frameBase+1 or frameBase+2.
-		animation.setFrame(frameBase + phase);
+		animation.setAnimation(frameBase + phase);
 		drawAnimation(ldh, animation);
 	}
 	

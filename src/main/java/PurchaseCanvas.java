@@ -18,6 +18,40 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 import java.util.Random;
+// The imports the merged pieces declared, kept with them.
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Font;
+import javax.microedition.media.Player;
+import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.Player;
 
 public class PurchaseCanvas extends Canvas implements Runnable, CommandListener {
     private static Font smallFont = Font.getFont(0, 0, 8);
@@ -1643,7 +1677,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
             lastKeyCode = 0;    //clear key code upon entering state
             // Without history, every state starts with the first item highlighted and the list
             // scrolled to the top.
-            if (!SmsConfig.keepHistory) {
+            if (!BillingConfig.keepHistory) {
                 drawX = 0;
                 firstVisible = 0;
             }
@@ -1663,7 +1697,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
             this.updatePointer();
         }
         // Handle menu state history tracking for "back" navigation
-        if (SmsConfig.keepHistory && phase == 0) {
+        if (BillingConfig.keepHistory && phase == 0) {
             if (actionRequest == 2) {
                 // If pressing RIGHT_SOFT ("back"), restore the previous menu state
                 popSelection();
@@ -1680,7 +1714,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
         }
         switch (currentScreen) {
             case 0:
-                if (SmsConfig.useSimpleStart) {
+                if (BillingConfig.useSimpleStart) {
                     // Handle one stage per update and draw it.
                     if (phase == 0) {
                         // In this mode colorBlack counts stages. Each action tick passes the next
@@ -1725,7 +1759,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                         this.elapsedTime2 = System.currentTimeMillis();
                     } else {
                         log("Splash state skipped, no image found!");
-                        if (SmsConfig.hasSplashScreen) {
+                        if (BillingConfig.hasSplashScreen) {
                             this.handleState(2, 0);
                         } else {
                             this.handleState(6, 0);
@@ -1734,9 +1768,9 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                 } else if (phase == 1) //Action
                 {
                     long timeDiff = System.currentTimeMillis();
-                    if (timeDiff - this.elapsedTime2 > SmsConfig.splashDelayMs
+                    if (timeDiff - this.elapsedTime2 > BillingConfig.splashDelayMs
                             || timeDiff - this.elapsedTime2 < 0L) {
-                        if (SmsConfig.hasSplashScreen) {
+                        if (BillingConfig.hasSplashScreen) {
                             this.handleState(2, 0);
                         } else {
                             this.handleState(6, 0);
@@ -1747,7 +1781,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                     }
                 } else if (phase == 2) {
                     if (menuVisible) {
-                        graphics.setColor(SmsConfig.clearColor);
+                        graphics.setColor(BillingConfig.clearColor);
                         graphics.setClip(0, 0, screenWidth, screenHeight);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.drawImage(this.introImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
@@ -1762,7 +1796,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                 } else if (phase == 1) //Action
                 {
                     long timeDiff = System.currentTimeMillis();
-                    if (timeDiff - this.elapsedTime2 > SmsConfig.introDelayMs
+                    if (timeDiff - this.elapsedTime2 > BillingConfig.introDelayMs
                             || timeDiff - this.elapsedTime2 < 0L) {
                         this.handleState(6, 0);
                         // Releases the second splash image once state 6 has taken over.
@@ -1815,7 +1849,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                             this.handleState(31, 0);
                             break;
                         } else if (autoDetectedCountry != -1) {
-                            if (SmsConfig.allowCountryChange && countryTable.length > 1) {
+                            if (BillingConfig.allowCountryChange && countryTable.length > 1) {
                                 // isLoggedIn selects between two lists. When false, a two-row
                                 // choice is shown: the detected country plus messageStrings[29],
                                 // left unsorted. When true, the full list without the detected
@@ -1834,7 +1868,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                                     // optional last slot. Country names must therefore be unique;
                                     // a second row with the detected name would leave a null slot
                                     // for the sort below.
-                                    availableCountries = new String[countryTable.length - 1 + (SmsConfig.addOtherOption ? 1 : 0)];
+                                    availableCountries = new String[countryTable.length - 1 + (BillingConfig.addOtherOption ? 1 : 0)];
                                     int count = 0;
                                     for (int i = 0; i < countryTable.length; i++) {
                                         String countryName = countryTable[i][0];
@@ -1842,7 +1876,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                                             availableCountries[count++] = countryName;
                                         }
                                     }
-                                    if (SmsConfig.addOtherOption) {
+                                    if (BillingConfig.addOtherOption) {
                                         availableCountries[availableCountries.length - 1] = messageStrings[30];
                                     }
                                     listOrder = new int[availableCountries.length];
@@ -1866,11 +1900,11 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                                     // jumping straight back into the popup.
                                     if (previousScreen == 5) {
                                         countryIndex = -1;
-                                        availableCountries = new String[countryTable.length + (SmsConfig.addOtherOption ? 1 : 0)];
+                                        availableCountries = new String[countryTable.length + (BillingConfig.addOtherOption ? 1 : 0)];
                                         for (int i = 0; i < countryTable.length; i++) {
                                             availableCountries[i] = countryTable[i][0];
                                         }
-                                        if (SmsConfig.addOtherOption) {
+                                        if (BillingConfig.addOtherOption) {
                                             availableCountries[availableCountries.length - 1] = messageStrings[30];
                                         }
                                         listOrder = new int[availableCountries.length];
@@ -1885,11 +1919,11 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                             }
                         }
                     } else if (listOrder.length > 1) {
-                        availableCountries = new String[countryTable.length + (SmsConfig.addOtherOption ? 1 : 0)];
+                        availableCountries = new String[countryTable.length + (BillingConfig.addOtherOption ? 1 : 0)];
                         for (int i = 0; i < countryTable.length; i++) {
                             availableCountries[i] = countryTable[i][0];
                         }
-                        if (SmsConfig.addOtherOption) {
+                        if (BillingConfig.addOtherOption) {
                             availableCountries[availableCountries.length - 1] = messageStrings[30];
                         }
                         listOrder = new int[availableCountries.length];
@@ -1957,7 +1991,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                             // go back to the carrier popup of the last selected country
                             countryIndex = lastKey;
                             this.handleState(5, 0);
-                        } else if (SmsConfig.allowCountryChange && isBusy) {
+                        } else if (BillingConfig.allowCountryChange && isBusy) {
                             isBusy = false;
                             this.handleState(3, 0);
                         } else if (demoEnded && demoEnded2) {
@@ -2030,7 +2064,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 
                             // For that one country, two fixed carrier names are appended after the
                             // loaded ones.
-                            if (SmsConfig.chileCarrierExtras && "Chile".equalsIgnoreCase(countryTable[countryIndex][0])) {
+                            if (BillingConfig.chileCarrierExtras && "Chile".equalsIgnoreCase(countryTable[countryIndex][0])) {
                                 String[] arr = carrierList;
                                 carrierList = new String[itemCount + 2];
                                 System.arraycopy(arr, 0, carrierList, 0, itemCount);
@@ -2040,7 +2074,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 
                             // messageStrings[31] is appended as its own row only when no empty
                             // name took that role and showSkipOption is off.
-                            if (optionStyle == 1 && !SmsConfig.showSkipOption) {
+                            if (optionStyle == 1 && !BillingConfig.showSkipOption) {
                                 int i = carrierList.length;
                                 String[] arr = carrierList;
                                 carrierList = new String[i + 1];
@@ -2078,7 +2112,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                     if (actionRequest == 2) {
                         if ((countryTable.length > 1)
                                 && (autoDetectedCountry == -1
-                                || autoDetectedCountry != -1 && SmsConfig.allowCountryChange)) {
+                                || autoDetectedCountry != -1 && BillingConfig.allowCountryChange)) {
                             // isBusy means the country list was in its full form. Setting
                             // isLoggedIn makes state 3 rebuild that full form on return.
                             if (isBusy) {
@@ -2238,7 +2272,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
             case 6:
                 if (phase == 0) {
                     log("STATE_LANGUAGE_SELECTION: INIT");
-                    if (!SmsConfig.requireLanguagePick) {
+                    if (!BillingConfig.requireLanguagePick) {
                         if (selectedLanguage != -1) {
                             // A language is already set. Without a detected country, or with
                             // keyRepeat set, it is used alone and the list is skipped.
@@ -2318,7 +2352,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                     // bodyText and currentTheme are set before state 8. currentTheme is the
                     // template state 9 fills with (PRICE) and (TAXES).
                     bodyText = messageStrings[41];
-                    if (true == SmsConfig.showTaxLine) {
+                    if (true == BillingConfig.showTaxLine) {
                         currentTheme = messageStrings[39];
                     } else {
                         currentTheme = messageStrings[36];
@@ -2424,7 +2458,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                         displayText = getLanguageText(2, currentCarrier, languageNames[selectedLanguage]);
                     } else if (isTextPresentInLanguage2(1, currentCarrier, languageNames[selectedLanguage])) {
                         displayText = getLanguageText(1, currentCarrier, languageNames[selectedLanguage]);
-                        if (SmsConfig.showTaxLine && isInSecondList(currentCarrier)) {
+                        if (BillingConfig.showTaxLine && isInSecondList(currentCarrier)) {
                             displayText = displayText + "\n" + messageStrings[38];
                         }
                     } else {
@@ -2455,7 +2489,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                     }
 
                     // Paged text for carriers of the first list
-                    if (SmsConfig.usePagedText && isInFirstList(currentCarrier)) {
+                    if (BillingConfig.usePagedText && isInFirstList(currentCarrier)) {
                         activeSizes = keysSound;
                         if (cancelLabel == null) {
                             cancelLabel = messageStrings[7];
@@ -2467,7 +2501,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                             displayText = messageStrings[41];
                         }
 
-                        if (SmsConfig.upperCaseText) {
+                        if (BillingConfig.upperCaseText) {
                             displayText = displayText.toUpperCase();
                         }
 
@@ -2504,7 +2538,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                             if (confirmed && !gameLaunchRequested) {
                                 if (isNavigating) {
                                     activeSizes = keysSettings;
-                                } else if (SmsConfig.useCompactKeys) {
+                                } else if (BillingConfig.useCompactKeys) {
                                     activeSizes = keysCancel;
                                 } else {
                                     activeSizes = keysConfirm;
@@ -2515,7 +2549,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                         } else {
                             if (isNavigating) {
                                 activeSizes = keysSettings;
-                            } else if (SmsConfig.useCompactKeys) {
+                            } else if (BillingConfig.useCompactKeys) {
                                 activeSizes = keysCancel;
                             } else {
                                 activeSizes = keysConfirm;
@@ -2535,7 +2569,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                 } else if (phase == 1) {
                     if (actionRequest == 2) {
                         // On later pages, back steps one page back instead of leaving the screen.
-                        if (SmsConfig.usePagedText && cursorX > 1 && isInFirstList(currentCarrier)) {
+                        if (BillingConfig.usePagedText && cursorX > 1 && isInFirstList(currentCarrier)) {
                             setSoftKeys(3, 1);
                             cursorX -= 1;
                         } else {
@@ -2550,7 +2584,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                                 // country step.
                                 if (profileTable.length > 1
                                         && (autoDetectedCountry == -1
-                                        || (autoDetectedCountry != -1 && SmsConfig.allowCountryChange))
+                                        || (autoDetectedCountry != -1 && BillingConfig.allowCountryChange))
                                         && ((detectedCarrier == -1)
                                         || (detectedCarrier != -1 && countryTable.length > 1))) {
                                     if (detectedCarrier == -1 && carrierList.length > 1) {
@@ -2594,12 +2628,12 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                 } else if (phase == 2) {
                     // Pages before the last are drawn without menu items. Only the final page
                     // shows activeSizes.
-                    if (SmsConfig.usePagedText && hitAreaIds != null && cursorX != hitAreaIds.length && hitAreaIds.length != 1 && isInFirstList(currentCarrier)) {
+                    if (BillingConfig.usePagedText && hitAreaIds != null && cursorX != hitAreaIds.length && hitAreaIds.length != 1 && isInFirstList(currentCarrier)) {
                         this.drawMenu(null, null, 0, displayText.substring(cursorY, cursorStep), false, true, true, isProfileAllowed(currentCarrier), 1);
                         setSoftKeys(3, 1);
                     } else {
                         String contentToDraw = displayText;
-                        if (SmsConfig.usePagedText && isInFirstList(currentCarrier)) {
+                        if (BillingConfig.usePagedText && isInFirstList(currentCarrier)) {
                             contentToDraw = displayText.substring(cursorY, cursorStep);
                         }
                         this.drawMenu(activeSizes, messageStrings, 5, contentToDraw, false, false, true, isProfileAllowed(currentCarrier), 1);
@@ -2613,7 +2647,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                 } else if (phase == 1) {
                     if (actionRequest == 2) {
                         // With compact keys, back returns to the SMS text it came from.
-                        if (SmsConfig.useCompactKeys && previousScreen == 9) {
+                        if (BillingConfig.useCompactKeys && previousScreen == 9) {
                             this.handleState(9, 0);
                         } else {
                             this.handleState(8, 0);
@@ -2640,10 +2674,10 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 
                         boolean shouldSkip = false;
                         for (int k = 0; (false == shouldSkip)
-                                && (k < SmsConfig.smsSkipCarriers.length); k++) {
+                                && (k < BillingConfig.smsSkipCarriers.length); k++) {
                             // Profile ids in column 0 are compared with the configured carrier
                             // numbers as decimal text.
-                            if (String.valueOf(SmsConfig.smsSkipCarriers[k]).equals(profileTable[currentCarrier][0])) {
+                            if (String.valueOf(BillingConfig.smsSkipCarriers[k]).equals(profileTable[currentCarrier][0])) {
                                 shouldSkip = true;
                             }
                         }
@@ -2656,7 +2690,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                         }
                     }
 
-                    if (SmsConfig.upperCaseText) {
+                    if (BillingConfig.upperCaseText) {
                         displayText = displayText.toUpperCase();
                     }
                     currentPage = 1;
@@ -2797,8 +2831,8 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                             glclubOptions[0] = 15;
                         }
                         boolean shouldSkip = false;
-                        for (int k = 0; k < SmsConfig.glclubSkipCarriers.length; k++) {
-                            if (String.valueOf(SmsConfig.glclubSkipCarriers[k]).equals(profileTable[currentCarrier][0])) {
+                        for (int k = 0; k < BillingConfig.glclubSkipCarriers.length; k++) {
+                            if (String.valueOf(BillingConfig.glclubSkipCarriers[k]).equals(profileTable[currentCarrier][0])) {
                                 shouldSkip = true;
                             }
                         }
@@ -2874,7 +2908,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                     if (isNullOrEmpty(displayText)) {
                         displayText = "USE GLCLUB LEGAL TEXT FROM SPREADSHEET NOT IMPLEMENTED.";
 
-                        if (SmsConfig.upperCaseText) {
+                        if (BillingConfig.upperCaseText) {
                             displayText = displayText.toUpperCase();
                         }
 
@@ -2889,7 +2923,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                         displayText = replaceAll(displayText, "(FONT_RED_END)", fontRedEndMarker);
                         displayText = replaceOnce(displayText, "(SERVER_NUMBER)", profileTable[currentCarrier][11]);
 
-                        if (SmsConfig.upperCaseText) {
+                        if (BillingConfig.upperCaseText) {
                             displayText = displayText.toUpperCase();
                         }
 
@@ -3003,8 +3037,8 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                 if (phase == 0) {
                     boolean shouldSkip = false;
                     for (int k = 0; (false == shouldSkip)
-                            && (k < SmsConfig.smsSkipCarriers.length); k++) {
-                        if (String.valueOf(SmsConfig.smsSkipCarriers[k])
+                            && (k < BillingConfig.smsSkipCarriers.length); k++) {
+                        if (String.valueOf(BillingConfig.smsSkipCarriers[k])
                                 .equals(profileTable[currentCarrier][0])) {
                             shouldSkip = true;
                         }
@@ -3034,7 +3068,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                         displayText = replaceAll(displayText, "(BULLET)", bulletMarker);
                         currentPage = 4;
                     }
-                    if (SmsConfig.upperCaseText) {
+                    if (BillingConfig.upperCaseText) {
                         displayText = displayText.toUpperCase();
                     }
 
@@ -3287,7 +3321,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                     }
                     activeSizes = null;
                     displayText = messageStrings[50];
-                    if (SmsConfig.showExtraNote) {
+                    if (BillingConfig.showExtraNote) {
                         // The blank line separates the two texts only when the first is non-empty.
                         if (displayText != null && !displayText.equals("")) {
                             displayText = displayText + "\n\n";
@@ -3360,7 +3394,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                     if (actionRequest == 1) {
                         // Unless keepDemoOnExit is set, confirming stops the painting of the paged
                         // legal screens.
-                        if (!SmsConfig.keepDemoOnExit) {
+                        if (!BillingConfig.keepDemoOnExit) {
                             drawEnabled = false;
                         }
                     }
@@ -3387,7 +3421,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                 if (phase == 0) {
                     activeSizes = null;
                     this.displayText = messageStrings[54];
-                    if (SmsConfig.repaintOnPause) {
+                    if (BillingConfig.repaintOnPause) {
                         redrawAll = true;
                         repaint();
                     }
@@ -3415,7 +3449,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                     if (platformUrl != null) {
                         // Action 0 and action 2 open the URL now, while action 1 only sets
                         // pendingLoad for later. Any other value opens nothing.
-                        switch (SmsConfig.platformAction) {
+                        switch (BillingConfig.platformAction) {
                             case 0:
                                 log("platformRequest() on paint()");
                                 openUrl(platformUrl);
@@ -3497,7 +3531,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                         displayText = messageStrings[41];
                     }
 
-                    if (SmsConfig.upperCaseText) {
+                    if (BillingConfig.upperCaseText) {
                         displayText = displayText.toUpperCase();
                     }
                     activeSizes = null;
@@ -3617,7 +3651,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                         currentPage = 4;
                     }
 
-                    if (SmsConfig.upperCaseText) {
+                    if (BillingConfig.upperCaseText) {
                         displayText = displayText.toUpperCase();
                     }
 
@@ -3867,7 +3901,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 								selectedLanguage))
 						{
 							String tempURL;
-							if (SmsConfig.useGlClubLegalLink)
+							if (WrapperConfig.useGlClubLegalLink)
 							{
 								tempURL = getLegalLink(currentCarrier, 0);
 							}
@@ -3943,16 +3977,16 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 		GloftSOAD.restartAllowed = true;
 		unloadImages();
 
-		if (!SmsConfig.embeddedMode && currentDisplayable != null)
+		if (!WrapperConfig.embeddedMode && currentDisplayable != null)
 		{
 			display.setCurrent(currentDisplayable);
 		}
 
-		if (!SmsConfig.embeddedMode)
+		if (!WrapperConfig.embeddedMode)
 		{
 			try
 			{
-				if (SmsConfig.pauseBeforeStart)
+				if (WrapperConfig.pauseBeforeStart)
 				{
 					GloftSOAD.instance.pauseApp();
 				}
@@ -3975,7 +4009,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 
 		log("Wrapped GAME Started!");
 
-		if (SmsConfig.embeddedMode)
+		if (WrapperConfig.embeddedMode)
 		{
 			debugMode = true;
 			demoPaused = false;
@@ -3992,9 +4026,9 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 
 		// The timer always runs outside embedded mode, and inside it only when timerInEmbeddedMode
 		// is set; countdownMs is the delay.
-		if (!SmsConfig.embeddedMode || SmsConfig.embeddedMode && SmsConfig.timerInEmbeddedMode)
+		if (!WrapperConfig.embeddedMode || WrapperConfig.embeddedMode && WrapperConfig.timerInEmbeddedMode)
 		{
-			if (SmsConfig.useBackgroundTimer)
+			if (WrapperConfig.useBackgroundTimer)
 			{
 				BackgroundTask.schedule(countdownMs);
 			}
@@ -4011,13 +4045,13 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 		GloftSOAD.restartAllowed = false;
 		demoEnded = true;
 
-		if( SmsConfig.embeddedMode )
+		if( WrapperConfig.embeddedMode )
 		{
 			debugMode = false;
 			demoPaused = true;
 		}
 				
-		if ( false == SmsConfig.skipResourceReload)
+		if ( false == WrapperConfig.skipResourceReload)
 		{
 			loadImages();
 			loadFonts();
@@ -4025,7 +4059,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 
 		handleState(22, 0);
 		repaint();
-		if( SmsConfig.pauseOnDemoEnd )
+		if( WrapperConfig.pauseOnDemoEnd )
 		{
 			// restartAllowed is true only for the duration of pauseApp and is false again
 			// afterwards.
@@ -4045,7 +4079,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 			{
 				// An SMS profile with no carrierName is abandoned unless one of the two config
 				// flags allows it. The purchase state is reset and no thread is started.
-				if ( carrierName == null && !SmsConfig.smsAllowedWithoutNumber && !SmsConfig.smsServerSideSend )
+				if ( carrierName == null && !WrapperConfig.smsAllowedWithoutNumber && !WrapperConfig.smsServerSideSend )
 				{
 					confirmed = false;
 					pendingLoad = false;
@@ -4085,7 +4119,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 		{
 			// Mode 2 only stores the URL and always exits the MIDlet; no platformRequest call is
 			// made here.
-			if( SmsConfig.urlRequestMode == 2 )
+			if( WrapperConfig.urlRequestMode == 2 )
 			{
 				// Defer the request; the URL is opened later.
 				pendingUrl = url;
@@ -4100,14 +4134,14 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 			
 			// Exit flag 1 exits after a request that did not throw. Exit flag 2 exits after a
 			// failed one, and the previous screen is restored first.
-			if( hasFlag( SmsConfig.exitFlags , 1 ) )
+			if( hasFlag( WrapperConfig.exitFlags , 1 ) )
 			{
 				midletShouldExit = true;
 			}
 		}
 		catch (ConnectionNotFoundException ce)
 		{
-			if( hasFlag( SmsConfig.exitFlags , 2 ) )
+			if( hasFlag( WrapperConfig.exitFlags , 2 ) )
 			{
 				midletShouldExit = true;				
 			}			
@@ -4115,7 +4149,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 		}
 		catch (Exception e1)
 		{
-			if( hasFlag( SmsConfig.exitFlags , 2 ) )
+			if( hasFlag( WrapperConfig.exitFlags , 2 ) )
 			{
 				midletShouldExit = true;				
 			}
@@ -4375,7 +4409,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 
 	public boolean isLegalLinkVisible(int index)
 	{
-		return SmsConfig.legalLinksEnabled && hasLegalLink(currentCarrier);
+		return WrapperConfig.legalLinksEnabled && hasLegalLink(currentCarrier);
 	}
 
 	public boolean isPaymentMenu(int index)
@@ -4386,15 +4420,15 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 
 	public boolean isInFirstList(int index)
 	{
-		if (SmsConfig.firstListProfileIds != null && SmsConfig.firstListProfileIds.length != 0)
+		if (WrapperConfig.firstListProfileIds != null && WrapperConfig.firstListProfileIds.length != 0)
 		{
 			// Column 0 of the current profile must be numeric, or parseInt throws. A null or empty
 			// list returns false.
 			int profileId = Integer
 					.parseInt(profileTable[currentCarrier][0]);
-			for (int i = 0; i < SmsConfig.firstListProfileIds.length; i++)
+			for (int i = 0; i < WrapperConfig.firstListProfileIds.length; i++)
 			{
-				if (SmsConfig.firstListProfileIds[i] == profileId)
+				if (WrapperConfig.firstListProfileIds[i] == profileId)
 					return true;
 			}
 
@@ -4406,14 +4440,14 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 
 	private boolean isInSecondList(int index)
 	{
-		if (SmsConfig.secondListProfileIds != null && SmsConfig.secondListProfileIds.length != 0)
+		if (WrapperConfig.secondListProfileIds != null && WrapperConfig.secondListProfileIds.length != 0)
 		{
 			int profileId = Integer
 					.parseInt(profileTable[currentCarrier][0]);
 					
-			for (int i = 0; i < SmsConfig.secondListProfileIds.length; i++)
+			for (int i = 0; i < WrapperConfig.secondListProfileIds.length; i++)
 			{
-				if (SmsConfig.secondListProfileIds[i] == profileId)
+				if (WrapperConfig.secondListProfileIds[i] == profileId)
 				{
 					return true;
 				}
@@ -4435,7 +4469,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 		}
 
 		String commandText;
-		if (SmsConfig.useGlClubLegalLink)
+		if (WrapperConfig.useGlClubLegalLink)
 		{
 			commandText = getLegalLink( index, 0);
 		}
@@ -4463,9 +4497,9 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 		
 		currentText = null;
 
-		String legalLinkFileSystemLocation = SmsConfig.legalBaseUrl;
+		String legalLinkFileSystemLocation = WrapperConfig.legalBaseUrl;
 		// legalBaseUrl must not be empty; an empty value makes charAt(-1) throw.
-		if (legalLinkFileSystemLocation.charAt( SmsConfig.legalBaseUrl.length() - 1) != '/')
+		if (legalLinkFileSystemLocation.charAt( WrapperConfig.legalBaseUrl.length() - 1) != '/')
 		{
 			legalLinkFileSystemLocation = legalLinkFileSystemLocation.concat("/");
 		}

@@ -56,12 +56,12 @@ public final class SpringBoss extends GameObject {
    private void setAnimation(AnimPlayer player, int anim, boolean loop) {
       // bounce above 0 picks variant 2, otherwise variant 0.
       if (this.bounce > 0) {
-         player.setFrame(anim);
-         player.setDirection(2);
+         player.setAnim(anim);
+         player.setVariant(2);
          player.loop = loop;
       } else {
-         player.setFrame(anim);
-         player.setDirection(0);
+         player.setAnim(anim);
+         player.setVariant(0);
          player.loop = loop;
       }
 

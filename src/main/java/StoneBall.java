@@ -16,7 +16,7 @@ public final class StoneBall extends Gimmick {
 		if (ballAnimations == null) {
 			ballAnimations = new AnimationData("/animation/stone_ball");
 		}
-		animation = ballAnimations.createAnimator(0, true, 0);
+		animation = ballAnimations.createPlayer(0, true, 0);
 		
 		startX = posX;
 		startY = posY;

@@ -87,6 +87,8 @@ public class EnemyTest {
     @Test
     public void anEnemyHurtsAPlayerWhoIsNotAttacking() {
         Actor.rings = 5;
+        new Explosion(26, 160, floor, 0, 0, 0, 0).onPlayerHit(Game.player, 4);
+        assertEquals("a boss's explosion is harmless", 5, Actor.rings);
         GameObject lizard = place(8, 100, floor, 0, 0);
         lizard.onPlayerHit(Game.player, 2);
         assertFalse(lizard.removed);
