@@ -585,12 +585,14 @@ public class Actor extends Game {
 		SoundManager.getInstance().playSe(id);
 	}
 
+	/** Ready to hit a trigger (the caterpillar's head): attacking, as every enemy is hit. */
 	public final boolean isReady() {
-		return controllable && !dead;
+		return isAttacking() && !dead;
 	}
 
-	/** A trigger that did not fire: nothing changes for the player. */
+	/** A trigger that did not fire (the caterpillar's body, or its head while not attacking) hurts. */
 	public final void onMiss() {
+		onHit();
 	}
 
 	public final void applyHit(int side) {

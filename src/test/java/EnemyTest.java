@@ -122,15 +122,17 @@ public class EnemyTest {
     }
 
     @Test
-    public void onlyTheCaterpillarsHeadCanBeHitAndItTakesTheWholeBody() {
+    public void theCaterpillarsBodyHurtsAndOnlyItsHeadCanBeHitTakingTheWholeBody() {
         Callback caterpillar = (Callback) place(5, 100, floor - 120, 4096, 0);
         for (int i = 0; i < caterpillar.segments.length; i++) {
             assertTrue("segment " + i + " is in the world", Game.objects.contains(caterpillar.segments[i]));
         }
         frames(2);
+        Actor.rings = 3;
         caterpillar.segments[3].onPlayerHit(Game.player, 1);
         frames(1);
         assertFalse(caterpillar.removed);
+        assertEquals("the body hurts a player it touches", 0, Actor.rings);
 
         Game.player.jumping = true;
         caterpillar.segments[0].onPlayerHit(Game.player, 1);
