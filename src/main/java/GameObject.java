@@ -55,7 +55,7 @@ public class GameObject extends Game {
 	/**
 	 * The enemy table: builds the enemy of a placement record (x, y in pixels); null for an unknown id.
 	 * 0 monkey, 2/6 and 7 the dgfa and dgfn shooters, 9 the bat (each throws its own id's bullet),
-	 * 1 bee, 3 frog, 4 chameleon, 5 caterpillar, 8 lizard, 10 hazard, 20 boss 1, 21 boss 2's spring, 25 boss 5.
+	 * 1 bee, 3 frog, 4 chameleon, 5 caterpillar, 8 lizard, 10 hazard, 20 boss 1, 21 boss 2 (with its spring), 25 boss 5.
 	 */
 	public static GameObject create(int type, int x, int y, int p1, int p2, int p3, int p4) {
 		switch (type) {
@@ -78,9 +78,7 @@ public class GameObject extends Game {
 		case 20:
 			return new BossEnemy2(type, x, y, p1, p2, p3, p4);
 		case 21:
-			SpringBoss spring = new SpringBoss(type, x, y, p1, p2, p3, p4);
-			spring.moveTo(spring.posX, spring.posY, 0);
-			return spring;
+			return new Boss2(type, x, y, p1, p2, p3, p4);
 		case 25:
 			return new BossEnemy(type, x, y, p1, p2, p3, p4);
 		}

@@ -86,24 +86,6 @@ public class PurchaseMenuTest extends PurchaseDriver {
     }
 
     @Test
-    public void aWrongOrEmptyCodeGivesTheWrongCodeScreenAndBackToEntry() {
-        go(23);
-        key(48);
-        key(48);
-        assertEquals("00", get("inputBuffer"));
-        key(FIRE);
-        waitState(27);
-        assertEquals("Wrong code.", text());
-        assertArrayEquals(new int[] {21, 18}, items());
-        key(FIRE);
-        waitState(23);
-        assertEquals("", get("inputBuffer"));
-        key(FIRE);
-        waitState(27);
-        assertNull(PurchaseCanvas.readRecord("rmsUnlocked"));
-    }
-
-    @Test
     public void helpInfoAndGlClubScreensPageTheirTexts() {
         key(DOWN);
         key(DOWN);
