@@ -1,41 +1,12 @@
 import static org.junit.Assert.*;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Gimmicks the player stands on, bounces off or is hurt by: springs, spikes, the sinking and the
- * moving platforms. The map is empty air above a floor at 128 px.
+ * moving platforms.
  */
-public class GimmickPlatformTest {
-	static final int FLOOR = 128 << 6;
-	Actor player;
-
-	@Before
-	public void setUp() {
-		Emulator.start();
-		short[][][] chunks = new short[2][12][12];
-		for (int x = 0; x < 12; x++) {
-			for (int y = 4; y < 12; y++) {
-				chunks[1][x][y] = 1;
-			}
-		}
-		MapLoader.tileLayers = chunks;
-		MapLoader.tileData = new byte[][] { new byte[8], { -120, -120, -120, -120, -120, -120, -120, -120 } };
-		MapLoader.tileFlags = new byte[2];
-		MapData.mainLayer = new short[][] { { 0, 1 }, { 0, 1 }, { 0, 1 }, { 0, 1 }, { 0, 1 }, { 0, 1 } };
-		MapData.altLayer = MapData.mainLayer;
-		MapView.mapHeight = 192;
-		Game.objects.removeAllElements();
-		Gimmick.resetLoadFlags();
-		Keys.release(Keys.LEFT | Keys.RIGHT | Keys.UP | Keys.DOWN | Keys.FIRE);
-		Keys.update();
-		Actor.rings = 0;
-		player = new Actor();
-		Game.player = player;
-		player.reset(40 << 6, FLOOR);
-	}
-
+public class GimmickPlatformTest extends GimmickWorld {
 	@Test
 	public void springsThrowThePlayerAwayFromTheFaceTheyPointTo() {
 		Block up = (Block) Gimmick.create(8, 40, 128, 0, 0, 0, 0);
