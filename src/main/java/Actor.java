@@ -557,11 +557,17 @@ public class Actor extends Game {
 		speedX = speedY = 0;
 	}
 
+	/** Turns gravity over once per entry: the calls of the frames the player stays in the box do nothing. */
 	public final void flipGravity() {
+		boolean staying = flipFrame >= Game.frameCounter - 1;
+		flipFrame = Game.frameCounter;
+		if (staying) return;
 		gravityDir = -gravityDir;
 		airState = 1;
 		standingOn = null;
 	}
+
+	private int flipFrame = -2;
 
 	/** Falls at a quarter of gravity until landing. */
 	public final void startFloat() {

@@ -110,4 +110,17 @@ public class GimmickPlatformTest extends GimmickWorld {
 		assertNull(Fan.animationCache);
 		assertNull(Cannon.breakTexture);
 	}
+
+	@Test
+	public void aGravityBoxTurnsThePlayerOverOncePerEntry() {
+		Game flip = Gimmick.create(20, 40, 100, 0, 0, 2, 2);
+		for (int i = 0; i < 4; i++) {
+			flip.onPlayerHit(player, 4);
+			Game.frameCounter++;
+		}
+		assertEquals(-1, player.gravityDir);
+		Game.frameCounter += 5;
+		flip.onPlayerHit(player, 4);
+		assertEquals(1, player.gravityDir);
+	}
 }
