@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-public class FixCapsulePoleTest {
+public class CapsuleAndPoleTest {
 
 	@Test
 	public void theActEndWaitsForALandedCapsuleToOpen() {
