@@ -106,4 +106,38 @@ public class BossTest {
         assertFalse(Game.bossFight);
         assertTrue(capsuleOut());
     }
+
+    @Test
+    public void bossTwoTakesEightHitsAndLeavesTheCapsule() {
+        Boss2 boss = (Boss2) GameObject.create(21, 400, floor, 0, 0, 0, 0);
+        Game.addEntity(boss, 400, floor);
+        assertTrue(Game.objects.contains(boss.spring));
+        int launches = 0;
+        for (int n = 0; n < 2000 && boss.explosion == null; n++) {
+            if (n == 5) {
+                assertFalse("waits for the player", Game.bossFight);
+                Game.player.posX = boss.posX;
+            }
+            if (n > 5) {
+                assertTrue(Game.bossFight);
+                int hits = boss.hitsLeft;
+                boss.onPlayerHit(Game.player, 1);
+                // A second touch in the same hit window does not count.
+                boss.onPlayerHit(Game.player, 1);
+                assertTrue(boss.hitsLeft >= hits - 1);
+            }
+            if (boss.state == 1) {
+                launches++;
+            }
+            frames(boss, 1);
+        }
+        assertEquals(0, boss.hitsLeft);
+        assertTrue("the spring was launched", launches > 0);
+        for (int n = 0; n < 100 && !capsuleOut(); n++) {
+            frames(boss, 1);
+        }
+        assertTrue(capsuleOut());
+        assertFalse(Game.bossFight);
+        assertTrue(boss.removed && boss.spring.removed);
+    }
 }
