@@ -174,14 +174,16 @@ public final class MapView {
 			loadStep = 3;
 			return;
 		}
-		for (int i = 0; i < Game.objects.size(); i++) {
-			// A capsule that has landed (state 1) holds the act end until its button opens it.
-			if (Game.objects.elementAt(i) instanceof CageGimmick && ((CageGimmick) Game.objects.elementAt(i)).state == 1) modeTimer = 0;
-		}
-		if (mode == 8 && ++modeTimer > 60) {
-			leaveStage();
-			stage = stage % STAGE_COUNT + 1;
-			return;
+		if (mode == 8) {
+			for (int i = 0; i < Game.objects.size(); i++) {
+				// A capsule that has landed (state 1) holds the act end until its button opens it.
+				if (Game.objects.elementAt(i) instanceof CageGimmick && ((CageGimmick) Game.objects.elementAt(i)).state == 1) modeTimer = 0;
+			}
+			if (++modeTimer > 60) {
+				leaveStage();
+				stage = stage % STAGE_COUNT + 1;
+				return;
+			}
 		}
 		Game.player.update();
 		if (Game.player.dead) {
