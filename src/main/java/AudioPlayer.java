@@ -120,7 +120,9 @@ public final class AudioPlayer implements PlayerListener {
                     // The stored level is applied on every prefetch, because deallocate2 drops the
                     // control.
                     volumeControl = (VolumeControl)((Player)player).getControl("VolumeControl");
-                    volumeControl.setLevel(volumeLevel);
+                    if (volumeControl != null) {
+                        volumeControl.setLevel(volumeLevel);
+                    }
                     state = 2;
                 } catch (Exception exception) {
                     exception.printStackTrace();

@@ -172,16 +172,14 @@ public final class SoundManager {
     }
 
     /**
-     * Plays a SE sample unless something else is already playing.
+     * Plays a SE sample over the BGM unless another SE is already playing.
      *
      * @param seIndex SE index into {@link #seNames}
      */
     public final void playSe(int seIndex) {
         if (seIndex < seNames.length) {
-            // A sound effect never interrupts. If anything is playing, BGM included, the request
-            // is dropped.
-            if (!SoundPlayer.isPlaying()) {
-                SoundPlayer.stopAll();
+            // A sound effect never interrupts: while another one plays, the request is dropped.
+            if (!SoundPlayer.isEffectPlaying()) {
                 SoundPlayer.play("/se/" + seNames[seIndex], 1);
             }
         }

@@ -41,11 +41,13 @@ public final class SoundPlayer {
     }
 
     /**
-     * Plays a sound effect loopCount times (1: once).
+     * Plays a sound effect loopCount times (1: once), from a freshly opened player.
      */
     public static void play(String path, int loopCount) {
         if (effectsOn) {
-            start(get(path), loopCount != 1);
+            AudioPlayer p = get(path);
+            p.close2();
+            start(p, loopCount != 1);
         }
     }
 
@@ -66,6 +68,19 @@ public final class SoundPlayer {
     public static boolean isPlaying() {
         for (Enumeration e = players.elements(); e.hasMoreElements();) {
             if (((AudioPlayer) e.nextElement()).state == 3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether a sound effect (any player but the music track) is playing.
+     */
+    public static boolean isEffectPlaying() {
+        for (Enumeration e = players.elements(); e.hasMoreElements();) {
+            AudioPlayer p = (AudioPlayer) e.nextElement();
+            if (p != music && p.state == 3) {
                 return true;
             }
         }

@@ -36,23 +36,32 @@ public class SoundManagerTest {
     }
 
     @Test
-    public void effectIndexTwoIsSe111AndPlaysOnlyWithoutMusicOrWhenEnabled() {
+    public void aCollectedRingPlaysItsEffectOverTheStageMusicAndEffectsDoNotInterruptEachOther() {
         SoundManager sound = SoundManager.getInstance();
-        sound.stopBgm();
-        sound.setSeEnabled(0);
-        sound.playSe(2);
-        assertNull(SoundPlayer.players.get("/se/se_111.wav"));
-
+        sound.setVolume(10);
         sound.setSeEnabled(1);
         sound.playBgm(0);
+        Game.player = new Actor();
+        new Ring(0, 0).onPlayerHit(Game.player, 0);
+        final AudioPlayer ring = (AudioPlayer) SoundPlayer.players.get("/se/se_109.wav");
+        assertEquals(3, ring.state);
+        assertEquals(3, SoundPlayer.music.state);
+
         sound.playSe(2);
         assertNull(SoundPlayer.players.get("/se/se_111.wav"));
-
-        sound.stopBgm();
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return ring.state == 2;
+            }
+        }, 3000));
         sound.playSe(2);
-        assertEquals("/se/se_111.wav", ((AudioPlayer) SoundPlayer.players.get("/se/se_111.wav")).sourcePath);
+        assertEquals(3, ((AudioPlayer) SoundPlayer.players.get("/se/se_111.wav")).state);
+
+        sound.setSeEnabled(0);
         sound.playSe(15);
-        assertNotNull(SoundPlayer.players.get("/se/se_172.wav"));
+        assertNull(SoundPlayer.players.get("/se/se_172.wav"));
+        sound.setSeEnabled(1);
+        SoundPlayer.stopAll();
     }
 
     @Test
@@ -61,12 +70,16 @@ public class SoundManagerTest {
         sound.setVolume(10);
         Player2.setStage(2);
         sound.queueBgm(10, Player2.getStageBgm());
-        AudioPlayer jingle = SoundPlayer.music;
+        final AudioPlayer jingle = SoundPlayer.music;
         assertFalse(jingle.looping);
         sound.resumePending();
         assertSame(jingle, SoundPlayer.music);
 
-        jingle.playerUpdate(null, "endOfMedia", null);
+        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return jingle.state == 2;
+            }
+        }, 3000));
         Actor.speedUpTimer = 100;
         sound.resumePending();
         assertEquals("/mid/bgm_14_st2_1_fast.mid", SoundPlayer.music.sourcePath);
