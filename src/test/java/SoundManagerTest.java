@@ -36,7 +36,7 @@ public class SoundManagerTest {
     }
 
     @Test
-    public void aCollectedRingPlaysItsEffectOverTheStageMusicAndEffectsDoNotInterruptEachOther() {
+    public void eachCollectedRingPlaysItsEffectOverTheStageMusicAndEffectsDoNotInterruptEachOther() {
         SoundManager sound = SoundManager.getInstance();
         sound.setVolume(10);
         sound.setSeEnabled(1);
@@ -49,13 +49,15 @@ public class SoundManagerTest {
 
         sound.playSe(2);
         assertNull(SoundPlayer.players.get("/se/se_111.wav"));
-        assertTrue(Emulator.waitFor(new Emulator.Condition() {
+        Emulator.Condition ended = new Emulator.Condition() {
             public boolean holds() {
                 return ring.state == 2;
             }
-        }, 3000));
-        sound.playSe(2);
-        assertEquals(3, ((AudioPlayer) SoundPlayer.players.get("/se/se_111.wav")).state);
+        };
+        assertTrue(Emulator.waitFor(ended, 3000));
+        new Ring(0, 0).onPlayerHit(Game.player, 0);
+        assertEquals(3, ring.state);
+        assertTrue(Emulator.waitFor(ended, 3000));
 
         sound.setSeEnabled(0);
         sound.playSe(15);
