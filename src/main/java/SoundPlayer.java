@@ -66,12 +66,7 @@ public final class SoundPlayer {
     }
 
     public static boolean isPlaying() {
-        for (Enumeration e = players.elements(); e.hasMoreElements();) {
-            if (((AudioPlayer) e.nextElement()).state == 3) {
-                return true;
-            }
-        }
-        return false;
+        return music != null && music.state == 3 || isEffectPlaying();
     }
 
     /**
