@@ -10,12 +10,6 @@ public class AnimPlayerTest {
 	@Before
 	public void setUp() {
 		Emulator.start();
-		// Resources resolve through the current MIDlet, which the boot sets a little after the instance.
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return org.microemu.MIDletBridge.getCurrentMIDlet() == GloftSOAD.instance;
-			}
-		}, 5000);
 	}
 
 	@Test

@@ -2,35 +2,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The bosses from the enemy table, fought by an attacking (and untouchable) player to their defeat.
  */
-public class BossTest {
-    static Canvas2 canvas;
-    static int floor;
-
-    @BeforeClass
-    public static void world() {
-        Emulator.start();
-        MapData.blocks = new int[7];
-        MapData.mainLayer = new short[8][4];
-        for (int x = 0; x < 8; x++) {
-            MapData.mainLayer[x][3] = 1;
-        }
-        MapData.altLayer = MapData.mainLayer;
-        while (!MapLoader.loadMapStage("land")) {
-        }
-        floor = new Game().groundY(100 << 6, 0) >> 6;
-        Game.player = new Actor();
-        canvas = new Canvas2(Image.createImage(320, 240).getGraphics());
-    }
-
+public class BossTest extends EnemyWorld {
     @Before
     public void fresh() {
         Game.clearAll();

@@ -32,12 +32,6 @@ public class CoreWorldTest {
 	@Before
 	public void setUp() {
 		Emulator.start();
-		// Resources resolve through the current MIDlet, which the boot sets a little after the instance.
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return org.microemu.MIDletBridge.getCurrentMIDlet() == GloftSOAD.instance;
-			}
-		}, 5000);
 		Game.clearAll();
 		Game.player = null;
 		Game.moveCamera(80, 40, 320, 240);
