@@ -3891,7 +3891,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 
 			case 14:
 			{
-				if (activeSizes != null && drawX == 0)
+				if (activeSizes != null)
 				{
 					if (activeSizes[drawX] == 17)
 					{

@@ -139,6 +139,13 @@ public class PurchaseMenuTest extends PurchaseDriver {
         assertEquals(pages - 1, ((Integer) get("cursorX")).intValue());
         assertEquals(14, state());
 
+        // "Subscribe", the second row of the last page, sends and ends on the failure screen
+        key(FIRE);
+        key(DOWN);
+        key(FIRE);
+        waitState(21);
+        assertEquals("SMS sent failed!", get("lastErrorKey"));
+
         // the offer and its more-legal text
         go(9);
         key(DOWN);
