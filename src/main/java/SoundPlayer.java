@@ -109,11 +109,11 @@ public final class SoundPlayer {
     private static boolean musicHeld;
 
     /**
-     * Holds the playing music track (the game is hidden).
+     * Holds the playing music track (the game is hidden or paused); a second pause keeps it held.
      */
     public static void pause() {
-        musicHeld = music != null && music.state == 3;
-        if (musicHeld) {
+        if (music != null && music.state == 3) {
+            musicHeld = true;
             music.stop2();
         }
     }

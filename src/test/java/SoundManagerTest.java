@@ -89,4 +89,24 @@ public class SoundManagerTest {
         Actor.speedUpTimer = 0;
         sound.stopBgm();
     }
+
+    @Test
+    public void stageMusicComesBackAfterTheGameIsHiddenAndPausedInEitherOrder() {
+        SoundManager sound = SoundManager.getInstance();
+        sound.setVolume(10);
+        sound.playBgm(0);
+        AudioPlayer stage = SoundPlayer.music;
+        GameView view = new GameView();
+        view.hideNotify();
+        LifecycleManager.onPause();
+        assertEquals(2, stage.state);
+        view.showNotify();
+        assertEquals(3, stage.state);
+
+        LifecycleManager.onPause();
+        view.hideNotify();
+        view.showNotify();
+        assertEquals(3, stage.state);
+        sound.stopBgm();
+    }
 }
