@@ -37,6 +37,9 @@ public class Actor extends Game {
 	public int tilt;
 	public boolean springing;
 	public boolean attachedFlag;
+	/** speedX as the player met the face that notify stopped it at last (side 2 or 3). */
+	private int hitSpeedX;
+	private final Rect2 path = new Rect2();
 	public Game standingOn;
 	private int standX;
 	private int standY;
@@ -281,9 +284,11 @@ public class Actor extends Game {
 	 * onPlayerTouch with the side the player came from.
 	 */
 	private void contact(int ox, int oy, boolean still) {
+		// The box swept along this frame's move on x, so a fast player meets what it passed.
+		path.set(Math.min(ox, posX) - HALF_WIDTH, hitBox.top, Math.max(ox, posX) + HALF_WIDTH, hitBox.bottom);
 		for (int i = 0; i < objects.size(); i++) {
 			Game obj = (Game) objects.elementAt(i);
-			if (obj.removed || obj == this || !hitBox.intersects(obj.hitBox)) continue;
+			if (obj.removed || obj == this || !path.intersects(obj.hitBox)) continue;
 			Rect2 r = obj.hitBox;
 			int side;
 			if (oy <= r.top + 384 && speedY >= 0) side = 1;
@@ -345,10 +350,12 @@ public class Actor extends Game {
 			if (speedY < 0) speedY = 0;
 			break;
 		case 2:
+			hitSpeedX = speedX;
 			posX = r.right + HALF_WIDTH;
 			if (speedX < 0) speedX = 0;
 			break;
 		case 3:
+			hitSpeedX = speedX;
 			posX = r.left - HALF_WIDTH;
 			if (speedX > 0) speedX = 0;
 			break;
@@ -473,8 +480,12 @@ public class Actor extends Game {
 		return true;
 	}
 
+	/**
+	 * Whether the player met the face notify last stopped it at, at |v| or more toward it: v > 0
+	 * for a right face (side 2, moving left), v < 0 for a left face (side 3, moving right).
+	 */
 	public final boolean reachedLimit(int v) {
-		return v > 0 ? speedX >= v : speedX <= v;
+		return v > 0 ? -hitSpeedX >= v : -hitSpeedX <= v;
 	}
 
 	/** Leaves the ground into the air pose. */

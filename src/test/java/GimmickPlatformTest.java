@@ -123,4 +123,31 @@ public class GimmickPlatformTest extends GimmickWorld {
 		flip.onPlayerHit(player, 4);
 		assertEquals(1, player.gravityDir);
 	}
+
+	@Test
+	public void aCloudFlipsOnlyWhenThePlayerHitsItAt3000OrMore() {
+		Cloud cloud = (Cloud) Gimmick.create(56, 100, 100, 0, 0, 2, 2);
+		Game.addEntity(cloud, 100, 100);
+		player.posX = cloud.hitBox.left - 700;
+		player.speedX = 384;
+		player.update();
+		assertEquals(0, player.speedX);
+		assertEquals(0, cloud.animation.animIndex);
+
+		// This move passes the cloud's whole width in one frame.
+		player.reset(cloud.hitBox.left - 1000, FLOOR);
+		player.speedX = 3500;
+		player.update();
+		assertEquals(1, cloud.animation.animIndex);
+		assertEquals(2, cloud.animation.direction);
+
+		cloud = (Cloud) Gimmick.create(56, 100, 100, 0, 0, 2, 2);
+		Game.objects.removeAllElements();
+		Game.addEntity(cloud, 100, 100);
+		player.reset(cloud.hitBox.right + 2000, FLOOR);
+		player.speedX = -3500;
+		player.update();
+		assertEquals(1, cloud.animation.animIndex);
+		assertEquals(0, cloud.animation.direction);
+	}
 }
