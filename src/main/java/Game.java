@@ -134,8 +134,9 @@ public class Game implements MapConstants {
 	}
 
 	/**
-	 * The caller has set the new position. Each axis that moves from free map into solid map (tested
-	 * at the anchor, one unit up) goes back to its old value and sets blocked; then the hit box follows.
+	 * A move from (oldX, oldY) to (newX, newY); the caller sets the new position before or after.
+	 * Each axis that moves from free map into solid map (tested at the anchor, one unit up) goes
+	 * back to its old value and sets blocked; the hit box goes where the move ends.
 	 */
 	public void sweep(int oldX, int oldY, int newX, int newY) {
 		blocked = false;
@@ -146,9 +147,10 @@ public class Game implements MapConstants {
 		}
 		if (newY != oldY && !isSolid(newX, oldY - 1) && isSolid(newX, newY - 1)) {
 			posY = oldY;
+			newY = oldY;
 			blocked = true;
 		}
-		adjustHitBox(posX, posY);
+		adjustHitBox(newX, newY);
 	}
 
 	/** The top of the floor at column x, at or below y; inside solid map, the top of that solid. */

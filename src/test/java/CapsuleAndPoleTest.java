@@ -7,24 +7,34 @@ import org.junit.Test;
 public class CapsuleAndPoleTest {
 
 	@Test
-	public void theActEndWaitsForALandedCapsuleToOpen() {
+	public void theActEndWaitsUntilThePlayerLandsOnTheButtonOfTheLandedCapsule() {
 		Emulator.start();
-		MapView.stage = 2;
+		MapView.stage = 4;
 		while (MapView.loadStep < 3) {
 			MapView.update();
 		}
-		CageGimmick cage = new CageGimmick(200 << 6, 100 << 6);
-		Game.addEntity(cage, 200, 100);
-		cage.setVolume(0);
-		for (int i = 0; i < 90; i++) {
+		Game.player.reset(9300 << 6, 1136 << 6);
+		for (int i = 0; i < 30; i++) {
 			MapView.update();
 		}
-		assertEquals(2, MapView.stage);
-		cage.bottomBlock.triggered = true;
-		for (int i = 0; i < 62; i++) {
+		// Where boss 5 leaves it: above the middle of the view, falling to the floor.
+		GridPoint view = MapView.getCamera();
+		CageGimmick cage = new CageGimmick(view.x + (MapView.viewWidth >> 1) << 6, view.y << 6);
+		Game.addEntity(cage, view.x + (MapView.viewWidth >> 1), view.y);
+		for (int i = 0; i < 150; i++) {
 			MapView.update();
 		}
-		assertEquals(3, MapView.stage);
+		assertEquals(1, cage.state);
+		assertEquals(4, MapView.stage);
+
+		// A jump that comes down on the button from above opens the capsule and ends the act.
+		Block2 button = cage.bottomBlock;
+		Game.player.reset(cage.posX, button.hitBox.top - 2048);
+		for (int i = 0; i < 100 && MapView.stage == 4; i++) {
+			MapView.update();
+		}
+		assertTrue(button.triggered);
+		assertEquals(1, MapView.stage);
 	}
 
 	@Test

@@ -50,6 +50,9 @@ public class CoreSweepTest {
 		obj.sweep(WALL - 64, FLOOR - 64, obj.posX, FLOOR - 64);
 		assertFalse(obj.blocked);
 		assertEquals(WALL - 64 - 4096, obj.posX);
+		// A caller that sets the position after the sweep finds the box already there.
+		obj.sweep(obj.posX, FLOOR - 64, obj.posX + 1024, FLOOR - 64);
+		assertEquals(obj.posX + 1024 - 256, obj.hitBox.left);
 	}
 
 	@Test

@@ -33,25 +33,6 @@ public class GimmickDeviceTest extends GimmickWorld {
 	}
 
 	@Test
-	public void landingOnTheCapsuleButtonOpensTheCapsule() {
-		CageGimmick cage = new CageGimmick(100 << 6, FLOOR);
-		Game.addEntity(cage, 100, 128);
-		// Landed (its mover's event): it waits for the button.
-		cage.setVolume(0);
-		Game.updateAll();
-		assertEquals(1, cage.state);
-		assertFalse(cage.bottomBlock.triggered);
-		player.reset(100 << 6, cage.bottomBlock.hitBox.top - 512);
-		for (int i = 0; i < 10 && cage.state != 2; i++) {
-			player.update();
-			Game.updateAll();
-		}
-		assertSame(cage.bottomBlock, player.standingOn);
-		assertTrue(cage.bottomBlock.triggered);
-		assertEquals(2, cage.state);
-	}
-
-	@Test
 	public void aCheckpointBecomesTheRestartPoint() {
 		Checkpoint checkpoint = (Checkpoint) Gimmick.create(105, 80, 112, 0, 0, 1, 2);
 		player.reset(84 << 6, FLOOR);
