@@ -153,11 +153,18 @@ public class Actor extends Game {
 		}
 		applyForces();
 		if (standingOn != null) {
-			// Carried by what the player stands on.
+			// Carried by what the player stands on; carried down into the ground, it stays on the
+			// ground and lets go.
+			int dy = (standingOn.hitBox.top - standY) * gravityDir;
 			posX += standingOn.hitBox.left - standX;
+			int g = dy > 0 && !attachedFlag ? ground(posX, posY, dy) : Integer.MIN_VALUE;
 			posY += standingOn.hitBox.top - standY;
 			standX = standingOn.hitBox.left;
 			standY = standingOn.hitBox.top;
+			if (g != Integer.MIN_VALUE) {
+				posY = g;
+				standingOn = null;
+			}
 		}
 		int ox = posX;
 		int oy = posY;

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,19 +9,31 @@ import org.junit.Test;
 
 public class LevelStageTest {
 
-    private static boolean has(Class kind) {
+    private static Object find(Class kind) {
         for (int i = 0; i < Game.objects.size(); i++) {
             if (kind.isInstance(Game.objects.elementAt(i))) {
-                return true;
+                return Game.objects.elementAt(i);
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean has(Class kind) {
+        return find(kind) != null;
+    }
+
+    /** Leaves the stage that is loaded, if any, so the next update loads stage n. */
+    private static void enter(int n) {
+        if (MapView.background != null) {
+            MapView.leaveStage();
+        }
+        MapView.stage = n;
     }
 
     @Test
     public void aStageLoadsRunsAndIsReleasedAtTheActEnd() {
         Emulator.start();
-        MapView.stage = 2;
+        enter(2);
         int frames = 0;
         while (MapView.loadStep < 3 && frames < 10) {
             MapView.update();
@@ -54,5 +67,23 @@ public class LevelStageTest {
             MapView.update();
         }
         assertTrue(MapView.background instanceof Stage3Background);
+    }
+
+    @Test
+    public void stageOnesDropPlatformFallsAloneAndLeavesThePlayerOnTheFloor() {
+        Emulator.start();
+        enter(1);
+        while (MapView.loadStep < 3) {
+            MapView.update();
+        }
+        DropPlatform platform = (DropPlatform) find(DropPlatform.class);
+        Game.player.reset(platform.hitBox.centerX(), platform.hitBox.top - 1024);
+        for (int i = 0; i < 60; i++) {
+            MapView.update();
+        }
+        assertTrue(platform.hitBox.top > 352 << 6);
+        assertFalse(Game.player.dead);
+        assertNull(Game.player.standingOn);
+        assertEquals(352 << 6, Game.player.posY);
     }
 }
