@@ -88,7 +88,8 @@ public final class AudioPlayer implements PlayerListener {
      */
     public final void realize2() {
         // Each lifecycle method acts only in the states it lists and does nothing otherwise. If an
-        // exception is thrown, the state is left unchanged.
+        // exception is thrown, the state is left unchanged; here close2 then releases what was
+        // opened, and the player is closed (state 4).
         switch (state) {
             case 0: // UNREALIZED
             case 4: // CLOSED
@@ -103,6 +104,7 @@ public final class AudioPlayer implements PlayerListener {
                     state = 1;
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    close2();
                 }
             default:
                 return;
@@ -194,7 +196,7 @@ public final class AudioPlayer implements PlayerListener {
      */
     public final void close2() {
         // Falls through from the current state: stop, deallocate, then close. A closed player
-        // (state 4) is left as it is.
+        // (state 4) only lets go of a stream or player that a failed realize2 left.
         switch (state) {
             case 3: // STARTED
                 stop2();
@@ -202,16 +204,17 @@ public final class AudioPlayer implements PlayerListener {
                 deallocate2();
             case 0: // UNREALIZED
             case 1: // REALIZED
+            case 4: // CLOSED
                 if (player != null) {
                     ((Player)player).removePlayerListener(this);
                     ((Player)player).close();
-                    if (mediaStream != null) {
-                        try {
-                            mediaStream.close();
-                        } catch (Exception exception) {}
-                        mediaStream = null;
-                    }
                     volumeControl = null;
+                }
+                if (mediaStream != null) {
+                    try {
+                        mediaStream.close();
+                    } catch (Exception exception) {}
+                    mediaStream = null;
                 }
                 // With player null and state 4, realize2 builds a new Player from a freshly opened
                 // stream.

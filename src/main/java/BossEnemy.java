@@ -888,6 +888,7 @@ public final class BossEnemy extends BaseEnemy {
                 break;
             }
             case 39: {
+                this.landedDebris = 0;
                 for (int index = 0; index < this.debris.length; index++) {
                     this.debris[index][0] += this.debris[index][2];
                     // Debris falls at half gravity.

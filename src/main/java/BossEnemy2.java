@@ -394,7 +394,7 @@ height, int drawW, int drawH, int attr) {
                 ++finalTimer;
                 // After finalDelay ticks the pod rises 512 per tick until it is 5120 above restY,
                 // which takes 10 ticks. It then holds that height while finalStage runs.
-                if (finalTimer >= finalDelay && posY >= restY - riseHeight) {
+                if (finalTimer >= finalDelay && posY > restY - riseHeight) {
                     posY -= riseSpeed;
                 }
                 if (posY <= restY - riseHeight && finalStage == 0) {

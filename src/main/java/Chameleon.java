@@ -99,8 +99,9 @@ public final class Chameleon extends GameObject
                     this.waitTimer++;
                 }
 
-                // An attack needs a clear path, a full counter and the player ahead.
-                if (this.blocked == 0 && this.waitTimer == 10 && isPlayerAhead())
+                // An attack needs no turn in this update, a clear path, a full counter and the
+                // player ahead.
+                if (this.state == 0 && this.blocked == 0 && this.waitTimer == 10 && isPlayerAhead())
                 {
                     this.state = 2;
 

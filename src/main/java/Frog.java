@@ -42,8 +42,7 @@ public final class Frog extends GameObject {
 		super.posY = groundY(super.posX, super.posY);
 		triggered = false;
 		
-		// Bounds take positions shifted right by 6, as tracking does.
-		adjustHitBox(posX >> 6, posY >> 6);
+		adjustHitBox(posX, posY);
 	}
 	
 	public final void update() {

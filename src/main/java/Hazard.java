@@ -27,10 +27,10 @@ public final class Hazard extends GameObject {
 	}
 
 	public final void moveTo(final int x, final int y) {
-		posX = x;
-		posY = y;
 		int oldX = posX;
 		int oldY = posY;
+		posX = x;
+		posY = y;
 		adjustHitBox(posX >> 6, posY >> 6);
 		sweep(oldX, oldY, posX, posY);
 	}

@@ -2928,7 +2928,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                         }
 
                         textC = wrapText(displayText, maxWidth, 1000);
-                        hitAreaIds = new int[countPages(textC, maxLines)];
+                        hitAreaIds = new int[countPages(textC, maxLines - 1)];
                         hitAreaIds[0] = 0;
                         cursorY = 0;
                         cursorX = 1;
@@ -3086,6 +3086,9 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
                         }
                         cursorStep = hitAreaIds[1];
                         setSoftKeys(3, 1);
+                    } else {
+                        cursorStep = textC.length();
+                        setSoftKeys(3, -1);
                     }
                 } else if (phase == 1) {
                     if (actionRequest == 1) {
@@ -5254,7 +5257,7 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 		// the menu should start at the 1st normal spacing margin from the top
 		topMargin += margin;
 
-		if ((header != null && !drawCheckbox) || isInFirstList(currentCarrier))
+		if (header != null && (!drawCheckbox || isInFirstList(currentCarrier)))
 		{
 			if (SmsConfig.titleBox && items == null && drawCheckbox && !isInFirstList(currentCarrier) && !drawInput)
 			{
@@ -5556,8 +5559,9 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 			else
 			{
 				// "\N" is a line break
-				if (ch == '\\' && phrase.charAt(++u) == 'N')
+				if (ch == '\\' && u + 1 < posMax && phrase.charAt(u + 1) == 'N')
 				{
+					++u;
 					++keyTimeline[lineIndex];
 
 					if (keyTimeline[lineIndex] > gridRows)
@@ -5659,8 +5663,9 @@ public class PurchaseCanvas extends Canvas implements Runnable, CommandListener 
 					else
 					{
 						// "\N" is a line break
-						if (ch == '\\' && phrase.charAt(++pos) == 'N')
+						if (ch == '\\' && pos + 1 < posMax && phrase.charAt(pos + 1) == 'N')
 						{
+							++pos;
 							y += lineHeight + 2;
 							++line;
 							beginning = true;

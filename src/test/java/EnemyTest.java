@@ -118,4 +118,36 @@ public class EnemyTest extends EnemyWorld {
             assertTrue(caterpillar.segments[i].removed);
         }
     }
+
+    @Test
+    public void theChameleonTurnsAtItsBoundAndPausesBeforeAttackingThePlayerNowAhead() {
+        Game.player.reset(80 << 6, floor << 6);
+        Chameleon chameleon = (Chameleon) place(4, 100, floor, 4096, 0);
+        while (chameleon.speed > 0) {
+            frames(1);
+        }
+        assertEquals("at its bound it turns, with the player now ahead", 1, chameleon.state);
+        for (int n = 0; n < 200 && chameleon.state == 1; n++) {
+            frames(1);
+        }
+        int patrol = 0;
+        while (patrol < 200 && chameleon.state == 0) {
+            frames(1);
+            patrol++;
+        }
+        assertEquals(2, chameleon.state);
+        assertEquals("it attacks after ten patrol updates", 10, patrol);
+    }
+
+    @Test
+    public void aFrogResetByThePlayersRestartHasItsBoxOnItself() {
+        GameObject frog = place(3, 100, floor, 0, 0);
+        frames(1);
+        Game.player.onHit();
+        assertTrue(Game.player.dead);
+        while (Game.player.dead) {
+            Game.player.update();
+        }
+        assertTrue(frog.hitBox.contains(frog.posX, frog.posY - 64));
+    }
 }

@@ -127,8 +127,12 @@ public class PurchaseMenuTest extends PurchaseDriver {
         key(DOWN);
         key(FIRE);
         waitState(14);
-        int pages = ((int[]) get("hitAreaIds")).length;
+        int[] pageStarts = (int[]) get("hitAreaIds");
+        int pages = pageStarts.length;
         assertTrue(pages > 1);
+        String lastPage = ((String) get("textC")).substring(pageStarts[pages - 1]);
+        assertTrue("the last page holds no more lines than the others",
+                lastPage.split("\n", -1).length <= ((Integer) get("maxLines")).intValue() - 1);
         assertNull(items());
         for (int page = 2; page <= pages; page++) {
             key(FIRE);
@@ -155,5 +159,7 @@ public class PurchaseMenuTest extends PurchaseDriver {
         assertTrue(text().startsWith("GL Club: a new game every month"));
         go(15);
         assertTrue(((String) get("textC")).startsWith("Send STOP to 7005"));
+        assertEquals(1, ((int[]) get("hitAreaIds")).length);
+        assertEquals("one page offers no next key", "", get("rightCommand"));
     }
 }
