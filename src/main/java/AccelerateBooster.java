@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class AccelerateBooster extends Gimmick {
 
 	public AnimPlayer animation;
@@ -32,7 +34,7 @@ public final class AccelerateBooster extends Gimmick {
 		}
 	}
 	
-	public final void draw(Canvas2 ldh) {
+	public final void draw(Graphics ldh) {
 		drawAnimation(ldh, animation);
 		drawOverlay(ldh);
 	}

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * The player character (Game.player). posX/posY is the feet (bottom centre of the hit box), in
  * world units (1/64 px); speeds are world units per frame. Side and direction codes: 0 below/down,
@@ -329,7 +331,7 @@ public class Actor extends Game {
 		return ground(posX, posY, 64) != Integer.MIN_VALUE;
 	}
 
-	public void draw(Canvas2 c) {
+	public void draw(Graphics c) {
 		// Blinks while invulnerable after a hit.
 		if (hurtTimer > 0 && (hurtTimer & 2) != 0) return;
 		// The sprite's top-left corner: 16 by 32 px standing on the feet.

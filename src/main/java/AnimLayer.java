@@ -1,5 +1,6 @@
 import java.io.IOException;
 import java.io.InputStream;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * One animation (sequence) of an AnimationData: shapeEntries[i] = {shape index, ticks shown}.
@@ -53,7 +54,7 @@ public final class AnimLayer {
 	}
 
 	/** Draws entry number entry at screen (x, y); flags 0x10 swap, 0x20 mirror x, 0x40 mirror y. */
-	public final void draw(Canvas2 canvas, byte flags, int x, int y, short entry) {
+	public final void draw(Graphics canvas, byte flags, int x, int y, short entry) {
 		shapes[shapeEntries[entry][0]].draw(canvas, x, y, (short) ((flags | this.flags) << 8));
 	}
 }

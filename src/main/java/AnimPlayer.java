@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Plays one animation (layer) of a shared AnimationData; keeps its own place and transform.
  */
@@ -88,7 +90,7 @@ public final class AnimPlayer {
 	}
 
 	/** Draws at screen (x, y). */
-	public final void draw(Canvas2 c, int x, int y) {
+	public final void draw(Graphics c, int x, int y) {
 		int flags = ((direction & 1) << 6) | ((direction & 2) << 4) | ((direction & 4) << 2);
 		data.drawLayer(c, (short) animIndex, (byte) flags, x, y, (short) frame);
 	}

@@ -1,5 +1,6 @@
 import java.io.IOException;
 import java.io.InputStream;
+import javax.microedition.lcdui.Image;
 
 /**
  * The image of an AnimationData and its frame table: frames[i] = {sx, sy, w, h} in pixels.
@@ -8,16 +9,16 @@ import java.io.InputStream;
  */
 public final class AnimTexture {
 
-	public Image2 image;
+	public Image image;
 	public short[][] frames;
 
 	public AnimTexture(String path) throws IOException {
-		this(Image2.load(path));
+		this(Image.createImage(path));
 	}
 
-	public AnimTexture(Image2 image) {
+	public AnimTexture(Image image) {
 		this.image = image;
-		frames = new short[][] { { 0, 0, (short) image.width(), (short) image.height() } };
+		frames = new short[][] { { 0, 0, (short) image.getWidth(), (short) image.getHeight() } };
 	}
 
 	public final void load(InputStream in) throws IOException {

@@ -1,5 +1,7 @@
 import java.io.IOException;
 import java.io.InputStream;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Holds the shapes, layers and single texture read from a "<name>.png" / "<name>.dat" pair. Every
@@ -35,7 +37,7 @@ public final class AnimationData {
 		loadData(name + ".dat");
 	}
 	
-	public AnimationData(Image2 image, String fileName) {
+	public AnimationData(Image image, String fileName) {
 		textures = new AnimTexture[1];
 		this.textures[0] = new AnimTexture(image);
 		
@@ -119,7 +121,7 @@ public final class AnimationData {
 		layers[ currentFrame ].setFlags(flags);
 	}
 
-	public final void drawLayer(final Canvas2 canvas, final short layer, byte flags, int offX, int offY, short angle) {
+	public final void drawLayer(final Graphics canvas, final short layer, byte flags, int offX, int offY, short angle) {
 		layers[ layer ].draw(canvas, flags, offX, offY, angle);
 	}
 	

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Assets: the mouth of a pipe. The player's touch sends it into the pipe's warp at variant pixels
  * per frame, its sign the way (variant 0: a closed mouth); PipeEntrance pieces steer it on and let
@@ -15,7 +17,7 @@ public final class Assets extends Gimmick {
 		animator = pipeAnimation.createAnimator(0, true, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

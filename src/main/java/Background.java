@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * Background: the grip of a Gate ride. At the ride's start the player's touch takes hold of it
  * (grabbing) and sets the gate moving; while the gate moves and the player holds on, the player
@@ -5,7 +8,7 @@
  */
 public final class Background extends Gimmick {
 
-	public static Image2 gripImage;
+	public static Image gripImage;
 	public Gate owner;
 
 	public Background(Gate owner, int x, int y) {
@@ -13,7 +16,7 @@ public final class Background extends Gimmick {
 		this.owner = owner;
 		if (gripImage == null) {
 			try {
-				gripImage = Image2.load("/gimmick/gate_grip.png");
+				gripImage = Image.createImage("/gimmick/gate_grip.png");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -37,7 +40,7 @@ public final class Background extends Gimmick {
 		}
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawImage(c, gripImage, 17);
 	}
 

@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * This bar deflects the player. The impulse and rotation depend on the hit side and on variant.
  */
@@ -5,7 +8,7 @@ public class BarGimmick extends Gimmick
 {
 	public int phase;
 	public Rotator rotator;
-	public static Image2 barImage;
+	public static Image barImage;
 
 	public BarGimmick(int mapX, int mapY, int param3, int param4, int param5, int param6, int param7)
 	{
@@ -15,7 +18,7 @@ public class BarGimmick extends Gimmick
 		// barImage stays null.
 		if (barImage == null) {
 			try {
-				barImage = Image2.load("/gimmick/bar.png");
+				barImage = Image.createImage("/gimmick/bar.png");
 			} catch(Exception e) { e.printStackTrace(); }
 		}
 		// phase is 3 for variant 0 and 2 otherwise. It is used as a second impulse direction and
@@ -32,14 +35,14 @@ public class BarGimmick extends Gimmick
 		return 0;
 	}
 
-	public void draw(Canvas2 g)
+	public void draw(Graphics g)
 	{
 		if (variant == 0) {
 			// The source size is rounded up to a power of two, so a 100x60 image uses 128x64.
-			drawImage(g, barImage, 0, 0, MathUtil.round(barImage.width()), MathUtil.round(barImage.height()), 6, posX + rotator.getOffsetX(), posY + rotator.getOffsetY(), 3);
+			drawImage(g, barImage, 0, 0, MathUtil.round(barImage.getWidth()), MathUtil.round(barImage.getHeight()), 6, posX + rotator.getOffsetX(), posY + rotator.getOffsetY(), 3);
 		}
 		else {
-			drawImage(g, barImage, 0, 0, MathUtil.round(barImage.width()), MathUtil.round(barImage.height()), 5, posX + rotator.getOffsetX(), posY + rotator.getOffsetY(), 3);
+			drawImage(g, barImage, 0, 0, MathUtil.round(barImage.getWidth()), MathUtil.round(barImage.getHeight()), 5, posX + rotator.getOffsetX(), posY + rotator.getOffsetY(), 3);
 		}
 
 		// The rotator advances one step per draw, after the offsets for this frame are used.

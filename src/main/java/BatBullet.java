@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Bullet fired by the bat.
  * <p>
@@ -62,7 +64,7 @@ public final class BatBullet extends AnimatedEntity {
     }
 
     /** Draws the animation frame until it is done, then draws {@code camera}. */
-    public final void draw(Canvas2 canvas) {
+    public final void draw(Graphics canvas) {
         if (!animation.finished) {
             drawAnimation(canvas, animation);
         }

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * bullet projectile fired by bees
  * travels by its velocity each step
@@ -27,7 +29,7 @@ public final class BeeBullet extends AnimatedEntity {
 		super.posY += this.velocityY;
 	}
 	
-	public final void draw(Canvas2 canvas) {
+	public final void draw(Graphics canvas) {
 		drawAnimation(canvas, this.animation);
 		super.hitBox.draw(canvas, Game.camera);
 	}

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Patrols between minX and maxX and, when the checks below pass, plays a dash animation and spawns
  * an entity with a velocity aimed at the player's centre.
@@ -140,7 +142,7 @@ public final class BeeEnemy extends GameObject {
 		return false;
 	}
 	
-	public final void draw(Canvas2 g) {
+	public final void draw(Graphics g) {
 		if (super.removed) return;
 		
 		drawAnimation(g, animator);

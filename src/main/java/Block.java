@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Block extends Gimmick
 {
     public AnimPlayer animation;
@@ -60,7 +62,7 @@ public final class Block extends Gimmick
         this.centerX = (hitBox.left + hitBox.right) >> 1;
     }
 
-    public final void draw(Canvas2 g)
+    public final void draw(Graphics g)
     {
         Game.drawAnimation(g, this.animation, this.posX, this.posY);
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Block2: the button on top of a capsule (CageGimmick). The player stands on it (ActionTrigger),
  * and that presses it for good: triggered.
@@ -22,7 +24,7 @@ public final class Block2 extends ActionTrigger {
 	}
 
 	/** The button is the 32x8 cell at source x 144 of the cage sprite; pressed, the one below it. */
-	public final void drawBlock(Canvas2 c) {
+	public final void drawBlock(Graphics c) {
 		Game.drawImage(c, CageGimmick.cageImage, 144, triggered ? 8 : 0, 32, 8, 0, posX, posY, 33);
 	}
 }

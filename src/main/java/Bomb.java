@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Bomb (types 28 and 29): touching it sets it off; it hurts the player and is gone until the
  * restart.
@@ -9,7 +11,7 @@ public final class Bomb extends Gimmick {
 		animator = new AnimationData("/animation/bomb").createAnimator(type - 28, true, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

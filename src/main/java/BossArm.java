@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class BossArm extends GameObject {
 
 	public AnimPlayer armSprite;
@@ -307,11 +309,11 @@ public final class BossArm extends GameObject {
 		else return segmentPositions[segmentPositions.length - 1];
 	}
 
-	public final void draw(final Canvas2 g) {
+	public final void draw(final Graphics g) {
 		if (removed) return;
 	}
 
-	public final void renderSegments(final Canvas2 g) {
+	public final void renderSegments(final Graphics g) {
 		if (removed) return;
 		for (int seg = 0; seg < segmentPositions.length; seg++) {
 			if (seg == segmentPositions.length - 1) {

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Final boss run by one state number: 0–2 are the trigger and intro, 3–18 are phase one, 19–35 are
  * phase two after the fourth hit, 36–39 are death and debris, and 40 is the escape scene. States 3
@@ -1356,7 +1358,7 @@ public final class BossEnemy extends BaseEnemy {
         super.posY += this.velY;
     }
 
-    public final void draw(Canvas2 canvas) {
+    public final void draw(Graphics canvas) {
         if (super.removed) {
             return;
         }

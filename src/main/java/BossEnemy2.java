@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Boss state machine driven by phase. 0 waits for the player and runs the intro timer. 1/2 patrol
  * between minX and maxX. 3 follows the arm. 4 patrols again. 5 is the knocked-out bounce and
@@ -440,7 +442,7 @@ height, int drawW, int drawH, int attr) {
         sweep(beforeX, beforeY, posX, posY);
     }
 
-    public final void draw(Canvas2 canvas) {
+    public final void draw(Graphics canvas) {
         if (super.removed) {
             return;
         }

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Boss 5's weak spot during its swoops: while enabled, an attacking player who touches it scores a
  * hit that the boss collects through isHit.
@@ -36,7 +38,7 @@ public final class BossPart extends GameObject {
 		}
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawOverlay(c);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Bounce: the player bounces off whichever face it hits, keeping its speed.
  */
@@ -8,7 +10,7 @@ public final class Bounce extends Gimmick {
 		animator = GimmickSprites.createAnimator(1);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Bridge: stood on from above only; the player passes it from below and the sides.
  */
@@ -13,7 +15,7 @@ public final class Bridge extends Gimmick {
 		animator = animationCache.createAnimator(0, true, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Bubble: popped by the player's touch, which lifts the player a little; back on restart.
  */
@@ -13,7 +15,7 @@ public final class Bubble extends Gimmick {
 		animator = animationCache.createAnimator(0, true, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		if (!triggered) {
 			drawAnimation(c, animator);
 		}

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class BulletSprite extends AnimatedEntity {
     public int frameWidth = 768;
     public int frameHeight = 768;
@@ -41,7 +43,7 @@ public final class BulletSprite extends AnimatedEntity {
         this.sweep(oldX, oldY, this.posX, this.posY);
     }
 
-    public final void draw(Canvas2 canvas) {
+    public final void draw(Graphics canvas) {
         drawAnimation(canvas, this.animator);
         hitBox.draw(canvas, Game.camera);
     }

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Bumper: a touch on a face throws the player away from that face at 1800.
  */
@@ -8,7 +10,7 @@ public final class Bumper extends Gimmick {
 		animator = GimmickSprites.createAnimator(2);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Bumper2: a bumper that bobs up and down p2 tiles on a phase shared by all of them; a touch on a
  * face bounces the player away from that face.
@@ -23,7 +25,7 @@ public final class Bumper2 extends Gimmick {
 		hitBox.setBounds(x, y, width, height);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

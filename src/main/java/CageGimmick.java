@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * Cage gimmick that follows its mover until released.
  * <p>
@@ -12,10 +15,10 @@
 public final class CageGimmick extends Gimmick implements Controllable {
 
     /** Cage sprite loaded and shared across instances. */
-    public static Image2 cageImage = null;
+    public static Image cageImage = null;
 
     /** Cage door sprite loaded and shared across instances. */
-    public static Image2 doorImage = null;
+    public static Image doorImage = null;
 
     /** Block attached above the cage, added to the block layer. */
     public Block2 bottomBlock;
@@ -51,14 +54,14 @@ public final class CageGimmick extends Gimmick implements Controllable {
         super(0, x, y, 0, 0, 0, 0);
         if (cageImage == null) {
             try {
-                cageImage = Image2.load("/gimmick/cage.png");
+                cageImage = Image.createImage("/gimmick/cage.png");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (doorImage == null) {
             try {
-                doorImage = Image2.load("/gimmick/cage_door.png");
+                doorImage = Image.createImage("/gimmick/cage_door.png");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -133,7 +136,7 @@ public final class CageGimmick extends Gimmick implements Controllable {
         }
     }
 
-    public final void draw(Canvas2 canvas) {
+    public final void draw(Graphics canvas) {
         switch (state) {
             case 2:
                 // Once opened, the cage uses the second 72-wide cell of its sprite (source x 72).
@@ -146,8 +149,8 @@ public final class CageGimmick extends Gimmick implements Controllable {
                         doorImage,
                         0,
                         0,
-                        MathUtil.round(doorImage.width()),
-                        MathUtil.round(doorImage.height()),
+                        MathUtil.round(doorImage.getWidth()),
+                        MathUtil.round(doorImage.getHeight()),
                         2,
                         doorX,
                         doorY,

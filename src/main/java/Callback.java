@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Callback extends GameObject {
 	
 	public PortalTrigger[] segments;
@@ -85,7 +87,7 @@ public final class Callback extends GameObject {
 		}
 	}
 	
-	public final void draw(Canvas2 canvas) {
+	public final void draw(Graphics canvas) {
 		if(super.removed) {
 			return;
 		}

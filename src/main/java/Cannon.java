@@ -1,10 +1,13 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * falling platform that breaks apart when stepped on
  * disintegrates into tiles and falls with gravity
  */
 public final class Cannon extends Gimmick {
 
-	public static Image2 breakTexture = null;
+	public static Image breakTexture = null;
 	
 	public int[][] offsets;
 	public int[][] velocities;
@@ -20,7 +23,7 @@ public final class Cannon extends Gimmick {
 			try {
 				// The texture is shared per class and picked by skin; if loading fails it stays
 				// null.
-				breakTexture = Image2.load("/gimmick/break_platform_" + Player2.getSkinId() + ".png");
+				breakTexture = Image.createImage("/gimmick/break_platform_" + Player2.getSkinId() + ".png");
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -69,7 +72,7 @@ public final class Cannon extends Gimmick {
 		this.broken = false;
 	}
 
-	public final void draw(Canvas2 canvas) {
+	public final void draw(Graphics canvas) {
 		// Draw calls also advance the falling physics, so tiles fall only while being drawn.
 		if(this.broken) {
 			drawFalling(canvas);
@@ -78,7 +81,7 @@ public final class Cannon extends Gimmick {
 		
 		Game.drawImage(
 			canvas, breakTexture, 0, 0,
-			MathUtil.round(breakTexture.width()), MathUtil.round(breakTexture.height()),
+			MathUtil.round(breakTexture.getWidth()), MathUtil.round(breakTexture.getHeight()),
 			(super.variant == 0 ? 0 : 2), super.posX, super.posY,
 			(super.variant == 0 ? 4 : 8) | 0x10
 		);
@@ -94,17 +97,17 @@ public final class Cannon extends Gimmick {
 		}
 	}
 
-	private void setupGrid(Image2 breakTexture) {
+	private void setupGrid(Image breakTexture) {
 		// Splits the texture into 8-pixel tiles, e.g. 64x16 gives 8 columns by 2 rows.
-		this.columns = MathUtil.round(breakTexture.width() / 8);
-		this.rows = MathUtil.round(breakTexture.height() / 8);
+		this.columns = MathUtil.round(breakTexture.getWidth() / 8);
+		this.rows = MathUtil.round(breakTexture.getHeight() / 8);
 		this.offsets = new int[columns][rows];
 		this.velocities = new int[columns][rows];
 		this.fallCount = 0;
 		this.broken = true;
 	}
 
-	private void drawFalling(Canvas2 canvas) {
+	private void drawFalling(Graphics canvas) {
 		if(this.broken) {
 			for(int i = 0; i < fallCount; i++) {
 				velocities[i % columns][i / columns] += Game.gravity;

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Chameleon extends GameObject
 {
     public int minX, maxX;
@@ -173,7 +175,7 @@ public final class Chameleon extends GameObject
         }
     }
 
-    public final void draw(Canvas2 g)
+    public final void draw(Graphics g)
     {
         if (this.removed) return;
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Checkpoint: the player's first touch makes it the restart point; its lamp then spins for 30
  * frames.
@@ -16,7 +18,7 @@ public final class Checkpoint extends Gimmick {
 		animator = animationCache.createAnimator(0, true, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		// Animation 0 until passed, then 1 (spinning) while spinTimer runs, then 2.
 		animator.setFrame(triggered ? (spinTimer > 0 ? 1 : 2) : 0);
 		drawAnimation(c, animator);

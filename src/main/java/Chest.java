@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Chest: opens at the player's first touch and gives 10 rings.
  */
@@ -13,7 +15,7 @@ public final class Chest extends Gimmick {
 		animator = animationCache.createAnimator(0, false, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Cloud extends Gimmick {
    public AnimPlayer animation;
    public static AnimationData animationSet;
@@ -11,7 +13,7 @@ public final class Cloud extends Gimmick {
       this.animation = animationSet.createAnimator(0, true, 0);
    }
 
-   public final void draw(Canvas2 c) {
+   public final void draw(Graphics c) {
       this.drawAnimation(c, this.animation);
       // A finished one-shot goes back to looping anim 0, direction 0. This happens only when drawn.
       if (this.animation.finished) {

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Sinking platform: it can be stood on from above, sits sinkOffset (256) lower while the player
  * stands on it, and sets triggered on the first landing (DropPlatform then falls).
@@ -27,7 +29,7 @@ public class Coin extends Gimmick {
 		hitBox.setBounds(x, y + sinkOffset, width, height);
 	}
 
-	public void draw(Canvas2 c) {
+	public void draw(Graphics c) {
 		drawAnimation(c, animator, posX, posY + sinkOffset);
 	}
 }

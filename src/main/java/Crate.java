@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Crate extends Gimmick
 {
     public AnimPlayer animation;
@@ -28,7 +30,7 @@ public final class Crate extends Gimmick
         this.animation = sharedSprites.createAnimator(this.frame, false, 0);
     }
 
-    public final void draw(Canvas2 g)
+    public final void draw(Graphics g)
     {
         drawAnimation(g, this.animation);
 

@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * mechanical arm that grabs the player, lifts and carries them sideways,
  * releases them and returns to its starting position
@@ -11,9 +14,9 @@ public final class Door extends Gimmick {
 	 */
 	public int baseY = posY;
 	public int baseX = posX;
-	public static Image2 armImage;
-	public static Image2 barImage;
-	public static Image2 partImage;
+	public static Image armImage;
+	public static Image barImage;
+	public static Image partImage;
 	public int timer;
 
 	public Door(int x, int y, int width, int height, int variant, int columns, int scroll) {
@@ -24,21 +27,21 @@ public final class Door extends Gimmick {
 
 		if (armImage == null) {
 			try {
-				armImage = Image2.load("/gimmick/arm.png");
+				armImage = Image.createImage("/gimmick/arm.png");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		if (barImage == null) {
 			try {
-				barImage = Image2.load("/gimmick/arm_bar.png");
+				barImage = Image.createImage("/gimmick/arm_bar.png");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		if (partImage == null) {
 			try {
-				partImage = Image2.load("/gimmick/part_1_2.png");
+				partImage = Image.createImage("/gimmick/part_1_2.png");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -126,7 +129,7 @@ public final class Door extends Gimmick {
 		super.hitBox.setBounds(ox - 1024, oy + 2304 - 1024, 2048, 1024);
 	}
 
-	public final void draw(Canvas2 canvas) {
+	public final void draw(Graphics canvas) {
 		drawImage(canvas, partImage, 0, 0, 8, 8, 0, 17);
 		int i;
 		// The bar is tiled every 1536 units, and the last piece is cropped to the remaining length

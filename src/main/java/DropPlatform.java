@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class DropPlatform extends Coin {
 
 	public int fallDelay;
@@ -58,7 +60,7 @@ public final class DropPlatform extends Coin {
 		super.onPlayerHit(lw, hitFlags);
 	}
 
-	public final void draw(Canvas2 ldh) {
+	public final void draw(Graphics ldh) {
 		if (isFalling) {
 			return;
 		}

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Boss 5's shot: flies straight on at its speed and hurts the player it meets.
  */
@@ -17,7 +19,7 @@ public final class Dropper extends AnimatedEntity {
 		adjustHitBox(posX, posY);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * A one-shot animation at a point (pixels), gone when it has played.
  */
@@ -32,7 +34,7 @@ public final class EffectPlayer extends Game {
 		}
 	}
 
-	public void draw(Canvas2 c) {
+	public void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,4 +1,5 @@
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
 
 public class EffectSpawner extends Game implements Controllable {
 	/**
@@ -67,7 +68,7 @@ public class EffectSpawner extends Game implements Controllable {
 
 	}
 
-	public static void drawAll(Canvas2 c) {
+	public static void drawAll(Graphics c) {
 		for(int i = 0; i < animals.size(); ++i) {
 			EffectSpawner effect;
 			(effect = (EffectSpawner)animals.elementAt(i)).draw(c);
@@ -115,7 +116,7 @@ public class EffectSpawner extends Game implements Controllable {
 	public final void onPlayerHit(Actor actor, int type) {
 	}
 
-	public void draw(Canvas2 c) {
+	public void draw(Graphics c) {
 		this.drawAnimation(c, this.animation);
 	}
 

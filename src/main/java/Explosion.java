@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * burstCount blasts, burstSpacing frames apart, scattered around its position; finished after the last.
  */
@@ -37,7 +39,7 @@ public final class Explosion extends GameObject {
 		}
 	}
 
-	public void draw(Canvas2 c) {
+	public void draw(Graphics c) {
 		if (!finished) {
 			drawAnimation(c, animator, posX + offX, posY + offY);
 		}

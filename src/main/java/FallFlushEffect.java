@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * All instances share flushAnim. onDestroy drops only this player, and releaseAnimations makes the
  * next construction reload the data.
@@ -15,7 +17,7 @@ public final class FallFlushEffect extends Gimmick {
         sprite = flushAnim.createAnimator(0, true, 0);
     }
 
-    public final void draw(Canvas2 canvas) {
+    public final void draw(Graphics canvas) {
         drawAnimation(canvas, sprite);
     }
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Fan extends Gimmick {
 
 	public static AnimationData animationCache;
@@ -16,7 +18,7 @@ public final class Fan extends Gimmick {
 		);
 	}
 
-	public final void draw(Canvas2 canvas) {
+	public final void draw(Graphics canvas) {
 		drawAnimation(canvas, animation);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Fire: every fire burns for 32 frames and then rests for 32, all in step; it hurts the player
  * only while burning.
@@ -21,7 +23,7 @@ public final class Fire extends Gimmick {
 		timer = (timer + 1) & 63;
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		if (timer < 32) {
 			drawAnimation(c, animator);
 		}

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * conveyor that pushes the player standing on it sideways
  */
@@ -17,7 +19,7 @@ public final class Flyer extends Gimmick {
 		animation = animationCache.createAnimator(sequence, true, 0);
 	}
 
-	public final void draw(Canvas2 canvas) {
+	public final void draw(Graphics canvas) {
 		Game.drawAnimation(canvas, this.animation, super.posX + (super.width >> 1), super.posY + 1024);
 	}
 

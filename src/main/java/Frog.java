@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Frog extends GameObject {
 
 	public static AnimationData animationCache;
@@ -188,7 +190,7 @@ public final class Frog extends GameObject {
 		sweep(ox, oy, super.posX, super.posY);
 	}
 	
-	public final void draw(Canvas2 canvas) {
+	public final void draw(Graphics canvas) {
 		if(super.removed) {
 			return;
 		}

@@ -1,4 +1,6 @@
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Every object of the world, and the world itself (the statics).
@@ -22,13 +24,13 @@ public class Game implements MapConstants {
 	public static int viewShift = ScreenConfig.screenHeight - 240;
 	public static boolean bossFight;
 	public static int effectLayer = 2;
-	public static Image2 particleImage;
+	public static Image particleImage;
 	public static AnimPlayer ringImage;
 	static final SensorPattern sensor = new SensorPattern();
 
 	static {
 		try {
-			particleImage = Image2.load("/particle.png");
+			particleImage = Image.createImage("/particle.png");
 		} catch (Exception e) {
 		}
 	}
@@ -76,7 +78,7 @@ public class Game implements MapConstants {
 		}
 	}
 
-	public static void drawAll(Canvas2 c) {
+	public static void drawAll(Graphics c) {
 		for (int i = 0; i < layers.length; i++) {
 			for (int j = 0; j < layers[i].size(); j++) {
 				((Game) layers[i].elementAt(j)).draw(c);
@@ -104,33 +106,33 @@ public class Game implements MapConstants {
 		return d >= 0 && (py & 7) >= d;
 	}
 
-	public static void drawAnimation(Canvas2 c, AnimPlayer a, int x, int y) {
+	public static void drawAnimation(Graphics c, AnimPlayer a, int x, int y) {
 		a.draw(c, (x >> 6) - camera.x, (y >> 6) - camera.y);
 		a.update();
 	}
 
-	public static void drawImage(Canvas2 c, Image2 img, int x, int y, int anchor) {
+	public static void drawImage(Graphics c, Image img, int x, int y, int anchor) {
 		c.drawImage(img, (x >> 6) - camera.x, (y >> 6) - camera.y, anchor);
 	}
 
-	public static void drawImage(Canvas2 c, Image2 img, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor) {
+	public static void drawImage(Graphics c, Image img, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor) {
 		c.drawRegion(img, sx, sy, sw, sh, transform, (x >> 6) - camera.x, (y >> 6) - camera.y, anchor);
 	}
 
-	public void drawAnimation(Canvas2 c, AnimPlayer a) {
+	public void drawAnimation(Graphics c, AnimPlayer a) {
 		drawAnimation(c, a, posX, posY);
 	}
 
-	public void drawImage(Canvas2 c, Image2 img, int anchor) {
+	public void drawImage(Graphics c, Image img, int anchor) {
 		drawImage(c, img, posX, posY, anchor);
 	}
 
-	public void drawImage(Canvas2 c, Image2 img, int sx, int sy, int sw, int sh, int transform, int anchor) {
+	public void drawImage(Graphics c, Image img, int sx, int sy, int sw, int sh, int transform, int anchor) {
 		drawImage(c, img, sx, sy, sw, sh, transform, posX, posY, anchor);
 	}
 
 	/** Drawn last by draw; nothing in the base. */
-	public void drawOverlay(Canvas2 c) {
+	public void drawOverlay(Graphics c) {
 	}
 
 	/**
@@ -203,7 +205,7 @@ public class Game implements MapConstants {
 	public void update() {
 	}
 
-	public void draw(Canvas2 c) {
+	public void draw(Graphics c) {
 	}
 
 	public void onPlayerHit(Actor a, int side) {

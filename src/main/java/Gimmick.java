@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public class Gimmick extends Game {
 
   public int type;
@@ -6,9 +9,9 @@ public class Gimmick extends Game {
   public boolean enabled;
   public boolean triggered;
   public static AnimationData sharedSprites = null;
-  public static Image2 sharedImageA;
-  public static Image2 sharedImageB = null;
-  public static Image2 sharedImageC;
+  public static Image sharedImageA;
+  public static Image sharedImageB = null;
+  public static Image sharedImageC;
   public static boolean hasSpecialTypeLoaded = false;
   public static boolean hasTypeEightyTwoLoaded = false;
   public static boolean hasTypeEightySevenLoaded = false;
@@ -416,7 +419,7 @@ public class Gimmick extends Game {
   }
   
   @Override
-  public void draw(Canvas2 g2) {
+  public void draw(Graphics g2) {
     drawOverlay(g2);
   }
 

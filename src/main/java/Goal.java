@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Goal: the act's end. The player's touch starts a 60-frame countdown, then the act ends
  * (MapView.setMode(8)).
@@ -12,7 +14,7 @@ public final class Goal extends Gimmick {
 		animator = Items.createAnimator(1);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Ground extends Gimmick
 {
     public AnimPlayer animation;
@@ -23,7 +25,7 @@ public final class Ground extends Gimmick
         this.animation.loop = true;
     }
 
-    public final void draw(Canvas2 g)
+    public final void draw(Graphics g)
     {
         Game.drawAnimation(g, this.animation, this.posX, this.posY);
         drawOverlay(g);

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Hammer: a swinging hammer that hurts the player on touch.
  */
@@ -13,7 +15,7 @@ public final class Hammer extends Gimmick {
 		animator = animationCache.createAnimator(0, true, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Hazard extends GameObject {
 
 	public boolean stunned;
@@ -35,7 +37,7 @@ public final class Hazard extends GameObject {
 		sweep(oldX, oldY, posX, posY);
 	}
 
-	public final void draw(final Canvas2 g) {
+	public final void draw(final Graphics g) {
 	}
 
 	public final void adjustHitBox(final int x, final int y) {

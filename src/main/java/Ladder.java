@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Moving platform: it sways along its width, or along its height when that is larger, with the
  * shared SwayOscillator, and carries whoever stands on it. The box is 2048 x 512 from the anchor (its
@@ -28,7 +30,7 @@ public class Ladder extends Gimmick {
 		sweep(ox, oy, posX, posY);
 	}
 
-	public void draw(Canvas2 c) {
+	public void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Lever: builds its steam platform variant tiles to the right and p2 tiles below itself. The
  * player's touch pulls it once (until restart), and the platform jumps and bounces
@@ -19,7 +21,7 @@ public final class Lever extends Gimmick {
 		Game.addEntity(platform, platform.posX >> 6, platform.posY >> 6);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

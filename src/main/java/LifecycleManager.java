@@ -1,6 +1,7 @@
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Starts the game screen and runs the frame loop: the splash (LoadingScreen), then the level
@@ -32,7 +33,7 @@ public final class LifecycleManager implements Runnable {
         while (running) {
             long start = System.currentTimeMillis();
             if (!paused) {
-                frame(new Canvas2(view.getGraphics()));
+                frame(view.getGraphics());
                 view.flushGraphics();
             }
             long left = FRAME_TIME - (System.currentTimeMillis() - start);
@@ -46,7 +47,7 @@ public final class LifecycleManager implements Runnable {
     /**
      * One frame: input, update, draw.
      */
-    public static void frame(Canvas2 c) {
+    public static void frame(Graphics c) {
         Keys.update();
         if (inSplash) {
             if (Keys.wasPressed(Keys.SOFT_LEFT)) {

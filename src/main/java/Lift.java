@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Lift: a platform that rises 128 per frame while the player stands on it, up to p2 tiles, and
  * sinks back to its start when left.
@@ -25,7 +27,7 @@ public final class Lift extends Gimmick {
 		hitBox.setBounds(x, y, width, height);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Lizard extends GameObject {
    public static AnimationData animationSet;
    public int speed;
@@ -111,7 +113,7 @@ public final class Lizard extends GameObject {
       }
   }
 
-   public final void draw(Canvas2 c) {
+   public final void draw(Graphics c) {
       if (super.removed) {
          return;
       }

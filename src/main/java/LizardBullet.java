@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Rises while velocityY is negative, slowing by gravity. Once it stops rising it plays animation 1
  * once and expires when that finishes.
@@ -36,7 +38,7 @@ public final class LizardBullet extends AnimatedEntity {
         return sprite.finished;
     }
 
-    public final void draw(Canvas2 canvas) {
+    public final void draw(Graphics canvas) {
         if (!sprite.finished) {
             drawAnimation(canvas, sprite);
         }

@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * Startup splash sequence.
  */
@@ -6,7 +9,7 @@ public final class LoadingScreen {
     public static boolean started;
     public static boolean finished;
     public static boolean skipRequested = false;
-    public static Image2[] images;
+    public static Image[] images;
     public static int imageIndex;
     public static String[] imagePaths = {"/standard/cp.png"};
     public static int[] frameDelays = {0};
@@ -54,7 +57,7 @@ public final class LoadingScreen {
             // for a start or finish mark, and 5 done.
             switch (state) {
                 case 0:
-                    images = new Image2[imagePaths.length];
+                    images = new Image[imagePaths.length];
                     imageIndex = 0;
                     state = 1;
                     elapsed = 0;
@@ -64,7 +67,7 @@ public final class LoadingScreen {
                 case 1:
                     if (imageIndex < images.length) {
                         try {
-                            images[imageIndex] = Image2.load(imagePaths[imageIndex]);
+                            images[imageIndex] = Image.createImage(imagePaths[imageIndex]);
                         } catch (Exception ignored) {
                             ignored.printStackTrace();
                         }
@@ -121,7 +124,7 @@ public final class LoadingScreen {
         return result;
     }
 
-    public static void render(Canvas2 c, int width, int height) {
+    public static void render(Graphics c, int width, int height) {
         c.setColor(16777215);
         c.fillRect(0, 0, width, height);
         switch (state) {
@@ -156,16 +159,16 @@ public final class LoadingScreen {
         }
     }
 
-    private static void drawIcon(Canvas2 c, int width, int height) {
+    private static void drawIcon(Graphics c, int width, int height) {
         // 64-pixel icon, centred horizontally and lifted 48 pixels above the vertical centre.
         int x = (width >> 1) - 32;
         int y = (height >> 1) - 48;
         c.setColor(5263440);
-        c.fillRoundRect(x - 1, y - 1, 66, 66, 16);
+        c.fillRoundRect(x - 1, y - 1, 66, 66, 16, 16);
         c.setColor(16777215);
-        c.fillRoundRect(x, y, 64, 64, 16);
+        c.fillRoundRect(x, y, 64, 64, 16, 16);
         c.setColor(22708);
-        c.fillRoundRect(x + 2, y + 2, 60, 60, 16);
+        c.fillRoundRect(x + 2, y + 2, 60, 60, 16, 16);
         c.setColor(5263440);
         y += 2;
         c.fillArc(x + 12, y + 36, 16, 16, 0, 360);

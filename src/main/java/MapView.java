@@ -1,4 +1,5 @@
 import java.io.InputStream;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * The running stage: its loader, the per-frame update and draw, and the camera. Camera, view and
@@ -253,7 +254,7 @@ public final class MapView {
 		Game.moveCamera(x, y, viewWidth, viewHeight);
 	}
 
-	public static void draw(Canvas2 c) {
+	public static void draw(Graphics c) {
 		c.setColor(loadStep < 3 ? 0 : 0x4080c0);
 		c.fillRect(0, 0, viewWidth, viewHeight);
 		if (loadStep < 3) {
@@ -267,7 +268,7 @@ public final class MapView {
 	}
 
 	/** The solid columns of each visible 8x8 tile are filled in one flat colour, equal columns at once. */
-	public static void drawTiles(Canvas2 c) {
+	public static void drawTiles(Graphics c) {
 		c.setColor(0x705030);
 		GridPoint view = Game.camera;
 		for (int tx = view.x >> 3; tx <= (view.x + viewWidth) >> 3; tx++) {

@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * Screen scaling, integer trigonometry and the screen-pixel draw helpers.
  */
@@ -39,15 +42,15 @@ public final class MathUtil {
         return p;
     }
 
-    public static void drawImage(Canvas2 c, Image2 img, int x, int y, int anchor) {
+    public static void drawImage(Graphics c, Image img, int x, int y, int anchor) {
         c.drawImage(img, x, y, anchor);
     }
 
-    public static void drawTiled(Canvas2 c, Image2 img, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor) {
+    public static void drawTiled(Graphics c, Image img, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor) {
         c.drawRegion(img, sx, sy, sw, sh, transform, x, y, anchor);
     }
 
-    public static void fillRect(Canvas2 c, int x, int y, int w, int h) {
+    public static void fillRect(Graphics c, int x, int y, int w, int h) {
         c.fillRect(x, y, w, h);
     }
 }

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Monkey extends GameObject {
     public int speed;
     public int minY;
@@ -126,7 +128,7 @@ public final class Monkey extends GameObject {
         }
     }
 
-    public final void draw(Canvas2 canvas) {
+    public final void draw(Graphics canvas) {
         if(removed) {
             return;
         }

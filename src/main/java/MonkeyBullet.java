@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class MonkeyBullet extends AnimatedEntity {
     public int stage;
     public int timer;
@@ -86,7 +88,7 @@ public final class MonkeyBullet extends AnimatedEntity {
         return super.isFinished();
     }
 
-    public final void draw(final Canvas2 g) {
+    public final void draw(final Graphics g) {
         if (!finished) drawAnimation(g, animPlayer);
         
         super.hitBox.draw(g, Game.camera);

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Mover2: a platform that runs back and forth p2 tiles to the right of its start, 128 per frame,
  * carrying the player standing on it.
@@ -25,7 +27,7 @@ public final class Mover2 extends Gimmick {
 		hitBox.setBounds(x, y, width, height);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

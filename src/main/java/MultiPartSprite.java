@@ -1,4 +1,5 @@
 import java.io.InputStream;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Multi-part composite sprite assembled from several animation frames.
@@ -187,7 +188,7 @@ public final class MultiPartSprite {
      * @param flipFlags transform flags: {@code 0x2000} mirrors x,
      *        {@code 0x4000} mirrors y, {@code 0x1000} swaps the axes
      */
-    public final void draw(Canvas2 canvas, int x, int y, short flipFlags) {
+    public final void draw(Graphics canvas, int x, int y, short flipFlags) {
         // A negative partCount passes this check, but the loop body then never runs.
         if (partCount == 0) {
             return;

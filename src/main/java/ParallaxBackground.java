@@ -1,7 +1,10 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public final class ParallaxBackground extends Stage2
 {
-    public Image2 bgImage0;
-    public Image2 bgImage1;
+    public Image bgImage0;
+    public Image bgImage1;
     public static int tileWidth0 = 256;
     public static int tileWidth1 = 256;
     public static final int[][] layerSource = {{0, 0, 256, 64}, {0, 64, 256, 16}, {0, 80, 256, 24}};
@@ -20,12 +23,12 @@ public final class ParallaxBackground extends Stage2
             // null.
             if (Stage2.stageId == 2)
             {
-                bgImage0 = Image2.load("/map/stage2_bg_0.png");
-                tileWidth0 = MathUtil.round(bgImage0.width());
+                bgImage0 = Image.createImage("/map/stage2_bg_0.png");
+                tileWidth0 = MathUtil.round(bgImage0.getWidth());
             }
 
-            bgImage1 = Image2.load("/map/stage2_bg_1.png");
-            tileWidth1 = MathUtil.round(bgImage1.width());
+            bgImage1 = Image.createImage("/map/stage2_bg_1.png");
+            tileWidth1 = MathUtil.round(bgImage1.getWidth());
         }
         catch (Exception ex)
         {
@@ -39,7 +42,7 @@ public final class ParallaxBackground extends Stage2
         bgImage1 = null;
     }
 
-    public final void draw(Canvas2 g)
+    public final void draw(Graphics g)
     {
         if (Stage2.stageId == 2) {
             paintStageTwo(g);
@@ -48,7 +51,7 @@ public final class ParallaxBackground extends Stage2
         }
     }
 
-    private void paintStageTwo(Canvas2 g)
+    private void paintStageTwo(Graphics g)
     {
         int cameraX = MapView.getCamera().x;
 
@@ -70,12 +73,12 @@ public final class ParallaxBackground extends Stage2
         }
     }
 
-    private void paintStageOne(Canvas2 g)
+    private void paintStageOne(Graphics g)
     {
         paintParallax(g);
     }
 
-    private void paintParallax(Canvas2 g)
+    private void paintParallax(Graphics g)
     {
         int cameraX = MapView.getCamera().x;
         int cameraY = MapView.getCamera().y;

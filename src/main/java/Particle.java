@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * A flying image (the rings a hurt player drops): falls with gravity and is gone after a second.
  */
@@ -6,10 +9,10 @@ public final class Particle extends Game {
 	public int velocityX;
 	public int velocityY;
 	public int layer;
-	public Image2 image;
+	public Image image;
 	public int life = 20;
 
-	public Particle(int x, int y, int vx, int vy, int layer, Image2 image) {
+	public Particle(int x, int y, int vx, int vy, int layer, Image image) {
 		posX = x;
 		posY = y;
 		velocityX = vx;
@@ -29,7 +32,7 @@ public final class Particle extends Game {
 		hitBox.setBounds(posX - 256, posY - 256, 512, 512);
 	}
 
-	public void draw(Canvas2 c) {
+	public void draw(Graphics c) {
 		drawImage(c, image, 3);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Pendulum: a weight hung height below its anchor that swings up to 51 degrees each way with the
  * shared SwayOscillator; it hurts the player on touch.
@@ -25,7 +27,7 @@ public final class Pendulum extends Gimmick {
 		adjustHitBox(posX, posY);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

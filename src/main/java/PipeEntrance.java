@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Pipe entrance that starts the player's pipe warp on contact.
  * <p>
@@ -38,7 +40,7 @@ public final class PipeEntrance extends Gimmick {
     }
 
     @Override
-    public final void draw(Canvas2 canvas) {
+    public final void draw(Graphics canvas) {
         drawAnimation(canvas, animation);
         drawOverlay(canvas);
     }

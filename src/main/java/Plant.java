@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Plant extends Gimmick {
 	public static final int animationId;
 	public AnimPlayer animation;
@@ -17,7 +19,7 @@ public final class Plant extends Gimmick {
 	    this.animation = Block.sharedAnimation.createAnimator(16, false, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		if (this.animation.animIndex == 17) {
 			drawAnimation(c, this.animation, this.posX, this.posY);
 			// Once anim 17 ends, anim 16 hides it again.

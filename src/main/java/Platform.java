@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Platform: a solid block, blocking the player on every face.
  */
@@ -13,7 +15,7 @@ public final class Platform extends Gimmick {
 		animator = animationCache.createAnimator(0, true, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

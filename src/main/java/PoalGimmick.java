@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class PoalGimmick extends Gimmick {
 
 	
@@ -54,7 +56,7 @@ public final class PoalGimmick extends Gimmick {
 		phase = 0;
 	}
 	
-	public final void draw(Canvas2 ldh) {
+	public final void draw(Graphics ldh) {
 		// Phase 0, 1 or 2 selects animation frameBase, frameBase+1 or frameBase+2.
 		animation.setAnimation(frameBase + phase);
 		drawAnimation(ldh, animation);

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Pole: the player catches it and swings round it for 30 frames, then is flung off the way it
  * faces. The swing is shared: one player, one pole at a time.
@@ -18,7 +20,7 @@ public final class Pole extends Gimmick {
 		animator = animationCache.createAnimator(0, true, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

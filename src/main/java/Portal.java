@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * spring that catches the player on a curved surface and carries them along it
  */
@@ -95,7 +97,7 @@ public final class Portal extends Gimmick {
 		return posY;
 	}
 
-	public final void draw(Canvas2 canvas) {
+	public final void draw(Graphics canvas) {
 		for(int i = 0; i < 5; i++) {
 			Game.drawAnimation(
 				canvas, frames[i],

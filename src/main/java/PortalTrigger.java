@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class PortalTrigger extends GameObject {
     public boolean oneShot = false;
     public Callback actionHandler;
@@ -46,7 +48,7 @@ public final class PortalTrigger extends GameObject {
         this.sweep(oldX, oldY, this.posX, this.posY);
     }
 
-    public final void draw(Canvas2 canvas) {
+    public final void draw(Graphics canvas) {
         if(removed) {
             return;
         }

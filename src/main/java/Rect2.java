@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * axis-aligned bounding rectangle
  */
@@ -92,7 +94,7 @@ public final class Rect2 {
 		return false;
 	}
 
-	public final void draw(Canvas2 canvas, GridPoint cam) {
+	public final void draw(Graphics canvas, GridPoint cam) {
 		// Outline in red, shifted into screen space by the camera.
 		canvas.setColor(16711680);
 		canvas.drawRect(

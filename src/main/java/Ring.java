@@ -1,4 +1,5 @@
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
 
 public class Ring extends Game {
     public boolean collected;
@@ -63,7 +64,7 @@ public class Ring extends Game {
         }
     }
 
-    public static void drawAll(Canvas2 canvas) {
+    public static void drawAll(Graphics canvas) {
         for (int i = 0; i < activeRings.size(); ++i) {
             Ring ring = (Ring) activeRings.elementAt(i);
             ring.draw(canvas);
@@ -101,7 +102,7 @@ public class Ring extends Game {
         this.onPlayerHit(actor, eventType);
     }
 
-    public void draw(Canvas2 canvas) {
+    public void draw(Graphics canvas) {
         if (!this.collected) {
             this.drawAnimation(canvas, Game.ringImage);
         }

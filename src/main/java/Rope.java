@@ -1,5 +1,8 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public class Rope extends Gimmick {
-   public static Image2 image = null;
+   public static Image image = null;
    public Rotator physics;
    public SwayOscillator path;
    public boolean horizontal;
@@ -10,7 +13,7 @@ public class Rope extends Gimmick {
       // The image is shared. It loads once, and loads again after releaseImage or a failed load.
       if(image == null) {
 		try {
-		   image = Image2.load("/gimmick/hex_hobin.png");
+		   image = Image.createImage("/gimmick/hex_hobin.png");
 		} catch (Exception error) {
 			error.printStackTrace();
 		}
@@ -43,7 +46,7 @@ public class Rope extends Gimmick {
 		this.sweep(ox, oy, this.posX, this.posY);
    }
 
-   public void draw(Canvas2 c) {
+   public void draw(Graphics c) {
       // The swing offset only moves the drawing, never x, y or the hitbox. It advances once per
       // draw call.
       drawImage(c, image, this.posX + this.physics.getOffsetX(), this.posY + this.physics.getOffsetY(), 3);

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class SandWaterTile extends Gimmick {
 
     public static AnimPlayer flowAnim;
@@ -43,7 +45,7 @@ public final class SandWaterTile extends Gimmick {
         }
     }
 
-    public final void draw(Canvas2 canvas2) {
+    public final void draw(Graphics canvas2) {
         if (Player2.getWorld() == 1) {
             this.drawAnimation(canvas2, flowAnim);
         } else if (Player2.getWorld() == 5) {

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Font;
+
 /**
  * Screen and layout constants.
  */
@@ -23,8 +25,8 @@ public interface ScreenConfig {
 	public final int startIndex = initStartIndex();
 	
 	static int initStartIndex() {
-		Canvas2.lookup(0, "w");
-		return Canvas2.lookup(0, "0");
+		Font.getDefaultFont().stringWidth("w");
+		return Font.getDefaultFont().stringWidth("0");
 	}
 
 	/**

@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * Ship gimmick drawn from a shared sprite.
  * <p>
@@ -8,7 +11,7 @@
 public final class ShipGimmick extends Gimmick {
 
     /** Shared ship sprite across every instance. */
-    public static Image2 image;
+    public static Image image;
 
     /** Owner the ship registers itself with. */
     public GimmickHost owner;
@@ -26,7 +29,7 @@ public final class ShipGimmick extends Gimmick {
         // stays null and the next constructor tries again.
         if (image == null) {
             try {
-                image = Image2.load("/gimmick/ship.png");
+                image = Image.createImage("/gimmick/ship.png");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -46,7 +49,7 @@ public final class ShipGimmick extends Gimmick {
     }
 
     @Override
-    public final void draw(Canvas2 canvas) {
+    public final void draw(Graphics canvas) {
         // Both draws use y + 768 + 192, the same y as the far edge of the hit strip.
         Game.drawImage(canvas, image, posX, posY + 768 + 192, 40);
         Game.drawImage(
@@ -54,8 +57,8 @@ public final class ShipGimmick extends Gimmick {
                 image,
                 0,
                 0,
-                MathUtil.round(image.width()),
-                MathUtil.round(image.height()),
+                MathUtil.round(image.getWidth()),
+                MathUtil.round(image.getHeight()),
                 2,
                 posX,
                 posY + 768 + 192,

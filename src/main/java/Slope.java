@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Slope: a 45-degree ramp across its box, rising to the right (variant 0) or to the left. A
  * player at or below the surface is set on it.
@@ -14,7 +16,7 @@ public final class Slope extends Gimmick {
 		animator = animationCache.createAnimator(0, true, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

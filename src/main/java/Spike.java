@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Spike: solid, and hurts the player only from its sharp side, the side code variant ^ 1: variant
  * 0 points up (side 1), 1 down (side 0), 2 left (side 3), 3 right (side 2).
@@ -14,7 +16,7 @@ public final class Spike extends Gimmick {
 		animator = animationCache.createAnimator(0, true, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Spike2: a spiked block, solid on every face, that hurts the player on any touch.
  */
@@ -8,7 +10,7 @@ public final class Spike2 extends Gimmick {
 		animator = ParticleSprites.createAnimator(0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

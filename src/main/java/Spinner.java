@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Spinner: spins a player on the ground into a roll at 2000, to the right for variant 0, else to
  * the left.
@@ -9,7 +11,7 @@ public final class Spinner extends Gimmick {
 		animator = ParticleSprites.createAnimator(2);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class SpringBoss extends GameObject {
    public boolean hit;
    public boolean active;
@@ -93,7 +95,7 @@ public final class SpringBoss extends GameObject {
       this.sweep(oldX, oldY, this.posX, this.posY);
    }
 
-   public final void draw(Canvas2 c) {
+   public final void draw(Graphics c) {
 	  if (removed) {
 		  return;
 	  }

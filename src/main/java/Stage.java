@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Stage: the sprite of a Gate ride, kept at the gate's position.
  */
@@ -21,7 +23,7 @@ public final class Stage extends Gimmick {
 		hitBox.setBounds(posX - 1024, posY - 2048, 2048, 2048);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

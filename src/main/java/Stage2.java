@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Base of the stage backgrounds. stageId is the stage being played; the view fields are the
  * screen rectangle the background fills.
@@ -10,7 +12,7 @@ public abstract class Stage2 {
 	public static int viewWidth;
 	public static int viewHeight;
 
-	public abstract void draw(Canvas2 c);
+	public abstract void draw(Graphics c);
 
 	public abstract void release();
 }

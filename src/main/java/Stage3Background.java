@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public final class Stage3Background extends Stage2 {
    /**
     * Each row is source x, y, width and height. The bands stack down the image, 416 pixels in all.
@@ -8,7 +11,7 @@ public final class Stage3Background extends Stage2 {
     */
    public static final int[] scrollDivisors = new int[] {480, 32, 16, 8, 4, 2};
    public static int[][] activeSections;
-   public Image2 image;
+   public Image image;
    public static int tileSize;
 
    static {
@@ -18,9 +21,9 @@ public final class Stage3Background extends Stage2 {
 
    public Stage3Background() {
       try {
-         this.image = Image2.load("/map/stage3_bg.png");
+         this.image = Image.createImage("/map/stage3_bg.png");
          // tileSize is static, so the most recently built instance sets it for all.
-         tileSize = MathUtil.round(this.image.width());
+         tileSize = MathUtil.round(this.image.getWidth());
       } catch (Exception error) {
     	  error.printStackTrace();
       }
@@ -31,7 +34,7 @@ public final class Stage3Background extends Stage2 {
       this.image = null;
    }
 
-   public final void draw(Canvas2 c) {
+   public final void draw(Graphics c) {
       int cameraX = MapView.getCamera().x;
       // Every band shares the same vertical offset, camera y / 29.
       int vo = -(MapView.getCamera().y / 29);

@@ -1,5 +1,8 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public final class Stage4Background extends Stage2 {
-   public Image2 image;
+   public Image image;
    public static int tileSize;
 
    static {
@@ -8,9 +11,9 @@ public final class Stage4Background extends Stage2 {
 
    public Stage4Background() {
       try {
-         this.image = Image2.load("/map/stage4_bg_0.png");
+         this.image = Image.createImage("/map/stage4_bg_0.png");
          // Static, so the last instance built decides tileSize.
-         tileSize = MathUtil.round(this.image.width());
+         tileSize = MathUtil.round(this.image.getWidth());
       } catch (Exception error) {
     	  error.printStackTrace();
       }
@@ -20,7 +23,7 @@ public final class Stage4Background extends Stage2 {
       this.image = null;
    }
 
-   public final void draw(Canvas2 c) {
+   public final void draw(Graphics c) {
       MathUtil.drawImage(c, this.image, 0, 0, 20);
       // A second copy is drawn only when one tile is narrower than the screen. This covers up to 2
       // * tileSize, with no scrolling.

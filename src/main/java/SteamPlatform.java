@@ -1,6 +1,9 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public final class SteamPlatform extends Gimmick {
 
-	public static Image2 steamImage;
+	public static Image steamImage;
 	/**
 	 * Shake state is static, so every platform moves by the same verticalOffset.
 	 */
@@ -21,7 +24,7 @@ public final class SteamPlatform extends Gimmick {
 		
 		if (steamImage == null) {
 			try {
-				steamImage = Image2.load("/gimmick/steam_platform.png");
+				steamImage = Image.createImage("/gimmick/steam_platform.png");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -69,7 +72,7 @@ public final class SteamPlatform extends Gimmick {
 		owner.platform.adjustHitBox(posX, posY);
 	}
 	
-	public final void draw(Canvas2 ldh) {
+	public final void draw(Graphics ldh) {
 		drawImage(ldh, steamImage, 33);
 	}
 	

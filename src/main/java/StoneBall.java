@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class StoneBall extends Gimmick {
 
 	public static AnimationData ballAnimations;
@@ -25,7 +27,7 @@ public final class StoneBall extends Gimmick {
 		chaser = new Mover(posX + 256*8, posY, 0, 0, this, variant);
 	}
 
-	public final void draw(Canvas2 ldh) {
+	public final void draw(Graphics ldh) {
 		if (state != 0)
 			drawAnimation(ldh, animation);
 	}

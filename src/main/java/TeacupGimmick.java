@@ -1,5 +1,8 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public final class TeacupGimmick extends Gimmick {
-    public static Image2 teacupImage;
+    public static Image teacupImage;
     public byte state;
     public byte animFrame;
     public int stepCounter;
@@ -14,7 +17,7 @@ public final class TeacupGimmick extends Gimmick {
         super(x0, y0, x1, y1, gimmickType, option, drawFlags);
         if (teacupImage == null) {
             try {
-                teacupImage = Image2.load(new StringBuffer().append("/gimmick/teacup_").append(Player2.getWorld()).append(".png").toString());
+                teacupImage = Image.createImage(new StringBuffer().append("/gimmick/teacup_").append(Player2.getWorld()).append(".png").toString());
             } catch (Exception _ex) {
                 _ex.printStackTrace();
             }
@@ -123,7 +126,7 @@ public final class TeacupGimmick extends Gimmick {
         }
     }
 
-    public final void draw(Canvas2 canvas2) {
+    public final void draw(Graphics canvas2) {
         Game.drawImage(canvas2, teacupImage, 0, this.animFrame * 40, 96, 40, 0, this.posX, this.posY - 1536, 17);
         this.drawOverlay(canvas2);
     }

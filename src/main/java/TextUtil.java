@@ -54,8 +54,7 @@ public final class TextUtil {
      * Draws s in white with a black outline. With no vertical anchor bit y is the baseline; VCENTER
      * centres the line on y.
      */
-    public static void drawText(Canvas2 c, String s, int x, int y, int anchor) {
-        Graphics g = c.g;
+    public static void drawText(Graphics g, String s, int x, int y, int anchor) {
         if ((anchor & Graphics.VCENTER) != 0) {
             y -= font.getHeight() / 2;
             anchor = (anchor & ~Graphics.VCENTER) | Graphics.TOP;

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Turret: the player grabs it and hangs from it while it runs 192 per frame, to the right for
  * variant 0, else to the left, gaining one charge a frame. It stops where the map blocks it, or
@@ -12,7 +14,7 @@ public final class Turret extends Gimmick {
 		animator = Items.createAnimator(0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

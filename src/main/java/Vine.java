@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Vine: the player catches it in the air and hangs on at its middle; a jump lets go upward, and the
  * vine catches again only 20 frames after the player has left it.
@@ -27,7 +29,7 @@ public class Vine extends Gimmick {
 		}
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Wall (type 73): Gimmick's type 73 box and stop, enabled from the start; the stop acts once, until
  * the restart.
@@ -15,7 +17,7 @@ public final class Wall extends Gimmick {
 		enabled = true;
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

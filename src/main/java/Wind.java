@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Wind: pushes the player inside it each frame, up for variant 0, else sideways by the variant's
  * sign.
@@ -14,7 +16,7 @@ public final class Wind extends Gimmick {
 		animator = animationCache.createAnimator(0, true, 0);
 	}
 
-	public final void draw(Canvas2 c) {
+	public final void draw(Graphics c) {
 		drawAnimation(c, animator);
 	}
 

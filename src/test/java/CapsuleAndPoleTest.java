@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
+import javax.microedition.lcdui.Graphics;
 
 public class CapsuleAndPoleTest {
 
@@ -41,7 +42,7 @@ public class CapsuleAndPoleTest {
 	public void aPoleOrBarLetsThePlayerGo() {
 		Emulator.start();
 		Game.player = new Actor();
-		Canvas2 c = new Canvas2(Image.createImage(320, 240).getGraphics());
+		Graphics c = Image.createImage(320, 240).getGraphics();
 		int[] types = { 42, 44 };
 		for (int t = 0; t < types.length; t++) {
 			Game.player.reset(100 << 6, 100 << 6);

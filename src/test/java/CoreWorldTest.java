@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
+import javax.microedition.lcdui.Graphics;
 
 public class CoreWorldTest {
 
@@ -20,7 +21,7 @@ public class CoreWorldTest {
 			hitBox.setBounds(x, y, 1024, 1024);
 		}
 
-		public void draw(Canvas2 c) {
+		public void draw(Graphics c) {
 			drawAnimation(c, animator);
 		}
 
@@ -55,7 +56,7 @@ public class CoreWorldTest {
 		assertEquals(0, Game.layers[1].size());
 
 		Image screen = Image.createImage(320, 240);
-		Game.drawAll(new Canvas2(screen.getGraphics()));
+		Game.drawAll(screen.getGraphics());
 		assertEquals(0, Game.layers[2].size());
 		int[] px = new int[1];
 		// World (100, 50) px with the camera at (80, 40) is screen (20, 10); the 16 px image starts there.

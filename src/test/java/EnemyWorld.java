@@ -1,13 +1,14 @@
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * The world the enemy and boss tests run in: the "land" tiles with one floor across the map, a
  * player, and a canvas to draw on.
  */
 public abstract class EnemyWorld {
-    static Canvas2 canvas;
+    static Graphics canvas;
     /** The floor's top, pixels. */
     static int floor;
 
@@ -25,6 +26,6 @@ public abstract class EnemyWorld {
         floor = new Game().groundY(100 << 6, 0) >> 6;
         Game.player = new Actor();
         Game.moveCamera(0, floor - 160, 320, 240);
-        canvas = new Canvas2(Image.createImage(320, 240).getGraphics());
+        canvas = Image.createImage(320, 240).getGraphics();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
+import javax.microedition.lcdui.Graphics;
 
 public class LevelStageTest {
 
@@ -48,7 +49,7 @@ public class LevelStageTest {
         assertEquals(352 << 6, Game.player.posY);
         assertTrue(MapView.background instanceof ParallaxBackground);
 
-        Canvas2 c = new Canvas2(Image.createImage(320, 240).getGraphics());
+        Graphics c = Image.createImage(320, 240).getGraphics();
         for (int i = 0; i < 5; i++) {
             MapView.update();
             MapView.draw(c);

@@ -4,16 +4,17 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import javax.microedition.lcdui.Graphics;
 
 public class ShellSplashTest {
     private static Image screen;
-    private static Canvas2 canvas;
+    private static Graphics canvas;
 
     @BeforeClass
     public static void boot() {
         Emulator.start();
         screen = Image.createImage(320, 240);
-        canvas = new Canvas2(screen.getGraphics());
+        canvas = screen.getGraphics();
     }
 
     /** Runs n frames of the loop, each 100 ms after the last. */
