@@ -1,6 +1,6 @@
 /**
- * The name part of the purchase screen reads its settings under. It holds nothing of its own: every
- * setting is SmsConfig's, so the first commit's lines that read BillingConfig.x stand as written.
+ * Another name the purchase screen reads its settings under. It holds nothing of its own: every
+ * setting is SmsConfig's.
  */
 public class BillingConfig extends SmsConfig {
 }
