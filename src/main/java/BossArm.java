@@ -38,7 +38,7 @@ public final class BossArm extends GameObject {
 	/**
 	 * Horizontal drift for each piece while falling off, one entry per entry of segmentPositions.
 	 */
-	public int[] swingOffsets;
+	public int[] driftX;
 
 	// vertical speed and bounce count while the arm falls off
 	public int verticalVelocity;
@@ -46,7 +46,7 @@ public final class BossArm extends GameObject {
 	 * Starts at 0, becomes 1 after the first landing and 2 after the second. At 2 nothing is
 	 * drawn.
 	 */
-	public int swingStage;
+	public int landingCount;
 
 	public int armEndSize = 2112;
 	public int segmentSize = 1152;
@@ -79,13 +79,13 @@ public final class BossArm extends GameObject {
 		attacking = false;
 		directionFlipped = false;
 
-		swingOffsets = new int[1+5];
-		swingOffsets[0] = -450;
-		swingOffsets[1] = -300;
-		swingOffsets[2] = -150;
-		swingOffsets[3] = 150;
-		swingOffsets[4] = 300;
-		swingOffsets[5] = 450;
+		driftX = new int[1+5];
+		driftX[0] = -450;
+		driftX[1] = -300;
+		driftX[2] = -150;
+		driftX[3] = 150;
+		driftX[4] = 300;
+		driftX[5] = 450;
 
 		// Upward start speed when the arm falls off. Each landing replaces it with a smaller
 		// bounce.
@@ -267,31 +267,31 @@ public final class BossArm extends GameObject {
 				// Done only once. If the tip lies left of segment 0, the drifts are negated so the
 				// pieces scatter the other way.
 				if (!directionFlipped) {
-					if (segmentPositions[segmentPositions.length-1][0] < segmentPositions[0][0]) for (int i = 0; i < swingOffsets.length; i++) swingOffsets[i] = -swingOffsets[i];
+					if (segmentPositions[segmentPositions.length-1][0] < segmentPositions[0][0]) for (int i = 0; i < driftX.length; i++) driftX[i] = -driftX[i];
 					directionFlipped = true;
 				}
-				for (int i = 0; i < swingOffsets.length; i++) {
+				for (int i = 0; i < driftX.length; i++) {
 					// Half the piece size: 1056 for the end piece and 576 for a segment. This
 					// keeps each piece resting on the ground.
-					int off = (i == swingOffsets.length-1) ? armEndSize>>1 : segmentSize>>1;
+					int off = (i == driftX.length-1) ? armEndSize>>1 : segmentSize>>1;
 					if (segmentPositions[i][1] + off >= groundY(segmentPositions[i][0], segmentPositions[i][1])) {
 						segmentPositions[i][1] = groundY(segmentPositions[i][0], segmentPositions[i][1]) - off;
 						// Only two bounces happen. After that, landed pieces are just held on the
 						// ground.
-						switch (swingStage) {
+						switch (landingCount) {
 							case 0: {
 								verticalVelocity = -900;
-								swingStage = 1;
+								landingCount = 1;
 							} break;
 							case 1: {
 								verticalVelocity = -600;
-								swingStage = 2;
+								landingCount = 2;
 							} break;
 						}
 					} else {
 						trailPositions[i][0] = segmentPositions[i][0];
 						trailPositions[i][1] = segmentPositions[i][1];
-						segmentPositions[i][0] += swingOffsets[i];
+						segmentPositions[i][0] += driftX[i];
 						// verticalVelocity is one value shared by all pieces. It gains gravity>>3
 						// once per airborne piece on each call.
 						verticalVelocity += (Game.gravity>>3);
@@ -324,9 +324,9 @@ public final class BossArm extends GameObject {
 				armSprite.loop = true;
 			}
 			// Boom sprites trail the falling pieces. Both vanish once the second landing sets
-			// swingStage to 2.
-			if (state == 5 && swingStage < 2) Game.drawAnimation(g, boomSprite, trailPositions[seg][0], trailPositions[seg][1]);
-			if (swingStage < 2) Game.drawAnimation(g, armSprite, segmentPositions[seg][0], segmentPositions[seg][1]);
+			// landingCount to 2.
+			if (state == 5 && landingCount < 2) Game.drawAnimation(g, boomSprite, trailPositions[seg][0], trailPositions[seg][1]);
+			if (landingCount < 2) Game.drawAnimation(g, armSprite, segmentPositions[seg][0], segmentPositions[seg][1]);
 		}
 		drawOverlay(g);
 	}
@@ -344,6 +344,6 @@ public final class BossArm extends GameObject {
 		boomSprite = null;
 		segmentPositions = null;
 		trailPositions = null;
-		swingOffsets = null;
+		driftX = null;
 	}
 }
