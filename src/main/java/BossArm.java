@@ -109,7 +109,7 @@ public final class BossArm extends GameObject {
 	 * become 170 and 370 after >>6. Transitions are written to this.state, while the switch and
 	 * the return read the parameter.
 	 */
-	public final int[] updateArm(final int baseX, final int baseY, final int state, final int isAttacking) {
+	public final int[] updateArm(final int baseX, final int baseY, final int state, final int bossSpeedX) {
 		if (removed) {
 			return segmentPositions[0];
 		}
@@ -148,7 +148,7 @@ public final class BossArm extends GameObject {
 			} break;
 			case 3: {
 				swingSpeed = 1137;
-				if (isAttacking > 0) {
+				if (bossSpeedX > 0) {
 					if (swingDirection > 0) {
 						if (swingPhase <= 10880) {
 							swingPhase = 10880;
@@ -200,7 +200,7 @@ public final class BossArm extends GameObject {
 			} break;
 			case 4: {
 				swingSpeed = 914;
-				if (isAttacking > 0) {
+				if (bossSpeedX > 0) {
 					if (swingDirection > 0) {
 						if (swingPhase >= 23680) {
 							swingPhase = 23680;
