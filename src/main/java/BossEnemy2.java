@@ -35,7 +35,7 @@ public final class BossEnemy2 extends BaseEnemy {
     public int hitState;
     public int hitFrameCounter;
     public int hitTimer;
-    public BossArm bossBody;
+    public BossArm bossArm;
     public int[] position = new int[2];
     public int targetY = 320;
     public int groundOffset = 1152;
@@ -89,8 +89,8 @@ height, int drawW, int drawH, int attr) {
         }
         faceSprite = podFaceAnim.createAnimator(4, true, 0);
         // The arm is a separate actor. This boss drives it every tick through updateArm.
-        bossBody = new BossArm(31, y, width, height, drawW, drawH, attr);
-        Game.addEntity(bossBody, y, width);
+        bossArm = new BossArm(31, y, width, height, drawW, drawH, attr);
+        Game.addEntity(bossArm, y, width);
         exploding = false;
         finalStage = 0;
         introStarted = false;
@@ -105,11 +105,11 @@ height, int drawW, int drawH, int attr) {
      * attacking player removes one hit only when hitFlash is not 2, so at most one hit counts per
      * flash window. That window lasts 9 updates of the counter in phases 1 to 5.
      */
-    public final void onPlayerHit(Actor enemy, int otherAttr) {
+    public final void onPlayerHit(Actor actor, int side) {
         if (super.removed) {
             return;
         }
-        if (enemy == Game.player) {
+        if (actor == Game.player) {
             if (!Game.player.isAttacking()) {
                 if (phase != 5 && phase != 6 && hitState != 1) {
                     Game.player.onHit();
@@ -117,7 +117,7 @@ height, int drawW, int drawH, int attr) {
                 }
             } else if (hitsLeft > 0 && hitFlash != 2) {
                 hitsLeft--;
-                Game.player.rebound(otherAttr);
+                Game.player.rebound(side);
                 hitFlash = 2;
                 hitState = 1;
                 SoundManager.getInstance().playSe(2);
@@ -163,12 +163,12 @@ height, int drawW, int drawH, int attr) {
         if (hitsLeft == 1) {
             if (phase == 1) {
                 phase = 4;
-            } else if (bossBody.state == 3 && !bossBody.attacking) {
+            } else if (bossArm.state == 3 && !bossArm.attacking) {
                 phase = 3;
                 targetY = 914;
-                bossBody.attacking = true;
-                bossBody.swingSpeed = targetY;
-            } else if (bossBody.state == 4 && !bossBody.attacking) {
+                bossArm.attacking = true;
+                bossArm.swingSpeed = targetY;
+            } else if (bossArm.state == 4 && !bossArm.attacking) {
                 phase = 4;
             }
         } else if (hitsLeft == 0 && !exploding) {
@@ -271,7 +271,7 @@ height, int drawW, int drawH, int attr) {
                     posX = minX;
                     velocityX = -velocityX;
                 }
-                bossBody.updateArm(posX, posY - bodyOffsetY, phase, velocityX);
+                bossArm.updateArm(posX, posY - bodyOffsetY, phase, velocityX);
                 break;
             case 3:
                 if (hitFlash != 0) {
@@ -294,7 +294,7 @@ height, int drawW, int drawH, int attr) {
                 setSpriteFacing(eggSprite, hitFlash);
                 // The arm returns the position. bodyOffsetY is subtracted on the way in and added
                 // back here, so the boss stays that far below the arm point.
-                position = bossBody.updateArm(posX, posY - bodyOffsetY, phase, velocityX);
+                position = bossArm.updateArm(posX, posY - bodyOffsetY, phase, velocityX);
                 posX = position[0];
                 posY = position[1] + bodyOffsetY;
                 break;
@@ -332,7 +332,7 @@ height, int drawW, int drawH, int attr) {
                         velocityX = -velocityX;
                     }
                 }
-                bossBody.updateArm(posX, posY - bodyOffsetY, phase, velocityX);
+                bossArm.updateArm(posX, posY - bodyOffsetY, phase, velocityX);
                 break;
             case 5:
                 if (hitFlash != 0) {
@@ -379,7 +379,7 @@ height, int drawW, int drawH, int attr) {
                     debrisSpeedY += Game.gravity >> 1;
                     debrisY += debrisSpeedY;
                 }
-                bossBody.updateArm(posX, posY, phase, velocityX);
+                bossArm.updateArm(posX, posY, phase, velocityX);
                 explosion.setPosition(posX, posY);
                 // Stores the rest point for phase 6. This happens in the same tick the boss fight
                 // ends, actors are released and the stage BGM restarts.
@@ -464,7 +464,7 @@ height, int drawW, int drawH, int attr) {
             Game.drawAnimation(canvas, podBoatSprite, posX, posY - 960);
             Game.drawAnimation(canvas, faceSprite, posX, posY - 2624);
         }
-        bossBody.renderSegments(canvas);
+        bossArm.renderSegments(canvas);
         if (explosion != null) {
             explosion.draw(canvas);
         }
