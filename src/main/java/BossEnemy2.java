@@ -57,10 +57,8 @@ public final class BossEnemy2 extends BaseEnemy {
     public int riseHeight = 5120;
     public int finalStage;
 
-    public BossEnemy2(int x, int y, int width, int
-
-height, int drawW, int drawH, int attr) {
-        super(x, y, width, height, drawW, drawH, attr);
+    public BossEnemy2(int type, int x, int y, int offX, int offY, int w, int h) {
+        super(type, x, y, offX, offY, w, h);
         posX -= offsetX * 8;
         posY -= offsetY * 8;
         // The patrol range is 702336 - 670336 = 32000 units. At 240 units per tick, one sweep
@@ -89,8 +87,8 @@ height, int drawW, int drawH, int attr) {
         }
         faceSprite = podFaceAnim.createAnimator(4, true, 0);
         // The arm is a separate actor. This boss drives it every tick through updateArm.
-        bossArm = new BossArm(31, y, width, height, drawW, drawH, attr);
-        Game.addEntity(bossArm, y, width);
+        bossArm = new BossArm(31, x, y, offX, offY, w, h);
+        Game.addEntity(bossArm, x, y);
         exploding = false;
         finalStage = 0;
         introStarted = false;
