@@ -196,8 +196,6 @@ public final class BossEnemy2 extends BaseEnemy {
             Game.addEntity(explosion, posX >> 6, posY >> 6);
             exploding = true;
             SoundManager.getInstance().playSe(2);
-            int positionY2 = 0;
-            int positionX2 = 0;
             // Lock scrolling to the current view
             int viewX = MapView.getCamera().x;
             int endX = viewX + MapView.viewWidth;
