@@ -92,7 +92,7 @@ public final class BossArm extends GameObject {
 		verticalVelocity = -1200;
 	}
 
-	public final void onPlayerHit(final Actor actor, int axis) {
+	public final void onPlayerHit(final Actor actor, int side) {
 		if (removed) return;
 		if (actor == Game.player) {
 			if (state != 5) Game.player.onHit();

@@ -16,7 +16,7 @@ public final class Hazard extends GameObject {
 	/**
 	 * Stunned or disabled hazards deal no damage. A hit on the player sets state to 1.
 	 */
-	public final void onPlayerHit(final Actor actor, int axis) {
+	public final void onPlayerHit(final Actor actor, int side) {
 		if (stunned || disabled) return;
 		if (actor == Game.player) {
 			Game.player.onHit();
