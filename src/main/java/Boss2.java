@@ -17,9 +17,9 @@ public final class Boss2 extends BaseEnemy {
 	public int floorY;
 	public Explosion explosion;
 
-	public Boss2(int type, int x, int y, int p1, int p2, int p3, int p4) {
-		super(type, x, y, p1, p2, p3, p4);
-		spring = new SpringBoss(type, x, y, p1, p2, p3, p4);
+	public Boss2(int type, int x, int y, int offX, int offY, int w, int h) {
+		super(type, x, y, offX, offY, w, h);
+		spring = new SpringBoss(type, x, y, offX, offY, w, h);
 		Game.addEntity(spring, x, y);
 		spring.moveTo(posX, posY, 0);
 		// The spring is the body: it is drawn by itself and the boss is touched where it is.
