@@ -45,8 +45,8 @@ public final class AnimPlayer {
 	}
 
 	/*
-	 * The names the first commit's callers use for setFrame and setDirection. They stay so that
-	 * those lines stand as written (the project's line budget); new code calls the two above.
+	 * Other names for setFrame (setAnimation, setAnim) and setDirection (setFlip, setSequence,
+	 * setVariant, setTransform) that callers use.
 	 */
 	public final void setAnimation(int anim) {
 		setFrame(anim);

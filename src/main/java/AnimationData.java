@@ -82,7 +82,7 @@ public final class AnimationData {
 		return new AnimPlayer(this, layer, justDraw, layerFlag);
 	}
 
-	/** The name some first-commit callers use for createAnimator; it stays so those lines stand. */
+	/** Another name for createAnimator that callers use. */
 	public final AnimPlayer createPlayer(final int layer, final boolean justDraw, final int layerFlag) {
 		return createAnimator(layer, justDraw, layerFlag);
 	}
