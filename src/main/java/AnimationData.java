@@ -9,7 +9,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class AnimationData {
 
-	public static final int CURRENT_VERSION = 0x0001;
+	/** The one-pixel shift MultiPartSprite.draw gives axis-swapped and singly mirrored parts. */
+	public static final int TRANSFORM_PIXEL_SHIFT = 0x0001;
 
 	public int shapeCount;
 	public MultiPartSprite shapes[];
@@ -19,19 +20,19 @@ public final class AnimationData {
 
 	public AnimTexture textures[];
 	
-	public int currentFrame;
-	public int lastFrame;
+	public int currentLayer;
+	public int startedLayer;
 
 	public AnimationData() {
 
-		currentFrame = 0;
-		lastFrame = 0;
+		currentLayer = 0;
+		startedLayer = 0;
 	}
 	
 	public AnimationData(String name) {
 		
-		this.currentFrame = 0;
-		this.lastFrame = 0;
+		this.currentLayer = 0;
+		this.startedLayer = 0;
 		
 		this.loadImage(name + ".png");
 		loadData(name + ".dat");
@@ -41,8 +42,8 @@ public final class AnimationData {
 		textures = new AnimTexture[1];
 		this.textures[0] = new AnimTexture(image);
 		
-		this.currentFrame = 0;
-		this.lastFrame = 0;
+		this.currentLayer = 0;
+		this.startedLayer = 0;
 		
 		loadData(fileName + ".dat");
 	}
@@ -91,10 +92,10 @@ public final class AnimationData {
 		return layers[layerNo].duration;		
 	}
 
-	public final boolean isLayerVisible(final int shapeNo) {
+	public final boolean currentLayerUsesShape(final int shapeNo) {
 		// Looks up the given shape number in the layer chosen by setFrame, not in a layer picked
 		// by the argument.
-		return layers[currentFrame].isShapeVisible(shapeNo);
+		return layers[currentLayer].isShapeVisible(shapeNo);
 	}
 	
 	public final int getShapeWidth(final int layerNo, final int no) {
@@ -110,15 +111,15 @@ public final class AnimationData {
 		// Only an index at or above layerCount wraps to 0. The layer restarts only when the index
 		// changes, so calling this every tick with the same value does not rewind it.
 		if ( layer >= layerCount ) layer = 0;
-		currentFrame = layer;
-		if ( lastFrame != currentFrame ) {
-			lastFrame = currentFrame;
-			layers[ currentFrame ].restart((byte)0);
+		currentLayer = layer;
+		if ( startedLayer != currentLayer ) {
+			startedLayer = currentLayer;
+			layers[ currentLayer ].restart((byte)0);
 		}
 	}
 
 	public final void setLayerFlag(final byte flags) {
-		layers[ currentFrame ].setFlags(flags);
+		layers[ currentLayer ].setFlags(flags);
 	}
 
 	public final void drawLayer(final Graphics canvas, final short layer, byte flags, int offX, int offY, short angle) {

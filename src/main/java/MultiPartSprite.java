@@ -245,27 +245,27 @@ public final class MultiPartSprite {
                     }
                 }
             }
-            // A part stored swapped with no mirror bits of its own is shifted by CURRENT_VERSION
+            // A part stored swapped with no mirror bits of its own is shifted by TRANSFORM_PIXEL_SHIFT
             // along one axis. The axis and direction follow the caller's flags.
             if ((partFlags & 0x1000) != 0 && (partFlags & 0x6000) == 0) {
                 if ((flipFlags & 0x1000) != 0) {
                     if ((flipFlags & 0x2000) != 0) {
-                        px = (short) (px + AnimationData.CURRENT_VERSION);
+                        px = (short) (px + AnimationData.TRANSFORM_PIXEL_SHIFT);
                     } else {
-                        px = (short) (px - AnimationData.CURRENT_VERSION);
+                        px = (short) (px - AnimationData.TRANSFORM_PIXEL_SHIFT);
                     }
                 } else if ((flipFlags & 0x4000) != 0) {
-                    py = (short) (py + AnimationData.CURRENT_VERSION);
+                    py = (short) (py + AnimationData.TRANSFORM_PIXEL_SHIFT);
                 } else {
-                    py = (short) (py - AnimationData.CURRENT_VERSION);
+                    py = (short) (py - AnimationData.TRANSFORM_PIXEL_SHIFT);
                 }
             }
             if ((partFlags & 0x1000) != 0 && (flipFlags & 0x1000) != 0) {
                 if ((partFlags & 0x6000) != 0) {
                     if ((flipFlags & 0x4000) == 0) {
-                        py = (short) (py - AnimationData.CURRENT_VERSION);
+                        py = (short) (py - AnimationData.TRANSFORM_PIXEL_SHIFT);
                         if ((flipFlags & 0x2000) != 0) {
-                            px = (short) (px + AnimationData.CURRENT_VERSION);
+                            px = (short) (px + AnimationData.TRANSFORM_PIXEL_SHIFT);
                         }
                     }
                 } else {
@@ -276,11 +276,11 @@ public final class MultiPartSprite {
                     partFlags = (short) (partFlags ^ 0x6000);
                 }
             }
-            // adjust is +CURRENT_VERSION when the part mirrors x and negative otherwise. It is
+            // adjust is +TRANSFORM_PIXEL_SHIFT when the part mirrors x and negative otherwise. It is
             // applied only when exactly one of the part's mirror bits is set.
             int adjust = (partFlags & 0x2000) != 0
-                    ? AnimationData.CURRENT_VERSION
-                    : (-AnimationData.CURRENT_VERSION);
+                    ? AnimationData.TRANSFORM_PIXEL_SHIFT
+                    : (-AnimationData.TRANSFORM_PIXEL_SHIFT);
             if (((partFlags & 0x2000) != 0) ^ ((partFlags & 0x4000) != 0)) {
                 if ((flipFlags & 0x1000) != 0) {
                     // Under a caller swap, both of the part's mirror bits are toggled before the
