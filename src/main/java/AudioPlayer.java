@@ -73,7 +73,7 @@ public final class AudioPlayer implements PlayerListener {
     public final void setVolume(int newVolume) {
         // The check happens before clamping, so a request of 150 while volume is 100 is clamped to
         // 100 and sent again. volumeLevel always equals volume. If there is no control yet, the
-        // level is applied in prefetch2.
+        // level is applied in prefetchPlayer.
         if (volume != newVolume) {
             volume = MathUtil.clamp(newVolume, 0, 100);
             volumeLevel = volume * 100 / 100 + 0;
@@ -86,9 +86,9 @@ public final class AudioPlayer implements PlayerListener {
     /**
      * Loads and realizes the player.
      */
-    public final void realize2() {
+    public final void realizePlayer() {
         // Each lifecycle method acts only in the states it lists and does nothing otherwise. If an
-        // exception is thrown, the state is left unchanged; here close2 then releases what was
+        // exception is thrown, the state is left unchanged; here closePlayer then releases what was
         // opened, and the player is closed (state 4).
         switch (state) {
             case 0: // UNREALIZED
@@ -96,7 +96,7 @@ public final class AudioPlayer implements PlayerListener {
                 try {
                     InputStream stream = null;
                     mediaStream = LifecycleManager.openStream(sourcePath);
-                    // The stream is kept so that close2 can close it.
+                    // The stream is kept so that closePlayer can close it.
                     player = Manager.createPlayer(mediaStream, MIME_TYPES[mediaType]);
                     ((Player)player).realize();
                     ((Player)player).getDuration();
@@ -104,7 +104,7 @@ public final class AudioPlayer implements PlayerListener {
                     state = 1;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    close2();
+                    closePlayer();
                 }
             default:
                 return;
@@ -114,12 +114,12 @@ public final class AudioPlayer implements PlayerListener {
     /**
      * Prefetches the player and applies the current volume.
      */
-    public final void prefetch2() {
+    public final void prefetchPlayer() {
         switch (state) {
             case 1: // REALIZED
                 try {
                     ((Player)player).prefetch();
-                    // The stored level is applied on every prefetch, because deallocate2 drops the
+                    // The stored level is applied on every prefetch, because deallocatePlayer drops the
                     // control.
                     volumeControl = (VolumeControl)((Player)player).getControl("VolumeControl");
                     if (volumeControl != null) {
@@ -137,7 +137,7 @@ public final class AudioPlayer implements PlayerListener {
     /**
      * Starts playback, applying loop count before invoking {@link Player#start()}.
      */
-    public final void start2() {
+    public final void startPlayer() {
         switch (state) {
             case 2: // PREFETCHED
                 try {
@@ -155,7 +155,7 @@ public final class AudioPlayer implements PlayerListener {
     /**
      * Stops the playback.
      */
-    public final void stop2() {
+    public final void stopPlayer() {
         switch (state) {
             case 3: // STARTED
                 try {
@@ -173,11 +173,11 @@ public final class AudioPlayer implements PlayerListener {
     /**
      * Deallocates player resources while keeping the player realized.
      */
-    public final void deallocate2() {
+    public final void deallocatePlayer() {
         switch (state) {
             case 3: // STARTED
                 // Falls through: after stopping, the player is deallocated back to REALIZED.
-                stop2();
+                stopPlayer();
             case 2: 
                 try {
                     ((Player)player).deallocate();
@@ -194,14 +194,14 @@ public final class AudioPlayer implements PlayerListener {
     /**
      * Closes the player and underlying streams, releasing native resources.
      */
-    public final void close2() {
+    public final void closePlayer() {
         // Falls through from the current state: stop, deallocate, then close. A closed player
-        // (state 4) only lets go of a stream or player that a failed realize2 left.
+        // (state 4) only lets go of a stream or player that a failed realizePlayer left.
         switch (state) {
             case 3: // STARTED
-                stop2();
+                stopPlayer();
             case 2:
-                deallocate2();
+                deallocatePlayer();
             case 0: // UNREALIZED
             case 1: // REALIZED
             case 4: // CLOSED
@@ -216,7 +216,7 @@ public final class AudioPlayer implements PlayerListener {
                     } catch (Exception exception) {}
                     mediaStream = null;
                 }
-                // With player null and state 4, realize2 builds a new Player from a freshly opened
+                // With player null and state 4, realizePlayer builds a new Player from a freshly opened
                 // stream.
                 player = null;
                 state = 4;
@@ -237,7 +237,7 @@ public final class AudioPlayer implements PlayerListener {
                 pausedByDevice = true;
             }
             if (state == 3) {
-                stop2();
+                stopPlayer();
             }
         } else {
             if (event.equals("deviceAvailable")) {
@@ -245,7 +245,7 @@ public final class AudioPlayer implements PlayerListener {
                     // Playback restarts only if the player is still prefetched. The flag is
                     // cleared either way.
                     if (state == 2) {
-                        start2();
+                        startPlayer();
                     }
                     pausedByDevice = false;
                 }

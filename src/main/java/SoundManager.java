@@ -199,14 +199,14 @@ public final class SoundManager {
         SoundPlayer.setVolume(volume);
     }
 
-    /** Passes the flag on to {@link SoundPlayer#setMuted(boolean)}. */
-    private static void setBgmMuted(boolean muted) {
-        SoundPlayer.setMuted(muted);
+    /** Passes the flag on to {@link SoundPlayer#setMusicOn(boolean)}. */
+    private static void setBgmOn(boolean soundOn) {
+        SoundPlayer.setMusicOn(soundOn);
     }
 
     /** Passes the flag on to {@link SoundPlayer#setEnabled(boolean)}. */
-    private static void setSeMuted(boolean muted) {
-        SoundPlayer.setEnabled(muted);
+    private static void setSeOn(boolean soundOn) {
+        SoundPlayer.setEnabled(soundOn);
     }
 
     /** Hands back whether any audio is currently active. */
@@ -223,12 +223,12 @@ public final class SoundManager {
     public final void setVolume(int level) {
         switch (level) {
             case 0:
-                setBgmMuted(false);
-                setSeMuted(false);
+                setBgmOn(false);
+                setSeOn(false);
                 return;
             default:
                 if (level >= 1 && level <= 10) {
-                    setBgmMuted(true);
+                    setBgmOn(true);
                     // The level maps to a percentage: level 3 gives 100 * 3 / 10 = 30. Multiplying
                     // first keeps the integer result exact for 1..10.
                     setBgmVolume(100 * level / 10);
@@ -245,10 +245,10 @@ public final class SoundManager {
     public final void setSeEnabled(int enabled) {
         switch (enabled) {
             case 0:
-                setSeMuted(false);
+                setSeOn(false);
                 break;
             case 1:
-                setSeMuted(true);
+                setSeOn(true);
                 break;
         }
     }

@@ -24,9 +24,9 @@ public final class SoundPlayer {
     private static void start(AudioPlayer p, boolean loop) {
         p.looping = loop;
         p.setVolume(volume);
-        p.realize2();
-        p.prefetch2();
-        p.start2();
+        p.realizePlayer();
+        p.prefetchPlayer();
+        p.startPlayer();
     }
 
     /**
@@ -46,21 +46,21 @@ public final class SoundPlayer {
     public static void play(String path, int loopCount) {
         if (effectsOn) {
             AudioPlayer p = get(path);
-            p.close2();
+            p.closePlayer();
             start(p, loopCount != 1);
         }
     }
 
     public static void stop() {
         if (music != null) {
-            music.stop2();
+            music.stopPlayer();
             music = null;
         }
     }
 
     public static void stopAll() {
         for (Enumeration e = players.elements(); e.hasMoreElements();) {
-            ((AudioPlayer) e.nextElement()).stop2();
+            ((AudioPlayer) e.nextElement()).stopPlayer();
         }
         music = null;
     }
@@ -92,7 +92,7 @@ public final class SoundPlayer {
     /**
      * Music on (true) or off (false).
      */
-    public static void setMuted(boolean on) {
+    public static void setMusicOn(boolean on) {
         musicOn = on;
         if (!on) {
             stop();
@@ -114,20 +114,20 @@ public final class SoundPlayer {
     public static void pause() {
         if (music != null && music.state == 3) {
             musicHeld = true;
-            music.stop2();
+            music.stopPlayer();
         }
     }
 
     public static void resume() {
         if (musicHeld && music != null) {
-            music.start2();
+            music.startPlayer();
         }
         musicHeld = false;
     }
 
     public static void load(String path) {
         AudioPlayer p = get(path);
-        p.realize2();
-        p.prefetch2();
+        p.realizePlayer();
+        p.prefetchPlayer();
     }
 }
