@@ -22,10 +22,9 @@ public interface ScreenConfig {
 
 	public final int halfCell = cellSize >> 1;
 
-	public final int startIndex = initStartIndex();
+	public final int startIndex = measureDigitWidth();
 	
-	static int initStartIndex() {
-		Font.getDefaultFont().stringWidth("w");
+	static int measureDigitWidth() {
 		return Font.getDefaultFont().stringWidth("0");
 	}
 
