@@ -87,7 +87,7 @@ public final class MapLoader implements MapConstants {
 		return false;
 	}
 
-	public static void drawTile(int row, int col, int tileId, SensorPattern sensorPattern) {
+	public static void drawTile(int row, int col, int layerSelector, SensorPattern sensorPattern) {
 		// row is checked against the width and col against the height. Columns outside the map are
 		// empty, and negative rows are blocked with flag 64.
 		if (col < 0 || col >= MapData.getHeightInBlocks() * 12) {
@@ -106,7 +106,7 @@ public final class MapLoader implements MapConstants {
 		}
 		// The short is sign-extended here. Only the low 16 bits are read below, so this has no
 		// effect.
-		int j1 = tileIndexAt(row, col, tileId);
+		int j1 = tileIndexAt(row, col, layerSelector);
 		// The low 13 bits index the tile. Bits 0x2000, 0x4000 and 0x8000 are passed on as flags.
 		int iTile = j1 & 0x1fff;
 		sensorPattern.setData(
@@ -120,7 +120,7 @@ public final class MapLoader implements MapConstants {
 
 	private static int tileIndexAt(int k, int i, int j) {
 		int i1 = 0;
-		// tileId 1 reads altLayer; any other value reads mainLayer.
+		// layerSelector 1 reads altLayer; any other value reads mainLayer.
 		i1 = j != 1 
 				? layerTileAt(MapData.mainLayer, k, i) 
 					: layerTileAt(MapData.altLayer, k, i);
@@ -133,8 +133,8 @@ public final class MapLoader implements MapConstants {
 		int mapY = y / 12;
 		int tileX = x % 12;
 		int tileY = y % 12;
-		short[][] byChar = tileLayers[layer[mapX][mapY]];
-		return byChar[tileX][tileY];
+		short[][] chunkTiles = tileLayers[layer[mapX][mapY]];
+		return chunkTiles[tileX][tileY];
 	}
 
 	public static void unloadMap() {

@@ -9,12 +9,12 @@ public final class MathHelper
     // Rational approximation of the arc tangent.
     private static int fixedAtan(int x)
     {
-        // For |x| up to 1.0 this is x / (1 + fixedOffset·x²). Larger values are reflected around
+        // For |x| up to 1.0 this is x / (1 + atanCoefficient·x²). Larger values are reflected around
         // ±PI/2.
         if (Math.abs(x) <= 64) {
-            return divide(x, 64 + multiply(fixedOffset, fixedSquare(x)));
+            return divide(x, 64 + multiply(atanCoefficient, fixedSquare(x)));
         } else {
-            int k = divide(-x, fixedSquare(x) + fixedOffset);
+            int k = divide(-x, fixedSquare(x) + atanCoefficient);
             if (x < -1) {
                 return k - PI / 2;
             } else {
@@ -191,5 +191,5 @@ public final class MathHelper
      * 6400 is a whole 100, so this is 1792 / 100 = 17, about 0.27. Only fixedAtan reads it, at
      * call time.
      */
-    public static int fixedOffset = divide(1792, 6400);
+    public static int atanCoefficient = divide(1792, 6400);
 }
