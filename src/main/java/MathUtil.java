@@ -46,7 +46,7 @@ public final class MathUtil {
         c.drawImage(img, x, y, anchor);
     }
 
-    public static void drawTiled(Graphics c, Image img, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor) {
+    public static void drawImageRegion(Graphics c, Image img, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor) {
         c.drawRegion(img, sx, sy, sw, sh, transform, x, y, anchor);
     }
 

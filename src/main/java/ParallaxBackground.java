@@ -90,7 +90,7 @@ public final class ParallaxBackground extends Stage2
 
         for (int col = 0; col < tileCount; col++) {
             for (int row = 0; row < 6; row++) {
-                MathUtil.drawTiled(g, bgImage1, layerSource[0][0], layerSource[0][1], layerSource[0][2], layerSource[0][3], 0, offsetX + col * tileWidth1, offsetY + row * 64, 20);
+                MathUtil.drawImageRegion(g, bgImage1, layerSource[0][0], layerSource[0][1], layerSource[0][2], layerSource[0][3], 0, offsetX + col * tileWidth1, offsetY + row * 64, 20);
             }
         }
 
@@ -105,7 +105,7 @@ public final class ParallaxBackground extends Stage2
             while (y < Stage2.viewHeight + 16) {
                 // Strips wholly above the view are skipped, and the loop stops below it.
                 if (y > -16) {
-                    MathUtil.drawTiled(g, bgImage1, layerSource[1][0], layerSource[1][1], layerSource[1][2], layerSource[1][3], 0, offsetX + col * tileWidth1, y, 20);
+                    MathUtil.drawImageRegion(g, bgImage1, layerSource[1][0], layerSource[1][1], layerSource[1][2], layerSource[1][3], 0, offsetX + col * tileWidth1, y, 20);
                 }
                 y += gapPattern[gapIndex];
                 gapIndex++;
@@ -120,7 +120,7 @@ public final class ParallaxBackground extends Stage2
         for (int col = 0; col < tileCount; col++) {
             for (int y = offsetY; y < Stage2.viewHeight + 24; y += 256) {
                 if (y > -24) {
-                    MathUtil.drawTiled(g, bgImage1, layerSource[2][0], layerSource[2][1], layerSource[2][2], layerSource[2][3], 0, offsetX + col * tileWidth1, y, 20);
+                    MathUtil.drawImageRegion(g, bgImage1, layerSource[2][0], layerSource[2][1], layerSource[2][2], layerSource[2][3], 0, offsetX + col * tileWidth1, y, 20);
                 }
             }
         }
