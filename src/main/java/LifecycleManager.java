@@ -51,10 +51,10 @@ public final class LifecycleManager implements Runnable {
         Keys.update();
         if (inSplash) {
             if (Keys.wasPressed(Keys.SOFT_LEFT)) {
-                LoadingScreen.markStarted();
+                LoadingScreen.chooseSoundOn();
             }
             if (Keys.wasPressed(Keys.SOFT_RIGHT)) {
-                LoadingScreen.markFinished();
+                LoadingScreen.chooseSoundOff();
             }
             int result = LoadingScreen.tick();
             if (result == 1) {

@@ -23,11 +23,11 @@ public final class LoadingScreen {
     public static long frameTime;
     public static String[] messages;
 
-    public static void markStarted() {
+    public static void chooseSoundOn() {
         started = true;
     }
 
-    public static void markFinished() {
+    public static void chooseSoundOff() {
         finished = true;
     }
 
