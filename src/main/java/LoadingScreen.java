@@ -136,9 +136,9 @@ public final class LoadingScreen {
                 // States 1 and 5 show only the white fill.
                 return;
             case 2:
-                TextUtil.drawText(c, TextUtil.texts[148], 2, MathUtil.scale(height, true) - 10, 4);
-                TextUtil.drawText(c, TextUtil.texts[149], MathUtil.scale(width, true) - 2, MathUtil.scale(height, true) - 10, 8);
-                TextUtil.drawText(c, TextUtil.texts[157], MathUtil.scale(width, true) >> 1, (MathUtil.scale(height, true) >> 1) + 30, 17);
+                TextUtil.drawText(c, TextUtil.texts[148], 2, MathUtil.scale(height, true) - 10, Graphics.LEFT);
+                TextUtil.drawText(c, TextUtil.texts[149], MathUtil.scale(width, true) - 2, MathUtil.scale(height, true) - 10, Graphics.RIGHT);
+                TextUtil.drawText(c, TextUtil.texts[157], MathUtil.scale(width, true) >> 1, (MathUtil.scale(height, true) >> 1) + 30, Graphics.HCENTER | Graphics.TOP);
                 drawIcon(c, width, height);
                 break;
             case 3:
@@ -146,7 +146,7 @@ public final class LoadingScreen {
                 c.fillRect(0, 0, 320, 240);
 
                 for(int line = 0; line < messages.length; ++line) {
-                    TextUtil.drawText(c, messages[line], MathUtil.scale(160, true), MathUtil.scale(60, true) + line * 20, 3);
+                    TextUtil.drawText(c, messages[line], MathUtil.scale(160, true), MathUtil.scale(60, true) + line * 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 break;
             case 4:

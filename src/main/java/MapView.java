@@ -223,7 +223,7 @@ public final class MapView {
 		Stage2.stageId = stage;
 		Stage2.viewWidth = viewWidth;
 		Stage2.viewHeight = viewHeight;
-		background = stage == 3 ? (Stage2) new Stage3Background() : stage == 4 ? (Stage2) new Stage4Background() : new ParallaxBackground();
+		background = stage == 3 ? new Stage3Background() : stage == 4 ? new Stage4Background() : new ParallaxBackground();
 		SoundManager.getInstance().playBgm(Player2.getStageBgm());
 	}
 

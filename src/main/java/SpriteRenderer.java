@@ -9,6 +9,6 @@ public final class SpriteRenderer {
 
 	public static void draw(Graphics c, int x, int y, Image img, short sx, short sy, short sw, short sh, short flags) {
 		int t = ((flags & 0x4000) >> 14) | ((flags & 0x2000) >> 12) | ((flags & 0x1000) >> 10);
-		c.drawRegion(img, sx, sy, sw, sh, t, x, y, 20);
+		c.drawRegion(img, sx, sy, sw, sh, t, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -46,7 +46,7 @@ public final class Stage3Background extends Stage2 {
 
          // Repeat tiles until the screen width is covered.
          for(int j = 0; j < MapView.viewWidth - startX; j += tileSize) {
-            MathUtil.drawImageRegion(c, this.image, activeSections[i][0], activeSections[i][1], activeSections[i][2], activeSections[i][3], 0, startX + j, vo + activeSections[i][1], 20);
+            MathUtil.drawImageRegion(c, this.image, activeSections[i][0], activeSections[i][1], activeSections[i][2], activeSections[i][3], 0, startX + j, vo + activeSections[i][1], Graphics.TOP | Graphics.LEFT);
          }
       }
 

@@ -24,11 +24,11 @@ public final class Stage4Background extends Stage2 {
    }
 
    public final void draw(Graphics c) {
-      MathUtil.drawImage(c, this.image, 0, 0, 20);
+      MathUtil.drawImage(c, this.image, 0, 0, Graphics.TOP | Graphics.LEFT);
       // A second copy is drawn only when one tile is narrower than the screen. This covers up to 2
       // * tileSize, with no scrolling.
       if (tileSize < ScreenConfig.screenWidth) {
-         MathUtil.drawImage(c, this.image, tileSize - 0, 0, 20);
+         MathUtil.drawImage(c, this.image, tileSize, 0, Graphics.TOP | Graphics.LEFT);
       }
    }
 }
