@@ -82,8 +82,6 @@ public final class MultiPartSprite {
                     }
                     // The texture index is forced to 0, so every part draws from textures[0].
                     parts[i][4] = 0;
-                    parts[i][0] = (short) parts[i][0];
-                    parts[i][1] = (short) parts[i][1];
                     i++;
                 }
             } catch (Exception e) {
@@ -97,9 +95,9 @@ public final class MultiPartSprite {
             parts = new short[1][5];
             parts[0][0] = 0;
             parts[0][1] = 0;
-            parts[0][2] = (short) 0;
+            parts[0][2] = 0;
             parts[0][3] = 0;
-            parts[0][4] = (short) 0;
+            parts[0][4] = 0;
         }
     }
 
@@ -200,8 +198,8 @@ public final class MultiPartSprite {
             // transform is partFlags XOR flags, so a bit set in both cancels out.
             int flags = (short) flipFlags;
             short partFlags = (short) (parts[i][3] << 8);
-            short px = (short) parts[i][0];
-            short py = (short) parts[i][1];
+            short px = parts[i][0];
+            short py = parts[i][1];
             // Mirroring x negates the offset and subtracts the part's on-screen width. Example:
             // offset 4 with width 20 becomes -24.
             if ((flipFlags & 0x2000) != 0) {
