@@ -76,7 +76,7 @@ public final class AudioPlayer implements PlayerListener {
         // level is applied in prefetchPlayer.
         if (volume != newVolume) {
             volume = MathUtil.clamp(newVolume, 0, 100);
-            volumeLevel = volume * 100 / 100 + 0;
+            volumeLevel = volume;
             if (volumeControl != null) {
                 volumeControl.setLevel(volumeLevel);
             }
@@ -94,7 +94,6 @@ public final class AudioPlayer implements PlayerListener {
             case 0: // UNREALIZED
             case 4: // CLOSED
                 try {
-                    InputStream stream = null;
                     mediaStream = LifecycleManager.openStream(sourcePath);
                     // The stream is kept so that closePlayer can close it.
                     player = Manager.createPlayer(mediaStream, MIME_TYPES[mediaType]);

@@ -76,7 +76,6 @@ public final class SoundManager {
         subFolder = "";
         bgmPending = false;
         pendingTrack = 0;
-        int[] volumeLevels = new int[]{0, 25, 60, 95};
     }
 
     /**
