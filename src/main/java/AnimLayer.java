@@ -36,7 +36,7 @@ public final class AnimLayer {
 		this.shapes = shapes;
 	}
 
-	public final boolean isShapeVisible(int shapeNo) {
+	public final boolean usesShape(int shapeNo) {
 		for (int i = 0; i < shapeEntries.length; i++) {
 			if (shapeEntries[i][0] == shapeNo) {
 				return true;

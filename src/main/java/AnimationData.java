@@ -95,7 +95,7 @@ public final class AnimationData {
 	public final boolean currentLayerUsesShape(final int shapeNo) {
 		// Looks up the given shape number in the layer chosen by setFrame, not in a layer picked
 		// by the argument.
-		return layers[currentLayer].isShapeVisible(shapeNo);
+		return layers[currentLayer].usesShape(shapeNo);
 	}
 	
 	public final int getShapeWidth(final int layerNo, final int no) {

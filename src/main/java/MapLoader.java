@@ -106,15 +106,15 @@ public final class MapLoader implements MapConstants {
 		}
 		// The short is sign-extended here. Only the low 16 bits are read below, so this has no
 		// effect.
-		int j1 = tileIndexAt(row, col, layerSelector);
+		int tileCode = tileIndexAt(row, col, layerSelector);
 		// The low 13 bits index the tile. Bits 0x2000, 0x4000 and 0x8000 are passed on as flags.
-		int iTile = j1 & 0x1fff;
+		int tileIndex = tileCode & 0x1fff;
 		sensorPattern.setData(
-			tileData[iTile],
-			(j1 & 0x4000) != 0,
-			(j1 & 0x8000) != 0,
-			tileFlags[iTile],
-			(j1 & 0x2000) != 0
+			tileData[tileIndex],
+			(tileCode & 0x4000) != 0,
+			(tileCode & 0x8000) != 0,
+			tileFlags[tileIndex],
+			(tileCode & 0x2000) != 0
 		);
 	}
 

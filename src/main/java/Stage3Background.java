@@ -37,7 +37,7 @@ public final class Stage3Background extends Stage2 {
    public final void draw(Graphics c) {
       int cameraX = MapView.getCamera().x;
       // Every band shares the same vertical offset, camera y / 29.
-      int vo = -(MapView.getCamera().y / 29);
+      int bandOffsetY = -(MapView.getCamera().y / 29);
 
       for(int i = 0; i < activeSections.length; ++i) {
          // For non-negative cameraX, startX is in (-tileSize, 0], so the first tile covers the
@@ -46,7 +46,7 @@ public final class Stage3Background extends Stage2 {
 
          // Repeat tiles until the screen width is covered.
          for(int j = 0; j < MapView.viewWidth - startX; j += tileSize) {
-            MathUtil.drawImageRegion(c, this.image, activeSections[i][0], activeSections[i][1], activeSections[i][2], activeSections[i][3], 0, startX + j, vo + activeSections[i][1], Graphics.TOP | Graphics.LEFT);
+            MathUtil.drawImageRegion(c, this.image, activeSections[i][0], activeSections[i][1], activeSections[i][2], activeSections[i][3], 0, startX + j, bandOffsetY + activeSections[i][1], Graphics.TOP | Graphics.LEFT);
          }
       }
 
