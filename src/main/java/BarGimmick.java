@@ -10,9 +10,9 @@ public class BarGimmick extends Gimmick
 	public Rotator rotator;
 	public static Image barImage;
 
-	public BarGimmick(int mapX, int mapY, int param3, int param4, int param5, int param6, int param7)
+	public BarGimmick(int type, int x, int y, int variant, int direction, int tilesWide, int tilesHigh)
 	{
-		super( mapX, mapY, param3, param4, param5, param6, param7);
+		super(type, x, y, variant, direction, tilesWide, tilesHigh);
 		
 		// The image is loaded once and shared by all bars. A failed load is only printed, and
 		// barImage stays null.

@@ -28,7 +28,7 @@ public class Gimmick extends Game {
    * Map cell coordinates are shifted into world units (64 per cell), so mapX 3 becomes originX
    * 192. Every subclass receives world units, never cells.
    */
-  public static Game create(int type, int mapX, int mapY, int param1, int param2, int resId, int param4) {
+  public static Game create(int type, int mapX, int mapY, int mapVariant, int mapDirection, int tilesWide, int tilesHigh) {
     Game gimmick = null;
     int originX = mapX << 6;
     int originY = mapY << 6;
@@ -36,7 +36,7 @@ public class Gimmick extends Game {
     // actually built since the last resetLoadFlags.
     switch (type){
 	case 0:
-        gimmick = new Spring(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Spring(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 1:
 	case 2:
@@ -44,10 +44,10 @@ public class Gimmick extends Game {
 	case 4:
 	case 5:
 	case 6:
-        gimmick = new Ground(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Ground(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 7:
-        gimmick = new Slope(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Slope(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 8:
 	case 9:
@@ -57,56 +57,56 @@ public class Gimmick extends Game {
 	case 13:
 	case 14:
 	case 15:
-        gimmick = new Block(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Block(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 16:
-        gimmick = new Pipe(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Pipe(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 21:
-        gimmick = new Coin(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Coin(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 22:
-        gimmick = new DropPlatform(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new DropPlatform(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 23:
-        gimmick = new Trampoline(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Trampoline(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 24:
-        gimmick = new Cannon(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Cannon(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 25:
-        gimmick = new Spike(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Spike(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 31:
 	case 32:
 	case 33:
 	case 100:
-        gimmick = new AccelerateBooster(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new AccelerateBooster(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 42:
 	case 44:
 	case 45:
-        gimmick = new PoalGimmick(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new PoalGimmick(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 69:
-        gimmick = new Flyer(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Flyer(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 75:
-        gimmick = new Turret(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Turret(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 76:
-        gimmick = new Goal(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Goal(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         // Type 76 sets hasSpecialTypeLoaded, the flag that gates Goal.releaseResources.
         hasSpecialTypeLoaded = true;
         break;
 	case 77:
-        gimmick = new Key(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Key(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 78:
-        gimmick = new Lift(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Lift(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 80:
-        gimmick = new Door(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Door(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 102:
         // Type 102 is built by ObjectFactory. The coordinates are shifted back to cells, and the y
@@ -114,29 +114,29 @@ public class Gimmick extends Game {
         gimmick = ObjectFactory.createObject(0, (originX >> 6), (originY >> 6) - 8);
         break;
 	case 105:
-        gimmick = new Checkpoint(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Checkpoint(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         hasTypeOneZeroFiveLoaded = true;
         break;
 	case 106:
-        gimmick = new Bumper(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Bumper(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 110:
-        gimmick = new Assets(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Assets(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 111:
-        gimmick = new PipeEntrance(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new PipeEntrance(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 116:
-        gimmick = new Hammer(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Hammer(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 117:
-        gimmick = new Mover2(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Mover2(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 118:
-        gimmick = new Crusher(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Crusher(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 120:
-        gimmick = new Wind(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Wind(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	default:
 
@@ -144,146 +144,146 @@ public class Gimmick extends Game {
     // gimmick null here.
     switch (type) {
 	case 27:
-        gimmick = new Fire(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Fire(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         hasTypeTwentySevenLoaded = true;
         break;
 	case 28:
 	case 29:
-        gimmick = new Bomb(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Bomb(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 40:
-        gimmick = new Portal(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Portal(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 43:
-        gimmick = new FallFlushEffect(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new FallFlushEffect(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 46:
-        gimmick = new SandWaterTile(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new SandWaterTile(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         hasTypeFortySixLoaded = true;
         break;
 	case 48:
-        gimmick = new Rope(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Rope(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 49:
-        gimmick = new Ladder(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Ladder(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 50:
-        gimmick = new Lava(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Lava(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         hasTypeFiftyLoaded = true;
         break;
 	case 51:
-        gimmick = new Bridge(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Bridge(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 52:
-        gimmick = new BarGimmick(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new BarGimmick(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 53:
-        gimmick = new Vine(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Vine(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 54:
-        gimmick = new Chain(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Chain(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 56:
-        gimmick = new Cloud(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Cloud(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 57:
-        gimmick = new Water(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Water(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 58:
-        gimmick = new Ball(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Ball(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 59:
-        gimmick = new Fan(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Fan(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 60:
-        gimmick = new GimmickHost(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new GimmickHost(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 62:
-        gimmick = new TeacupGimmick(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new TeacupGimmick(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 63:
 	case 64:
-        gimmick = new Crate(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Crate(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 67:
-        gimmick = new Jump(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Jump(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 68:
-        gimmick = new Ring2(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Ring2(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 72:
-        gimmick = new Platform(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Platform(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 73:
-        gimmick = new Wall(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Wall(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 74:
-        gimmick = new Gate(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Gate(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 79:
-        gimmick = new Lever(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Lever(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         hasTypeSeventyNineLoaded = true;
         break;
 	case 82:
-        gimmick = new Rail(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Rail(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         hasTypeEightyTwoLoaded = true;
         break;
 	case 83:
-        gimmick = new Bounce(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Bounce(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 87:
-        gimmick = new Pole(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Pole(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         hasTypeEightySevenLoaded = true;
         break;
 	case 91:
-        gimmick = new Bumper2(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Bumper2(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         hasTypeNinetyOneLoaded = true;
         break;
 	case 107:
-        gimmick = new Spinner(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Spinner(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 114:
-        gimmick = new Tube(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Tube(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
     }
     
     switch(type){
       case 55:
-        gimmick = new Chest(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Chest(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 61:
-        gimmick = new Pendulum(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Pendulum(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 81:
-        gimmick = new Tower(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Tower(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 84:
-        gimmick = new Shell(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Shell(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 85:
-        gimmick = new Wheel(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Wheel(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 86:
-        gimmick = new Cage(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Cage(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 88:
-        gimmick = new Spike2(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Spike2(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 92:
-        gimmick = new StoneBall(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new StoneBall(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 97:
-        gimmick = new Bubble(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Bubble(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 108:
-        gimmick = new Plant(type, originX, originY, param1, param2, resId, param4);
+        gimmick = new Plant(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
     }
       
     // Any type without a subclass falls back to a plain Gimmick, whose onPlayerHit, adjustHitBox
     // and onPlayerTouch switch on the type themselves.
     if (gimmick == null)
-      gimmick = new Gimmick(type, originX, originY, param1, param2, resId, param4);
+      gimmick = new Gimmick(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
     }
     // setup runs only after the subclass constructor has finished, so it sees the fully
@@ -403,18 +403,18 @@ public class Gimmick extends Game {
   }
 
   /**
-   * The arguments arrive in create's order: param1 becomes variant, param2 becomes direction, and
-   * resId and param4 become size multipliers.
+   * The arguments arrive in create's order: mapVariant becomes variant, mapDirection direction;
+   * tilesWide and tilesHigh become size multipliers.
    */
-  public Gimmick(int type, int originX, int originY, int variant, int height, int scaleW, int param5) {
+  public Gimmick(int type, int originX, int originY, int variant, int direction, int tilesWide, int tilesHigh) {
     this.type = type;
     this.posX = originX;
     this.posY = originY;
     this.variant = variant;
-    this.direction = height;
-    // Each size unit is 512 world units, so scaleW 2 gives width 1024.
-    width = (scaleW * 512);
-    this.height = (param5 * 512);
+    this.direction = direction;
+    // Each size unit is one tile (TILE_SIZE, 512 world units), so tilesWide 2 gives width 1024.
+    width = tilesWide * TILE_SIZE;
+    this.height = tilesHigh * TILE_SIZE;
     super.hitBox.setBounds(this.posX, this.posY, width, this.height);
   }
   
