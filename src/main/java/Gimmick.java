@@ -12,15 +12,15 @@ public class Gimmick extends Game {
   public static Image sharedImageA;
   public static Image sharedImageB = null;
   public static Image sharedImageC;
-  public static boolean hasSpecialTypeLoaded = false;
-  public static boolean hasTypeEightyTwoLoaded = false;
-  public static boolean hasTypeEightySevenLoaded = false;
-  public static boolean hasTypeNinetyOneLoaded = false;
-  public static boolean hasTypeSeventyNineLoaded = false;
-  public static boolean hasTypeTwentySevenLoaded = false;
-  public static boolean hasTypeFortySixLoaded = false;
-  public static boolean hasTypeFiftyLoaded = false;
-  public static boolean hasTypeOneZeroFiveLoaded = false;
+  public static boolean hasGoalLoaded = false;
+  public static boolean hasRailLoaded = false;
+  public static boolean hasPoleLoaded = false;
+  public static boolean hasBumper2Loaded = false;
+  public static boolean hasLeverLoaded = false;
+  public static boolean hasFireLoaded = false;
+  public static boolean hasSandWaterLoaded = false;
+  public static boolean hasLavaLoaded = false;
+  public static boolean hasCheckpointLoaded = false;
   public static final int leftBound = (-300 - TILE_SIZE);
   public static final int rightBound = -(TILE_SIZE * 2);
 
@@ -96,8 +96,8 @@ public class Gimmick extends Game {
         break;
 	case 76:
         gimmick = new Goal(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
-        // Type 76 sets hasSpecialTypeLoaded, the flag that gates Goal.releaseResources.
-        hasSpecialTypeLoaded = true;
+        // Type 76 sets hasGoalLoaded, the flag that gates Goal.releaseResources.
+        hasGoalLoaded = true;
         break;
 	case 77:
         gimmick = new Key(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
@@ -115,7 +115,7 @@ public class Gimmick extends Game {
         break;
 	case 105:
         gimmick = new Checkpoint(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
-        hasTypeOneZeroFiveLoaded = true;
+        hasCheckpointLoaded = true;
         break;
 	case 106:
         gimmick = new Bumper(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
@@ -145,7 +145,7 @@ public class Gimmick extends Game {
     switch (type) {
 	case 27:
         gimmick = new Fire(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
-        hasTypeTwentySevenLoaded = true;
+        hasFireLoaded = true;
         break;
 	case 28:
 	case 29:
@@ -159,7 +159,7 @@ public class Gimmick extends Game {
         break;
 	case 46:
         gimmick = new SandWaterTile(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
-        hasTypeFortySixLoaded = true;
+        hasSandWaterLoaded = true;
         break;
 	case 48:
         gimmick = new Rope(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
@@ -169,7 +169,7 @@ public class Gimmick extends Game {
         break;
 	case 50:
         gimmick = new Lava(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
-        hasTypeFiftyLoaded = true;
+        hasLavaLoaded = true;
         break;
 	case 51:
         gimmick = new Bridge(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
@@ -222,22 +222,22 @@ public class Gimmick extends Game {
         break;
 	case 79:
         gimmick = new Lever(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
-        hasTypeSeventyNineLoaded = true;
+        hasLeverLoaded = true;
         break;
 	case 82:
         gimmick = new Rail(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
-        hasTypeEightyTwoLoaded = true;
+        hasRailLoaded = true;
         break;
 	case 83:
         gimmick = new Bounce(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 87:
         gimmick = new Pole(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
-        hasTypeEightySevenLoaded = true;
+        hasPoleLoaded = true;
         break;
 	case 91:
         gimmick = new Bumper2(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
-        hasTypeNinetyOneLoaded = true;
+        hasBumper2Loaded = true;
         break;
 	case 107:
         gimmick = new Spinner(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
@@ -298,42 +298,42 @@ public class Gimmick extends Game {
    * earlier keeps having its release called.
    */
   public static void resetLoadFlags() {
-    hasSpecialTypeLoaded = false;
-    hasTypeEightyTwoLoaded = false;
-    hasTypeEightySevenLoaded = false;
-    hasTypeNinetyOneLoaded = false;
-    hasTypeSeventyNineLoaded = false;
-    hasTypeTwentySevenLoaded = false;
-    hasTypeFortySixLoaded = false;
-    hasTypeFiftyLoaded = false;
-    hasTypeOneZeroFiveLoaded = false;
+    hasGoalLoaded = false;
+    hasRailLoaded = false;
+    hasPoleLoaded = false;
+    hasBumper2Loaded = false;
+    hasLeverLoaded = false;
+    hasFireLoaded = false;
+    hasSandWaterLoaded = false;
+    hasLavaLoaded = false;
+    hasCheckpointLoaded = false;
   }
 
   public static void releaseLoadedResources() {
-    if (hasSpecialTypeLoaded) {
+    if (hasGoalLoaded) {
       Goal.releaseResources();
     }
-    if (hasTypeOneZeroFiveLoaded) {
+    if (hasCheckpointLoaded) {
       Checkpoint.clearResources();
     }
     // This call runs on every invocation, regardless of which types were loaded.
     SwayOscillator.advanceSway();
-    if (hasTypeTwentySevenLoaded) {
+    if (hasFireLoaded) {
       Fire.release();
     }
-    if (hasTypeFortySixLoaded) {
+    if (hasSandWaterLoaded) {
       SandWaterTile.updateAnimations();
     }
-    if (hasTypeEightySevenLoaded) {
+    if (hasPoleLoaded) {
       Pole.releaseResources();
     }
-    if (hasTypeSeventyNineLoaded) {
+    if (hasLeverLoaded) {
       Lever.clearResources();
     }
-    if (hasTypeFiftyLoaded) {
+    if (hasLavaLoaded) {
       Lava.stepAngle();
     }
-    if (hasTypeNinetyOneLoaded) {
+    if (hasBumper2Loaded) {
       Bumper2.clearResources();
     }
   }
