@@ -10,8 +10,8 @@ public final class Crate extends Gimmick
         super(posX, gridPos, sizeX, sizeY, type, variant, flag);
 
         // Loaded once and reused by every later instance.
-        if (sharedSprites == null) {
-            sharedSprites = new AnimationData("/animation/door");
+        if (doorAnimation == null) {
+            doorAnimation = new AnimationData("/animation/door");
         }
 
         // frame is the rest frame, and frame + 1 is the triggered frame. Types other than 63 and
@@ -27,7 +27,7 @@ public final class Crate extends Gimmick
                 break;
         }
 
-        this.animation = sharedSprites.createAnimator(this.frame, false, 0);
+        this.animation = doorAnimation.createAnimator(this.frame, false, 0);
     }
 
     public final void draw(Graphics g)

@@ -8,7 +8,7 @@ public class Gimmick extends Game {
   public int direction;
   public boolean enabled;
   public boolean triggered;
-  public static AnimationData sharedSprites = null;
+  public static AnimationData doorAnimation = null;
   public static Image sharedImageA;
   public static Image sharedImageB = null;
   public static Image sharedImageC;
@@ -344,7 +344,7 @@ public class Gimmick extends Game {
    */
   public static void clearSharedResources()
   {
-    sharedSprites = null;
+    doorAnimation = null;
     sharedImageA = null;
     sharedImageB = null;
     sharedImageC = null;
