@@ -6,7 +6,7 @@ public final class AccelerateBooster extends Gimmick {
 	public boolean reversed = false;
 	public static AnimationData accelerateAnimation;
 	public static AnimationData accelerate2Animation;
-	public boolean triggered2 = false;
+	public boolean boosted = false;
 
 	public static void clearAnimations() {
 		accelerateAnimation = null;
@@ -42,16 +42,16 @@ public final class AccelerateBooster extends Gimmick {
 	public final void onPlayerHit(Actor lw, int hitCode) {
 		// The booster fires once until resetTrigger is called. It latches, and plays the sound,
 		// only when boost returns true.
-		if (triggered2) return;
+		if (boosted) return;
 		if (lw != Game.player) return;
 		if (Game.player.boost((reversed ? -1 : 1) * 4000)) {
-			triggered2 = true;
+			boosted = true;
 			SoundManager.getInstance().playSe(1);
 		}
 	}
 	
 	public final void resetTrigger() {
-		triggered2 = false;
+		boosted = false;
 	}
 	
 	public final void adjustHitBox(int x, int y) {
