@@ -24,7 +24,7 @@ public final class Block2 extends ActionTrigger {
 	}
 
 	/** The button is the 32x8 cell at source x 144 of the cage sprite; pressed, the one below it. */
-	public final void drawBlock(Graphics c) {
+	public final void drawButton(Graphics c) {
 		Game.drawImage(c, CageGimmick.cageImage, 144, triggered ? 8 : 0, 32, 8, 0, posX, posY, 33);
 	}
 }

@@ -21,7 +21,7 @@ public final class CageGimmick extends Gimmick implements Controllable {
     public static Image doorImage = null;
 
     /** Block attached above the cage, added to the block layer. */
-    public Block2 bottomBlock;
+    public Block2 topButton;
 
     /** Mover that carries the cage before it is released. */
     public Mover mover;
@@ -68,8 +68,8 @@ public final class CageGimmick extends Gimmick implements Controllable {
         }
         // The block starts at y - 3904 and keeps that offset from the cage while state is 0 and it
         // has not triggered.
-        bottomBlock = new Block2(this.posX, this.posY - 3904);
-        Game.addEntity(bottomBlock, this.posX >> 6, this.posY >> 6);
+        topButton = new Block2(this.posX, this.posY - 3904);
+        Game.addEntity(topButton, this.posX >> 6, this.posY >> 6);
         mover = new Mover(this.posX, this.posY, 0, 0, this, 1);
         mover.owner = this;
         this.state = 0;
@@ -90,9 +90,9 @@ public final class CageGimmick extends Gimmick implements Controllable {
                 sweep(posX, posY, mover.getX(), mover.getY());
                 posX = mover.getX();
                 posY = mover.getY();
-                if (!bottomBlock.triggered) {
-                    bottomBlock.posX = posX;
-                    bottomBlock.posY = posY - 3904;
+                if (!topButton.triggered) {
+                    topButton.posX = posX;
+                    topButton.posY = posY - 3904;
                     break;
                 }
                 break;
@@ -100,7 +100,7 @@ public final class CageGimmick extends Gimmick implements Controllable {
                 // active is cleared from state 1 on, so touching actors interact instead of being
                 // cancelled.
                 active = false;
-                if (bottomBlock.triggered) {
+                if (topButton.triggered) {
                     state = 2;
                     originX = posX;
                     doorX = posX;
@@ -142,7 +142,7 @@ public final class CageGimmick extends Gimmick implements Controllable {
                 // Once opened, the cage uses the second 72-wide cell of its sprite (source x 72).
                 // Before that it uses the first.
                 Game.drawImage(canvas, cageImage, 72, 0, 72, 72, 0, posX, posY, 33);
-                bottomBlock.drawBlock(canvas);
+                topButton.drawButton(canvas);
                 Game.drawImage(canvas, doorImage, originX, doorY, 40);
                 Game.drawImage(
                         canvas,
@@ -158,7 +158,7 @@ public final class CageGimmick extends Gimmick implements Controllable {
                 break;
             default:
                 Game.drawImage(canvas, cageImage, 0, 0, 72, 72, 0, posX, posY, 33);
-                bottomBlock.drawBlock(canvas);
+                topButton.drawButton(canvas);
                 break;
         }
     }
@@ -198,7 +198,7 @@ public final class CageGimmick extends Gimmick implements Controllable {
 
     public final void onDestroy() {
         mover = null;
-        bottomBlock = null;
+        topButton = null;
     }
 
     /** Releases the shared cage sprites. */
