@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Bumper2 extends Gimmick {
 
 	/** Shared bob angle, in degrees. */
-	public static int phase;
+	public static int bobAngle;
 	public int baseY;
 
 	public Bumper2(int type, int x, int y, int variant, int p2, int w, int h) {
@@ -17,7 +17,7 @@ public final class Bumper2 extends Gimmick {
 	}
 
 	public final void update() {
-		posY = baseY + MathUtil.sin(phase) * direction * 512 / 100;
+		posY = baseY + MathUtil.sin(bobAngle) * direction * TILE_SIZE / 100;
 		adjustHitBox(posX, posY);
 	}
 
@@ -36,7 +36,7 @@ public final class Bumper2 extends Gimmick {
 	}
 
 	/** Per frame: advances the shared bob. */
-	public static void clearResources() {
-		phase = (phase + 4) % 360;
+	public static void advanceBob() {
+		bobAngle = (bobAngle + 4) % 360;
 	}
 }

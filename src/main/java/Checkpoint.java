@@ -34,7 +34,7 @@ public final class Checkpoint extends Gimmick {
 	}
 
 	/** Per frame: the spin of the passed lamps runs out. */
-	public static void clearResources() {
+	public static void tickSpin() {
 		if (spinTimer > 0) {
 			spinTimer--;
 		}

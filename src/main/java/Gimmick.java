@@ -314,7 +314,7 @@ public class Gimmick extends Game {
       Goal.releaseResources();
     }
     if (hasCheckpointLoaded) {
-      Checkpoint.clearResources();
+      Checkpoint.tickSpin();
     }
     // This call runs on every invocation, regardless of which types were loaded.
     SwayOscillator.advanceSway();
@@ -334,7 +334,7 @@ public class Gimmick extends Game {
       Lava.stepAngle();
     }
     if (hasBumper2Loaded) {
-      Bumper2.clearResources();
+      Bumper2.advanceBob();
     }
   }
 
