@@ -34,9 +34,9 @@ public final class Block extends Gimmick
         3234
     };
 
-    public Block(int posX, int gridPos, int sizeX, int sizeY, int type, int variant, int flag)
+    public Block(int type, int x, int y, int variant, int direction, int tilesWide, int tilesHigh)
     {
-        super(posX, gridPos, sizeX, sizeY, type, variant, flag);
+        super(type, x, y, variant, direction, tilesWide, tilesHigh);
 
         if (sharedAnimation == null) {
             sharedAnimation = new AnimationData("/animation/se_bane_kiro");

@@ -5,9 +5,9 @@ public final class Crate extends Gimmick
     public AnimPlayer animation;
     public int frame;
 
-    public Crate(int posX, int gridPos, int sizeX, int sizeY, int type, int variant, int flag)
+    public Crate(int type, int x, int y, int variant, int direction, int tilesWide, int tilesHigh)
     {
-        super(posX, gridPos, sizeX, sizeY, type, variant, flag);
+        super(type, x, y, variant, direction, tilesWide, tilesHigh);
 
         // Loaded once and reused by every later instance.
         if (doorAnimation == null) {
