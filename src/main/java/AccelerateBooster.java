@@ -56,7 +56,7 @@ public final class AccelerateBooster extends Gimmick {
 	
 	public final void adjustHitBox(int x, int y) {
 		// The box is 1536 wide, centred on x, and 640 tall, ending at y.
-		super.hitBox.setBounds(x - 256*3, y - 256*5/2, 256*6, 256*5/2);
+		super.hitBox.setBounds(x - 768, y - 640, 1536, 640);
 	}
 	
 	public final void onDestroy() {

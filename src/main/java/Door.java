@@ -77,7 +77,7 @@ public final class Door extends Gimmick {
 		case 2:
 			posX += 300;
 			if (posX >= baseX + width) {
-				posX = (baseX + width);
+				posX = baseX + width;
 				Game.player.attachedFlag = false;
 				Game.player.airState = 1;
 				Game.player.speedY = 0;
@@ -112,7 +112,7 @@ public final class Door extends Gimmick {
 		if (Game.player.attachedFlag && Game.player.standingOn == this) {
 			int px = Game.player.posX;
 			int py = Game.player.posY;
-			Game.player.moveTo(posX, (posY + 2304), false);
+			Game.player.moveTo(posX, posY + 2304, false);
 			Game.player.sweep(px, py, Game.player.posX, Game.player.posY);
 		}
 	}
@@ -138,7 +138,7 @@ public final class Door extends Gimmick {
 			Game.drawImage(canvas, barImage, posX, baseY + i, 17);
 		}
 		Game.drawImage(
-			canvas, barImage, 0, 0, 6, ((posY - baseY - i) >> 6), 0, posX, baseY + i,
+			canvas, barImage, 0, 0, 6, (posY - baseY - i) >> 6, 0, posX, baseY + i,
 			17
 		);
 		drawImage(

@@ -419,8 +419,8 @@ public class Gimmick extends Game {
   }
   
   @Override
-  public void draw(Graphics g2) {
-    drawOverlay(g2);
+  public void draw(Graphics g) {
+    drawOverlay(g);
   }
 
   public void onInit()
