@@ -6,12 +6,12 @@ public abstract class AnimatedEntity extends Creature
     public final boolean oneShot;
     public boolean finished;
     public static Vector objects = new Vector();
-    public static AnimationData spriteAnimA;
+    public static AnimationData beeBulletAnim;
     public static AnimationData sharedAnimation;
-    public static AnimationData sharedAnim;
-    public static AnimationData bulletAnim;
-    public static AnimationData animData;
-    public static AnimationData spriteAnimH;
+    public static AnimationData shooterBulletAnim;
+    public static AnimationData lizardBulletAnim;
+    public static AnimationData batBulletAnim;
+    public static AnimationData boss5BulletAnim;
     public static AnimationData spriteAnimI;
 
     /**
@@ -105,12 +105,12 @@ public abstract class AnimatedEntity extends Creature
 
     public static void clearAll()
     {
-        spriteAnimA = null;
+        beeBulletAnim = null;
         sharedAnimation = null;
-        sharedAnim = null;
-        bulletAnim = null;
-        animData = null;
-        spriteAnimH = null;
+        shooterBulletAnim = null;
+        lizardBulletAnim = null;
+        batBulletAnim = null;
+        boss5BulletAnim = null;
         spriteAnimI = null;
 
         // Each entity releases its animation before the list is emptied.

@@ -24,10 +24,10 @@ public final class BatBullet extends AnimatedEntity {
      */
     public BatBullet(int x, int y, int velocityX, int velocityY) {
         super(x, y, velocityX, velocityY, false);
-        if (animData == null) {
-            animData = new AnimationData("/animation/bat_bullet");
+        if (batBulletAnim == null) {
+            batBulletAnim = new AnimationData("/animation/bat_bullet");
         }
-        animation = animData.createAnimator(0, true, 0);
+        animation = batBulletAnim.createAnimator(0, true, 0);
         finished = false;
     }
 

@@ -11,10 +11,10 @@ public final class BeeBullet extends AnimatedEntity {
 		super(x, y, width, height, true);
 
 		// Animation data is loaded once and shared by every bullet.
-		if(spriteAnimA == null) {
-			spriteAnimA = new AnimationData("/animation/bee_bullet");
+		if(beeBulletAnim == null) {
+			beeBulletAnim = new AnimationData("/animation/bee_bullet");
 		}		
-		animation = spriteAnimA.createAnimator(0, true, 0);
+		animation = beeBulletAnim.createAnimator(0, true, 0);
 	}
 
 	public final void stepFrame() {

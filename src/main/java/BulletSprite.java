@@ -14,20 +14,20 @@ public final class BulletSprite extends AnimatedEntity {
                 frameHeight = 768;
                 // The type replaces the static animation data shared by all bullets. Any other
                 // type reuses whatever was loaded last.
-                AnimatedEntity.sharedAnim = null;
-                AnimatedEntity.sharedAnim = new AnimationData("/animation/dgfa_bullet");
+                AnimatedEntity.shooterBulletAnim = null;
+                AnimatedEntity.shooterBulletAnim = new AnimationData("/animation/dgfa_bullet");
                 break;
             case 1:
                 frameWidth = 640;
                 frameHeight = 640;
-                AnimatedEntity.sharedAnim = null;
-                AnimatedEntity.sharedAnim = new AnimationData("/animation/dgfn_bullet");
+                AnimatedEntity.shooterBulletAnim = null;
+                AnimatedEntity.shooterBulletAnim = new AnimationData("/animation/dgfn_bullet");
                 break;
             default:
                 break;
         }
 
-        this.animator = AnimatedEntity.sharedAnim.createAnimator(0, true, 0);
+        this.animator = AnimatedEntity.shooterBulletAnim.createAnimator(0, true, 0);
     }
 
     public final void stepFrame() {

@@ -7,10 +7,10 @@ public final class Dropper extends AnimatedEntity {
 
 	public Dropper(int x, int y, int vx, int vy) {
 		super(x, y, vx, vy, true);
-		if (spriteAnimH == null) {
-			spriteAnimH = new AnimationData("/animation/boss5_bullet");
+		if (boss5BulletAnim == null) {
+			boss5BulletAnim = new AnimationData("/animation/boss5_bullet");
 		}
-		animator = spriteAnimH.createAnimator(0, true, 0);
+		animator = boss5BulletAnim.createAnimator(0, true, 0);
 	}
 
 	public final void stepFrame() {

@@ -12,10 +12,10 @@ public final class LizardBullet extends AnimatedEntity {
     public LizardBullet(int x, int y, int vx, int vy) {
         super(x, y, vx, vy, true);
         // Loaded on first construction only and shared by later bullets.
-        if (bulletAnim == null) {
-            bulletAnim = new AnimationData("/animation/lizard_bullet");
+        if (lizardBulletAnim == null) {
+            lizardBulletAnim = new AnimationData("/animation/lizard_bullet");
         }
-        sprite = bulletAnim.createAnimator(0, true, 0);
+        sprite = lizardBulletAnim.createAnimator(0, true, 0);
         finished = false;
     }
 
