@@ -1,11 +1,11 @@
 public abstract class Creature extends Game
 {
-    public void setWidthTiles(int value)
+    public void setVelocityX(int value)
     {
         this.velocityX = value;
     }
 
-    public void setHeightTiles(int value)
+    public void setVelocityY(int value)
     {
         this.velocityY = value;
     }
