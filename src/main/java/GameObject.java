@@ -32,7 +32,7 @@ public class GameObject extends Game {
 	}
 
 	/** Monkey: 0 near, 1 in sight, 2 away (as checkArea). */
-	public static int getTileType(int x, int y, int w, int h) {
+	public static int checkSight(int x, int y, int w, int h) {
 		return checkArea(x, y, w, h);
 	}
 

@@ -5,13 +5,13 @@ public final class Monkey extends GameObject {
     public int minY;
     public int maxY;
     public int state;
-    public int tileType;
+    public int playerProximity;
     public int leftX;
     public int rightX;
-    public int sensorWidth;
-    public int sensorHeight;
-    public int maxJump;
-    public int stepCount;
+    public int sightRangeX;
+    public int sightRangeY;
+    public int maxShotSpeed;
+    public int topArrivals;
     public int kind;
     public static AnimationData monkeyAnim;
 
@@ -22,10 +22,10 @@ public final class Monkey extends GameObject {
     public Monkey(int kind, int posX, int posY, int sizeX, int sizeY, int flags, int layer) {
         super(kind, posX, posY, sizeX, sizeY, flags, layer);
         this.speed = 320;
-        this.sensorWidth = 256;
-        this.sensorHeight = 160;
-        this.maxJump = 384;
-        this.stepCount = 0;
+        this.sightRangeX = 256;
+        this.sightRangeY = 160;
+        this.maxShotSpeed = 384;
+        this.topArrivals = 0;
         // Raised 1024 at spawn. minY and maxY bound the vertical bobbing between this point and
         // height below it.
         this.posY -= 1024;
@@ -47,7 +47,7 @@ public final class Monkey extends GameObject {
             return;
         }
 
-        this.tileType = GameObject.getTileType(this.posX >> 6, this.posY >> 6, this.sensorWidth, this.sensorHeight);
+        this.playerProximity = GameObject.checkSight(this.posX >> 6, this.posY >> 6, this.sightRangeX, this.sightRangeY);
         int oldY = this.posY;
         // Before any movement, x snaps to one of two fixed positions depending on which side of
         // the player it is.
@@ -60,7 +60,7 @@ public final class Monkey extends GameObject {
         int newX = this.posX;
         switch (this.state) {
             case 0:
-                if (this.tileType == 0 || this.tileType == 1) {
+                if (this.playerProximity == 0 || this.playerProximity == 1) {
                     if (this.posX < Game.player.getCenterX()) {
                         this.animator.setDirection(2);
                     } else {
@@ -85,11 +85,11 @@ public final class Monkey extends GameObject {
 
                 // Counts arrivals at the top over tile type 0. The second arrival switches to
                 // shooting. The count is never reset otherwise.
-                if (this.posY == this.minY && this.tileType == 0) {
-                    ++this.stepCount;
-                    if (this.stepCount == 2) {
+                if (this.posY == this.minY && this.playerProximity == 0) {
+                    ++this.topArrivals;
+                    if (this.topArrivals == 2) {
                         this.state = 1;
-                        this.stepCount = 0;
+                        this.topArrivals = 0;
                     }
                 }
 
@@ -107,11 +107,11 @@ public final class Monkey extends GameObject {
                     // Shot speed is 1/12 of the horizontal distance toward the player, clamped to
                     // ±384. A distance of 2400 gives 200.
                     int shotSpeed = -(this.posX - Game.player.getCenterX()) / 12;
-                    if (Math.abs(shotSpeed) > this.maxJump) {
+                    if (Math.abs(shotSpeed) > this.maxShotSpeed) {
                         if (shotSpeed > 0) {
-                            shotSpeed = this.maxJump;
+                            shotSpeed = this.maxShotSpeed;
                         } else {
-                            shotSpeed = -this.maxJump;
+                            shotSpeed = -this.maxShotSpeed;
                         }
                     }
 
