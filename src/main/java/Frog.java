@@ -9,7 +9,7 @@ public final class Frog extends GameObject {
 	public int originX;
 	public int rightBound;
 	public int state;
-	public int hitFlag;
+	public int trackResult;
 	
 	public boolean triggered = false;
 	public int triggerTick = 0;
@@ -53,7 +53,7 @@ public final class Frog extends GameObject {
 		}
 		
 		/* tracking */
-		hitFlag = GameObject.trackTarget(
+		trackResult = GameObject.trackTarget(
 				super.posX >> 6, super.posY >> 6,
 				88, 160, originX >> 6, rightBound >> 6, 20);
 		
@@ -99,7 +99,7 @@ public final class Frog extends GameObject {
 
 			// Hopping only happens while the target is tracked and not on the tick that switches
 			// to state 2.
-			if(hitFlag == 0 && elapsed != 0) {
+			if(trackResult == 0 && elapsed != 0) {
 				if(super.posX < Game.player.getCenterX()) {
 					if(speed < 0) {
 						speed = -speed;
