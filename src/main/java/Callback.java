@@ -130,7 +130,7 @@ public final class Callback extends GameObject {
 		super.onDestroy();
 	}
 	
-	public final void activateSegments() {
+	public final void killSegments() {
 		for(int i = 0; i < segments.length; i++) {
 			// Since update copies segment 0's flag, this keeps every part dead afterwards.
 			segments[i].removed = true;

@@ -2,12 +2,12 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PortalTrigger extends GameObject {
     public boolean oneShot = false;
-    public Callback actionHandler;
+    public Callback parentBody;
 
-    public PortalTrigger(int kind, int posX, int posY, int sizeX, int sizeY, int flags, int layer, boolean oneShot, Callback actionHandler) {
+    public PortalTrigger(int kind, int posX, int posY, int sizeX, int sizeY, int flags, int layer, boolean oneShot, Callback parentBody) {
         super(kind, posX, posY, sizeX, sizeY, flags, layer);
         this.oneShot = oneShot;
-        this.actionHandler = actionHandler;
+        this.parentBody = parentBody;
     }
 
     public final void onPlayerHit(Actor actor, int eventType) {
@@ -23,10 +23,10 @@ public final class PortalTrigger extends GameObject {
             }
 
             // The hit is applied and the trigger deactivated before the callback fires.
-            // actionHandler must be non-null here.
+            // parentBody must be non-null here.
             Game.player.applyHit(eventType);
             removed = true;
-            actionHandler.activateSegments();
+            parentBody.killSegments();
             SoundManager.getInstance().playSe(2);
         }
     }
