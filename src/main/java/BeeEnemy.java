@@ -9,7 +9,7 @@ public final class BeeEnemy extends GameObject {
 	public static AnimationData beeAnimations;
 
 	public int state;//0: patrolling, 1: attacking
-	public int spawnIndex;
+	public int shotType;
 	/**
 	 * 256*3/4 = 192 units per update. Negating it at each end keeps it nonzero.
 	 */
@@ -36,7 +36,7 @@ public final class BeeEnemy extends GameObject {
 		
 		animator = beeAnimations.createPlayer(1, true, 0);
 
-		spawnIndex = event;
+		shotType = event;
 	}
 	
 	public final void update() {
@@ -123,7 +123,7 @@ public final class BeeEnemy extends GameObject {
 
 				// The entity is spawned 768 below the bee. Patrolling then resumes, with no
 				// further dash until the next turn.
-				AnimatedEntity.spawn(spawnIndex, posX, posY + 256*3, dashDx, dashDy);
+				AnimatedEntity.spawn(shotType, posX, posY + 256*3, dashDx, dashDy);
 				state = 0;
 				hasDashed = true;
 			}

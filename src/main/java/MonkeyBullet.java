@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MonkeyBullet extends AnimatedEntity {
     public int stage;
     public int timer;
-    public int pathStep;
+    public int bounceCount;
     
     public boolean finished;
     
@@ -48,14 +48,14 @@ public final class MonkeyBullet extends AnimatedEntity {
                 // -300, and the third landing starts stage 1.
                 if (posY + 416 >= groundY(posX, posY)) {
                     posY = groundY(posX, posY) - 416;
-                    switch (pathStep) {
+                    switch (bounceCount) {
                         case 0: {
                             velocityY = -450;
-                            pathStep = 1;
+                            bounceCount = 1;
                         } break;
                         case 1: {
                             velocityY = -300;
-                            pathStep = 2;
+                            bounceCount = 2;
                         } break;
                         case 2: stage = 1;
                     }
