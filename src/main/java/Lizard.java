@@ -41,7 +41,6 @@ public final class Lizard extends GameObject {
       
       int oldX = this.posX;
       int oldY = this.posY;
-      int unused = 0;
       switch(this.mode) {
       case 0:
          // At speed 150, x / 150 changes by exactly 1 per tick, so each pass lands on the centre
