@@ -46,9 +46,8 @@ public final class BeeEnemy extends GameObject {
 		int ty = posY >> 6;
 		blocked = GameObject.checkArea(tx, ty, rangeX, rangeY);
 		
-		// py holds the old X and px holds the old Y. applyMove receives them in that order.
-		int py = posX;
-		int px = posY;
+		int oldX = posX;
+		int oldY = posY;
 		switch (state) {
 		case 0:
 			if (velocity > 0) {
@@ -116,7 +115,7 @@ public final class BeeEnemy extends GameObject {
 				
 			}
 
-			sweep(py, px, posX, posY);
+			sweep(oldX, oldY, posX, posY);
 			break;
 		case 1:
 			if (animator.finished) {
@@ -127,7 +126,7 @@ public final class BeeEnemy extends GameObject {
 				state = 0;
 				hasDashed = true;
 			}
-			sweep(py, px, posX, posY);
+			sweep(oldX, oldY, posX, posY);
 			break;
 		}
 	}
