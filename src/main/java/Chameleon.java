@@ -18,11 +18,11 @@ public final class Chameleon extends GameObject
         sharedAnimation = null;
     }
 
-    public Chameleon(int posX, int gridPos, int sizeX, int sizeY, int type, int variant, int flag)
+    public Chameleon(int type, int x, int y, int offX, int offY, int w, int h)
     {
-        super(posX, gridPos, sizeX, sizeY, type, variant, flag);
+        super(type, x, y, offX, offY, w, h);
 
-        // The patrol runs from the spawn x to spawn x + sizeX.
+        // The patrol runs from the spawn x to spawn x + w.
         this.minX = this.posX;
         this.maxX = this.posX + super.width;
 
