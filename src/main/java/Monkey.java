@@ -83,7 +83,7 @@ public final class Monkey extends GameObject {
                     }
                 }
 
-                // Counts arrivals at the top over tile type 0. The second arrival switches to
+                // Counts arrivals at the top with the player near. The second arrival switches to
                 // shooting. The count is never reset otherwise.
                 if (this.posY == this.minY && this.playerProximity == 0) {
                     ++this.topArrivals;
