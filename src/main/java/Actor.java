@@ -255,7 +255,7 @@ public class Actor extends Game {
 		} else {
 			int head = posY - BODY_HEIGHT * gravityDir;
 			if (solid(posX - HALF_WIDTH + 64, head) || solid(posX + HALF_WIDTH - 64, head)) {
-				posY += 512 * gravityDir - (head & 511) * gravityDir;
+				posY += TILE_SIZE * gravityDir - (head & (TILE_SIZE - 1)) * gravityDir;
 				speedY = 0;
 			}
 		}
