@@ -18,7 +18,7 @@ public final class BeeBullet extends AnimatedEntity {
 	}
 
 	public final void stepFrame() {
-		// The sweep covers the whole step before moving; widthTiles and heightTiles serve as the
+		// The sweep covers the whole step before moving; velocityX and velocityY serve as the
 		// per-step velocity.
 		sweep(
 			super.posX, super.posY,
