@@ -5,23 +5,23 @@ public final class DropPlatform extends Coin {
 	public int fallDelay;
 	public int fallOffset = 0;
 	public int startY;
-	public boolean isFalling;
+	public boolean respawnPending;
 	
 	public DropPlatform(int event, int x, int y, int owner, int orientation, int width, int height) {
 		super(event, x, y, owner, orientation, width, height);
 		fallDelay = 20;
 		startY = posY;
-		isFalling = false;
+		respawnPending = false;
 		fallOffset = 0;
 	}
 
 	public final void update() {
-		// While isFalling is set, the platform is not drawn and ignores hits until its box leaves
+		// While respawnPending is set, the platform is not drawn and ignores hits until its box leaves
 		// the camera. It then comes back at startY.
-		if (isFalling) {
+		if (respawnPending) {
 			adjustHitBox(posX, posY);
 			if (!Game.cameraRect.intersects(hitBox)) {
-				isFalling = false;
+				respawnPending = false;
 			}
 		} else {
 			// The countdown runs only while triggered. Twenty updates later, fallOffset grows by
@@ -50,18 +50,18 @@ public final class DropPlatform extends Coin {
 		triggered = false;
 		fallDelay = 20;
 		fallOffset = 0;
-		isFalling = true;
+		respawnPending = true;
 	}
 	
 	public final void onPlayerHit(Actor lw, int hitFlags) {
-		if (isFalling) {
+		if (respawnPending) {
 			return;
 		}
 		super.onPlayerHit(lw, hitFlags);
 	}
 
 	public final void draw(Graphics ldh) {
-		if (isFalling) {
+		if (respawnPending) {
 			return;
 		}
 		super.draw(ldh);
