@@ -1,7 +1,7 @@
 public final class Gate extends Gimmick {
    public GridPoint position;
    public boolean moving;
-   public boolean reachedTop;
+   public boolean reachedBottom;
    public int baseY = 0;
    public Stage animation;
    public Background platform;
@@ -13,7 +13,7 @@ public final class Gate extends Gimmick {
       this.position.x = this.posX;
       this.position.y = this.posY;
       this.moving = false;
-      this.reachedTop = false;
+      this.reachedBottom = false;
       // Both helpers are registered with Game and are also updated directly by update.
       this.animation = new Stage(this, this.posX, this.posY);
       this.platform = new Background(this, this.posX, this.posY);
@@ -27,7 +27,7 @@ public final class Gate extends Gimmick {
          this.posY += 320;
          if (this.posY >= 30720 + this.baseY) {
             this.posY = this.baseY + 30720;
-            this.reachedTop = true;
+            this.reachedBottom = true;
          }
 
          // Keeps position.y in step with posY.
@@ -37,7 +37,7 @@ public final class Gate extends Gimmick {
 
       this.animation.update();
       this.platform.update();
-      if (this.reachedTop) {
+      if (this.reachedBottom) {
          // LEFT is checked first. Either key ends the ride and sends the player off at -2000 or
          // +2000 on X.
          if (Keys.isPressed(Keys.LEFT)) {
@@ -45,13 +45,13 @@ public final class Gate extends Gimmick {
             Game.player.grabbing = false;
             Game.player.addSpeedX(-2000);
             this.moving = false;
-            this.reachedTop = false;
+            this.reachedBottom = false;
          } else if (Keys.isPressed(Keys.RIGHT)) {
             Game.player.setOnGround(true);
             Game.player.grabbing = false;
             Game.player.addSpeedX(2000);
             this.moving = false;
-            this.reachedTop = false;
+            this.reachedBottom = false;
          }
       }
 
