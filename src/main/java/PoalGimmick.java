@@ -13,7 +13,7 @@ public final class PoalGimmick extends Gimmick {
 	public byte phase;
 	public int offsetIndex;
 	public int delayTimer;
-	public boolean isWide;
+	public boolean isVerticalPole;
 	public int frameBase;
 	
 	public static void clearAnimations() {
@@ -27,7 +27,7 @@ public final class PoalGimmick extends Gimmick {
 			poalAnimations = new AnimationData(new StringBuffer().append("/animation/poal_")
 					.append(Player2.getCharacterName()).toString());
 		}
-		isWide = false;
+		isVerticalPole = false;
 		// Type 42 gets a box 640 wide and 1600 tall, centred on posX and lying above posY. Type 44
 		// extends 1600 to the right of posX, and type 45 extends 1600 to the left.
 		switch (type) {
@@ -39,7 +39,7 @@ public final class PoalGimmick extends Gimmick {
 			}
 			frameBase = 3;
 			hitBox.setBounds(posX - 320, posY - 1600, 640, 1600);
-			isWide = true;
+			isVerticalPole = true;
 			break;
 		case 44:
 			animation = poalAnimations.createPlayer(0, false, 0);
@@ -94,7 +94,7 @@ public final class PoalGimmick extends Gimmick {
 		case 1:
 			// The player is grabbed again every update until animation frameBase+1 has finished.
 			if (animation.animIndex != frameBase + 1 || !animation.finished) {
-				if (isWide) {
+				if (isVerticalPole) {
 					Game.player.grabPole(posX, direction >= 0);
 				} else {
 					Game.player.grabBar(hitBox.left + 800, hitBox.top + poalOffsets[offsetIndex], type == 44);
@@ -108,7 +108,7 @@ public final class PoalGimmick extends Gimmick {
 			delayTimer = 10;
 
 			// The launch code is 2 or 3 for type 42, depending on direction, and 1 for bars.
-			i = isWide ? direction >= 0 ? 2 : 3 : 1;
+			i = isVerticalPole ? direction >= 0 ? 2 : 3 : 1;
 			Game.player.applyEffect(2400, i);
 			break;
 		case 2:
