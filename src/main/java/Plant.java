@@ -1,12 +1,12 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class Plant extends Gimmick {
-	public static final int animationId;
+	public static final int touchSoundId;
 	public AnimPlayer animation;
 
 	static {
 		// Read once when the class loads and used as the sound id.
-		animationId = Block.levelOffsets[0];
+		touchSoundId = Block.levelOffsets[0];
 	}
 
 	public Plant(int id, int x, int y, int ox, int oy, int w, int h) {
@@ -32,7 +32,7 @@ public final class Plant extends Gimmick {
 	public final void onPlayerHit(Actor player, int type) {
 		// Checks Game.player's mode; the actor passed in is not used.
 		if (Game.player.mode == 0) {
-			Game.player.playSound(animationId, 1);
+			Game.player.playSound(touchSoundId, 1);
 			this.animation.setAnim(17);
 		}
 	}
