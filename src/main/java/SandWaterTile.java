@@ -25,9 +25,9 @@ public final class SandWaterTile extends Gimmick {
         } else if (Player2.getWorld() == 5) {
             if (variant == 1) {
                 if (flowAnim == null || flowHeadAnim == null) {
-                    final AnimationData data2;
-                    (flowAnim = (data2 = new AnimationData("/animation/sand_06")).createAnimator(1, true, 0)).loop = true;
-                    (flowHeadAnim = data2.createAnimator(0, true, 0)).loop = true;
+                    final AnimationData flowData;
+                    (flowAnim = (flowData = new AnimationData("/animation/sand_06")).createAnimator(1, true, 0)).loop = true;
+                    (flowHeadAnim = flowData.createAnimator(0, true, 0)).loop = true;
                 }
                 rowStep = 3072;
                 colStep = -6144;
@@ -35,9 +35,9 @@ public final class SandWaterTile extends Gimmick {
             }
             if (variant == 0) {
                 if (sandAnim == null || sandAltAnim == null) {
-                    final AnimationData data3;
-                    (sandAnim = (data3 = new AnimationData("/animation/sand_04")).createAnimator(0, true, 0)).loop = true;
-                    (sandAltAnim = data3.createAnimator(1, true, 0)).loop = true;
+                    final AnimationData sandData;
+                    (sandAnim = (sandData = new AnimationData("/animation/sand_04")).createAnimator(0, true, 0)).loop = true;
+                    (sandAltAnim = sandData.createAnimator(1, true, 0)).loop = true;
                 }
                 rowStep = 4096;
                 colStep = 4096;
@@ -45,9 +45,9 @@ public final class SandWaterTile extends Gimmick {
         }
     }
 
-    public final void draw(Graphics canvas2) {
+    public final void draw(Graphics gr) {
         if (Player2.getWorld() == 1) {
-            this.drawAnimation(canvas2, flowAnim);
+            this.drawAnimation(gr, flowAnim);
         } else if (Player2.getWorld() == 5) {
             int i;
             int j = 0;
@@ -58,28 +58,28 @@ public final class SandWaterTile extends Gimmick {
                 for (i = this.hitBox.top + 1024; i < this.hitBox.bottom - 1536; ) {
                     // Only the topmost tile uses the head animation, and only when direction is 0.
                     if (i == this.hitBox.top + 1024 && direction == 0) {
-                        Game.drawAnimation(canvas2, flowHeadAnim, this.hitBox.right - 1024 + j, i);
+                        Game.drawAnimation(gr, flowHeadAnim, this.hitBox.right - 1024 + j, i);
                     } else {
-                        Game.drawAnimation(canvas2, flowAnim, this.hitBox.right - 1024 + j, i);
+                        Game.drawAnimation(gr, flowAnim, this.hitBox.right - 1024 + j, i);
                     }
                     i += this.rowStep;
                     j += this.colStep;
                 }
             } else {
                 // The >> 6 divides positions by 64 into the units used with Game.camera.
-                MathUtil.fillRect(canvas2, (this.hitBox.left >> 6) - Game.camera.x, (this.hitBox.top >> 6) - Game.camera.y,
+                MathUtil.fillRect(gr, (this.hitBox.left >> 6) - Game.camera.x, (this.hitBox.top >> 6) - Game.camera.y,
                         this.hitBox.width() >> 6, this.hitBox.height() >> 6);
                 // Variant 0 steps 4096 down and 4096 right from the left edge until the bottom
                 // edge.
                 for (i = this.hitBox.top + 1024; i < this.hitBox.bottom; ) {
-                    Game.drawAnimation(canvas2, sandAnim, this.hitBox.left + j, i);
+                    Game.drawAnimation(gr, sandAnim, this.hitBox.left + j, i);
                     i += this.rowStep;
                     j += this.colStep;
                 }
-                MathUtil.fillRect(canvas2, 0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+                MathUtil.fillRect(gr, 0, 0, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
             }
         }
-        drawOverlay(canvas2);
+        drawOverlay(gr);
     }
 
     public final void onPlayerHit(Actor actor, int eventType) {

@@ -126,9 +126,9 @@ public final class TeacupGimmick extends Gimmick {
         }
     }
 
-    public final void draw(Graphics canvas2) {
-        Game.drawImage(canvas2, teacupImage, 0, this.animFrame * 40, 96, 40, 0, this.posX, this.posY - 1536, 17);
-        this.drawOverlay(canvas2);
+    public final void draw(Graphics gr) {
+        Game.drawImage(gr, teacupImage, 0, this.animFrame * 40, 96, 40, 0, this.posX, this.posY - 1536, 17);
+        this.drawOverlay(gr);
     }
 
     public final void adjustHitBox(int x0, int y0) {
