@@ -90,11 +90,10 @@ public final class Portal extends Gimmick {
 	private int computeHeight(int px) {
 		// Parabola in 64-unit steps: at 12288 from x, d is 192, d * d * 80 / 36864 = 80, and 80 <<
 		// 6 puts the surface 5120 below the top.
-		int normalX = ((px - this.posX) >> 6) * ((px - this.posX) >> 6);
-		int scaleCurve = normalX * (80) / 36864;
-		int yOffset = scaleCurve << 6;
-		int posY = this.hitBox.top + yOffset;
-		return posY;
+		int dxSquared = ((px - this.posX) >> 6) * ((px - this.posX) >> 6);
+		int curveDepthPx = dxSquared * (80) / 36864;
+		int yOffset = curveDepthPx << 6;
+		return this.hitBox.top + yOffset;
 	}
 
 	public final void draw(Graphics canvas) {
