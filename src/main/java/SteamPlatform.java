@@ -78,7 +78,7 @@ public final class SteamPlatform extends Gimmick {
 	
 	public final void adjustHitBox(int x, int y) {
 		// The box is 1280 wide, centred on x, and 448 tall, ending at y.
-		super.hitBox.setBounds(x - 256*5/2, y - 256*7/4, 256*5, 256*7/4);
+		super.hitBox.setBounds(x - 640, y - 448, 1280, 448);
 	}
 	
 	public final void onPlayerHit(Actor actor, int kind) {
@@ -93,10 +93,10 @@ public final class SteamPlatform extends Gimmick {
 	}
 
 	public final boolean collidesWithPlayer(Actor lw) {
-		Rect2 flag = lw.hitBox;
-		Rect2 flag1 = hitBox;
+		Rect2 actorBox = lw.hitBox;
+		Rect2 platformBox = hitBox;
 		// The actor's box is narrowed by 192 on each side before the overlap test.
-		Game.tempRect.setBounds(flag.left + 256*3 / 4, flag.top, flag.width() - 256*3 / 2, flag.height());
-		return flag1.intersects(Game.tempRect);
+		Game.tempRect.setBounds(actorBox.left + 192, actorBox.top, actorBox.width() - 384, actorBox.height());
+		return platformBox.intersects(Game.tempRect);
 	}
 }
