@@ -34,7 +34,7 @@ public final class StoneBall extends Gimmick {
 	
 	public final void adjustHitBox(int x, int y) {
 		// The box spans 896 on either side of x and is 1792 tall, ending at y.
-		super.hitBox.setBounds(x - 256*3 * 7/6, y - 256*7, 256*7, 256*7);
+		super.hitBox.setBounds(x - 896, y - 1792, 1792, 1792);
 	}
 	
 	public final void onPlayerHit(Actor lw, int hitCode) {
