@@ -76,7 +76,7 @@ public final class PipeEntrance extends Gimmick {
                 if (Game.player.warpDelay != 0) {
                     Game.player.startWarp(posX, posY, variant, 0);
                 } else {
-                    Game.player.warpVelocity = variant << (6);
+                    Game.player.warpVelocity = variant << 6;
                     Game.player.warpDelay = 0;
                 }
                 // A variant of 0 leaves the facing unchanged.
