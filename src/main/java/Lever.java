@@ -16,7 +16,7 @@ public final class Lever extends Gimmick {
 			animationCache = new AnimationData("/animation/lever");
 		}
 		animator = animationCache.createAnimator(0, true, 0);
-		platform = new SteamPlatform(posX + variant * 512, posY + direction * 512, this);
+		platform = new SteamPlatform(posX + variant * TILE_SIZE, posY + direction * TILE_SIZE, this);
 		platform.adjustHitBox(platform.posX, platform.posY);
 		Game.addEntity(platform, platform.posX >> 6, platform.posY >> 6);
 	}

@@ -16,7 +16,7 @@ public final class Lift extends Gimmick {
 
 	public final void update() {
 		if (Game.player.standingOn == this) {
-			posY = Math.max(posY - 128, baseY - direction * 512);
+			posY = Math.max(posY - 128, baseY - direction * TILE_SIZE);
 		} else {
 			posY = Math.min(posY + 128, baseY);
 		}

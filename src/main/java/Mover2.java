@@ -17,7 +17,7 @@ public final class Mover2 extends Gimmick {
 
 	public final void update() {
 		posX += step;
-		if (posX <= baseX || posX >= baseX + direction * 512) {
+		if (posX <= baseX || posX >= baseX + direction * TILE_SIZE) {
 			step = -step;
 		}
 		adjustHitBox(posX, posY);

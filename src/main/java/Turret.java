@@ -34,7 +34,7 @@ public final class Turret extends Gimmick {
 		sweep(ox, posY, posX, posY);
 		charge++;
 		// The player hangs with its head at the turret's bottom.
-		Game.player.moveTo(hitBox.centerX(), hitBox.bottom + 1920, false);
+		Game.player.moveTo(hitBox.centerX(), hitBox.bottom + Actor.BODY_HEIGHT, false);
 		if (blocked) {
 			resetState();
 		}
