@@ -5,7 +5,7 @@ public final class TeacupGimmick extends Gimmick {
     public static Image teacupImage;
     public byte state;
     public byte animFrame;
-    public int stepCounter;
+    public int frameToggleTicks;
     public int frameTimer;
     public int offsetX;
     public int angle;
@@ -23,16 +23,16 @@ public final class TeacupGimmick extends Gimmick {
             }
         }
 
-        // stepCounter 0 stops frame toggling. A positive value is the number of ticks per toggle.
-        this.stepCounter = 0;
+        // frameToggleTicks 0 stops frame toggling. A positive value is the number of ticks per toggle.
+        this.frameToggleTicks = 0;
         this.state = 0;
         this.spinSpeed = 30;
     }
 
     public final void update() {
-        if (this.stepCounter > 0) {
+        if (this.frameToggleTicks > 0) {
             ++this.frameTimer;
-            if (this.frameTimer >= this.stepCounter) {
+            if (this.frameTimer >= this.frameToggleTicks) {
                 // Alternates between two 40-pixel strips of the image, taken at animFrame * 40.
                 this.animFrame = (byte) ((this.animFrame + 1) % 2);
                 this.frameTimer = 0;
@@ -63,7 +63,7 @@ public final class TeacupGimmick extends Gimmick {
                     // Holds 16 ticks at the bottom, spinning twice as fast at radius 320, then
                     // launches the player.
                     this.delayTimer = 16;
-                    this.stepCounter = 1;
+                    this.frameToggleTicks = 1;
                 }
                 break;
             case 2:
@@ -76,19 +76,19 @@ public final class TeacupGimmick extends Gimmick {
                 if (this.delayTimer == 0) {
                     Game.player.posX = this.posX;
                     this.state = 3;
-                    this.stepCounter = 2;
+                    this.frameToggleTicks = 2;
                     Game.player.applyEffect(600, 0);
                     Game.player.airState = 1;
                     Game.player.state = 4;
                 }
                 break;
             case 3:
-                // Each frame toggle raises stepCounter, slowing the toggling until it passes 6 and
+                // Each frame toggle raises frameToggleTicks, slowing the toggling until it passes 6 and
                 // stops.
-                if (this.stepCounter > 0 && this.frameTimer == 0) {
-                    ++this.stepCounter;
-                    if (this.stepCounter > 6) {
-                        this.stepCounter = 0;
+                if (this.frameToggleTicks > 0 && this.frameTimer == 0) {
+                    ++this.frameToggleTicks;
+                    if (this.frameToggleTicks > 6) {
+                        this.frameToggleTicks = 0;
                     }
                 }
                 break;
@@ -118,7 +118,7 @@ public final class TeacupGimmick extends Gimmick {
                     actor.freezePlayer();
                     this.baseY = this.posY;
                     this.state = 1;
-                    this.stepCounter = 2;
+                    this.frameToggleTicks = 2;
                     break;
                 default:
                     break;
