@@ -24,10 +24,10 @@ public class Rope extends Gimmick {
       // direction.
       if (this.width >= this.height) {
     	  this.horizontal = true;
-    	  flip = this.variant == 0 ? false : true;
+    	  flip = this.variant != 0;
       } else {
     	  this.horizontal = false;
-    	  flip = this.direction == 0 ? false : true;
+    	  flip = this.direction != 0;
       }
       // The oscillator gets the start coordinate and span along the chosen axis, and drives only
       // that coordinate.
