@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public final class PipeEntrance extends Gimmick {
 
     /** Frame indices per facing mode into the {@code pipe_in} animation. */
-    public static final int[] frameIndices = new int[]{0, 3, 3 * 2, 5};
+    public static final int[] frameIndices = new int[]{0, 3, 6, 5};
 
     /** Facing mode derived from {@code variant}. */
     public int mode;
