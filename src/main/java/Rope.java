@@ -53,14 +53,14 @@ public class Rope extends Gimmick {
       this.physics.tick();
    }
 
-   public void onPlayerHit(Actor player, int type) {
-	  player.notify(type, this);
+   public void onPlayerHit(Actor player, int side) {
+	  player.notify(side, this);
 	  // Any non-zero mode is forced to 1; mode 0 is left alone.
 	  if (Game.player.mode != 0) {
 		  Game.player.mode = 1;
 	  }
 
-      switch(type) {
+      switch(side) {
 	  case 0:
 		  Game.player.addSpeedY(800);
 		  // + binds tighter than >>, so this compares the two hitbox centres. If the centres are
