@@ -49,7 +49,7 @@ public class Rope extends Gimmick {
    public void draw(Graphics c) {
       // The swing offset only moves the drawing, never x, y or the hitbox. It advances once per
       // draw call.
-      drawImage(c, image, this.posX + this.physics.getOffsetX(), this.posY + this.physics.getOffsetY(), 3);
+      drawImage(c, image, this.posX + this.physics.getOffsetX(), this.posY + this.physics.getOffsetY(), Graphics.HCENTER | Graphics.VCENTER);
       this.physics.tick();
    }
 

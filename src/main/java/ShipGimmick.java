@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Ship gimmick drawn from a shared sprite.
@@ -51,7 +52,7 @@ public final class ShipGimmick extends Gimmick {
     @Override
     public final void draw(Graphics canvas) {
         // Both draws use y + 768 + 192, the same y as the far edge of the hit strip.
-        Game.drawImage(canvas, image, posX, posY + 768 + 192, 40);
+        Game.drawImage(canvas, image, posX, posY + 768 + 192, Graphics.BOTTOM | Graphics.RIGHT);
         Game.drawImage(
                 canvas,
                 image,
@@ -59,10 +60,10 @@ public final class ShipGimmick extends Gimmick {
                 0,
                 MathUtil.round(image.getWidth()),
                 MathUtil.round(image.getHeight()),
-                2,
+                Sprite.TRANS_MIRROR,
                 posX,
                 posY + 768 + 192,
-                36);
+                Graphics.BOTTOM | Graphics.LEFT);
         drawOverlay(canvas);
     }
 

@@ -73,7 +73,7 @@ public final class SteamPlatform extends Gimmick {
 	}
 	
 	public final void draw(Graphics ldh) {
-		drawImage(ldh, steamImage, 33);
+		drawImage(ldh, steamImage, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 	
 	public final void adjustHitBox(int x, int y) {

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class TeacupGimmick extends Gimmick {
     public static Image teacupImage;
@@ -127,7 +128,7 @@ public final class TeacupGimmick extends Gimmick {
     }
 
     public final void draw(Graphics gr) {
-        Game.drawImage(gr, teacupImage, 0, this.animFrame * 40, 96, 40, 0, this.posX, this.posY - 1536, 17);
+        Game.drawImage(gr, teacupImage, 0, this.animFrame * 40, 96, 40, Sprite.TRANS_NONE, this.posX, this.posY - 1536, Graphics.TOP | Graphics.HCENTER);
         this.drawOverlay(gr);
     }
 
