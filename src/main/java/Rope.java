@@ -24,10 +24,10 @@ public class Rope extends Gimmick {
       // direction.
       if (this.width >= this.height) {
     	  this.horizontal = true;
-    	  flip = this.variant == 0 ? false : true;
+    	  flip = this.variant != 0;
       } else {
     	  this.horizontal = false;
-    	  flip = this.direction == 0 ? false : true;
+    	  flip = this.direction != 0;
       }
       // The oscillator gets the start coordinate and span along the chosen axis, and drives only
       // that coordinate.
@@ -49,18 +49,18 @@ public class Rope extends Gimmick {
    public void draw(Graphics c) {
       // The swing offset only moves the drawing, never x, y or the hitbox. It advances once per
       // draw call.
-      drawImage(c, image, this.posX + this.physics.getOffsetX(), this.posY + this.physics.getOffsetY(), 3);
+      drawImage(c, image, this.posX + this.physics.getOffsetX(), this.posY + this.physics.getOffsetY(), Graphics.HCENTER | Graphics.VCENTER);
       this.physics.tick();
    }
 
-   public void onPlayerHit(Actor player, int type) {
-	  player.notify(type, this);
+   public void onPlayerHit(Actor player, int side) {
+	  player.notify(side, this);
 	  // Any non-zero mode is forced to 1; mode 0 is left alone.
 	  if (Game.player.mode != 0) {
 		  Game.player.mode = 1;
 	  }
 
-      switch(type) {
+      switch(side) {
 	  case 0:
 		  Game.player.addSpeedY(800);
 		  // + binds tighter than >>, so this compares the two hitbox centres. If the centres are
