@@ -38,7 +38,7 @@ public final class MapView {
 	public static int[] records;
 	public static final int MAX_RECORDS = 128;
 	public static int recordCount;
-	public static Stage2 background;
+	public static StageBackground background;
 	public static final SensorPattern tilePattern = new SensorPattern();
 
 	public static GridPoint getCamera() {
@@ -220,9 +220,9 @@ public final class MapView {
 		}
 		records = null;
 		EffectSpawner.initialize();
-		Stage2.stageId = stage;
-		Stage2.viewWidth = viewWidth;
-		Stage2.viewHeight = viewHeight;
+		StageBackground.stageId = stage;
+		StageBackground.viewWidth = viewWidth;
+		StageBackground.viewHeight = viewHeight;
 		background = stage == 3 ? new Stage3Background() : stage == 4 ? new Stage4Background() : new ParallaxBackground();
 		SoundManager.getInstance().playBgm(Player2.getStageBgm());
 	}

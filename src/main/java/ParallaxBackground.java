@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ParallaxBackground extends Stage2
+public final class ParallaxBackground extends StageBackground
 {
     public Image bgImage0;
     public Image bgImage1;
@@ -21,7 +21,7 @@ public final class ParallaxBackground extends Stage2
         {
             // Only stage 2 loads the first image. A load failure is printed and leaves the fields
             // null.
-            if (Stage2.stageId == 2)
+            if (StageBackground.stageId == 2)
             {
                 bgImage0 = Image.createImage("/map/stage2_bg_0.png");
                 tileWidth0 = MathUtil.round(bgImage0.getWidth());
@@ -44,7 +44,7 @@ public final class ParallaxBackground extends Stage2
 
     public final void draw(Graphics g)
     {
-        if (Stage2.stageId == 2) {
+        if (StageBackground.stageId == 2) {
             paintStageTwo(g);
         } else {
             paintStageOne(g);
@@ -60,7 +60,7 @@ public final class ParallaxBackground extends Stage2
         if (cameraX <= 1456)
         {
             g.setColor(0x101820);
-            MathUtil.fillRect(g, Stage2.viewX, Stage2.viewY, Stage2.viewWidth, Stage2.viewHeight);
+            MathUtil.fillRect(g, StageBackground.viewX, StageBackground.viewY, StageBackground.viewWidth, StageBackground.viewHeight);
 
             for (int i = 0; i < MapView.mapWidth; i += tileWidth0) {
                 // Scrolls at 1/91 of camera speed. Anchor 20 is TOP | LEFT.
@@ -102,7 +102,7 @@ public final class ParallaxBackground extends Stage2
         for (int col = 0; col < tileCount; col++) {
             int gapIndex = 0;
             int y = offsetY;
-            while (y < Stage2.viewHeight + 16) {
+            while (y < StageBackground.viewHeight + 16) {
                 // Strips wholly above the view are skipped, and the loop stops below it.
                 if (y > -16) {
                     MathUtil.drawImageRegion(g, bgImage1, layerSource[1][0], layerSource[1][1], layerSource[1][2], layerSource[1][3], 0, offsetX + col * tileWidth1, y, 20);
@@ -118,7 +118,7 @@ public final class ParallaxBackground extends Stage2
         offsetY = -(cameraY * 2 / 3 % 256) + 200;
 
         for (int col = 0; col < tileCount; col++) {
-            for (int y = offsetY; y < Stage2.viewHeight + 24; y += 256) {
+            for (int y = offsetY; y < StageBackground.viewHeight + 24; y += 256) {
                 if (y > -24) {
                     MathUtil.drawImageRegion(g, bgImage1, layerSource[2][0], layerSource[2][1], layerSource[2][2], layerSource[2][3], 0, offsetX + col * tileWidth1, y, 20);
                 }

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Stage3Background extends Stage2 {
+public final class Stage3Background extends StageBackground {
    /**
     * Each row is source x, y, width and height. The bands stack down the image, 416 pixels in all.
     */

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Stage4Background extends Stage2 {
+public final class Stage4Background extends StageBackground {
    public Image image;
    public static int tileSize;
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Base of the stage backgrounds. stageId is the stage being played; the view fields are the
  * screen rectangle the background fills.
  */
-public abstract class Stage2 {
+public abstract class StageBackground {
 
 	public static int stageId;
 	public static int viewX;
