@@ -76,7 +76,7 @@ public class GameObject extends Game {
 			hazard.moveTo(hazard.posX, hazard.posY);
 			return hazard;
 		case 20:
-			return new BossEnemy2(type, x, y, p1, p2, p3, p4);
+			return new Boss1(type, x, y, p1, p2, p3, p4);
 		case 21:
 			return new Boss2(type, x, y, p1, p2, p3, p4);
 		case 25:
@@ -95,7 +95,7 @@ public class GameObject extends Game {
 		Lizard.releaseAnimations();
 		SpringBoss.releaseAnimationSet();
 		BossEnemy.clearAssets();
-		BossEnemy2.releaseAnimations();
+		Boss1.releaseAnimations();
 		BossArm.clearSharedAnimations();
 	}
 

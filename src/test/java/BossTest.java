@@ -39,7 +39,7 @@ public class BossTest extends EnemyWorld {
 
     @Test
     public void bossOneTakesEightHitsAndLeavesTheCapsule() {
-        BossEnemy2 boss = (BossEnemy2) GameObject.create(20, 10900, floor, 0, 0, 0, 0);
+        Boss1 boss = (Boss1) GameObject.create(20, 10900, floor, 0, 0, 0, 0);
         Game.addEntity(boss, 10900, floor);
         frames(boss, 5);
         assertEquals("waits for the player", 0, boss.phase);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  * between minX and maxX. 3 follows the arm. 4 patrols again. 5 is the knocked-out bounce and
  * debris. 6 is the pod rising and flying off.
  */
-public final class BossEnemy2 extends BaseEnemy {
+public final class Boss1 extends BaseEnemy {
 
     /**
      * Shared by every instance and loaded only on first construction. After releaseAnimations
@@ -57,7 +57,7 @@ public final class BossEnemy2 extends BaseEnemy {
     public int riseHeight = 5120;
     public int finalStage;
 
-    public BossEnemy2(int type, int x, int y, int offX, int offY, int w, int h) {
+    public Boss1(int type, int x, int y, int offX, int offY, int w, int h) {
         super(type, x, y, offX, offY, w, h);
         posX -= offsetX * 8;
         posY -= offsetY * 8;
