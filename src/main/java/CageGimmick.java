@@ -21,7 +21,7 @@ public final class CageGimmick extends Gimmick implements Controllable {
     public static Image doorImage = null;
 
     /** Block attached above the cage, added to the block layer. */
-    public Block2 topButton;
+    public CapsuleButton topButton;
 
     /** Mover that carries the cage before it is released. */
     public Mover mover;
@@ -68,7 +68,7 @@ public final class CageGimmick extends Gimmick implements Controllable {
         }
         // The block starts at y - 3904 and keeps that offset from the cage while state is 0 and it
         // has not triggered.
-        topButton = new Block2(this.posX, this.posY - 3904);
+        topButton = new CapsuleButton(this.posX, this.posY - 3904);
         Game.addEntity(topButton, this.posX >> 6, this.posY >> 6);
         mover = new Mover(this.posX, this.posY, 0, 0, this, 1);
         mover.owner = this;

@@ -29,7 +29,7 @@ public class CapsuleAndPoleTest {
 		assertEquals(4, MapView.stage);
 
 		// A jump that comes down on the button from above opens the capsule and ends the act.
-		Block2 button = cage.topButton;
+		CapsuleButton button = cage.topButton;
 		Game.player.reset(cage.posX, button.hitBox.top - 2048);
 		for (int i = 0; i < 100 && MapView.stage == 4; i++) {
 			MapView.update();

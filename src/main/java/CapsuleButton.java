@@ -1,12 +1,12 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Block2: the button on top of a capsule (CageGimmick). The player stands on it (ActionTrigger),
+ * CapsuleButton: the button on top of a capsule (CageGimmick). The player stands on it (ActionTrigger),
  * and that presses it for good: triggered.
  */
-public final class Block2 extends ActionTrigger {
+public final class CapsuleButton extends ActionTrigger {
 
-	public Block2(int x, int y) {
+	public CapsuleButton(int x, int y) {
 		super(x, y);
 		adjustHitBox(x, y);
 	}
