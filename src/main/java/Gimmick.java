@@ -267,7 +267,7 @@ public class Gimmick extends Game {
         gimmick = new Cage(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 88:
-        gimmick = new Spike2(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
+        gimmick = new SpikeBlock(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 92:
         gimmick = new StoneBall(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);

@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Spike2: a spiked block, solid on every face, that hurts the player on any touch.
+ * SpikeBlock: a spiked block, solid on every face, that hurts the player on any touch.
  */
-public final class Spike2 extends Gimmick {
+public final class SpikeBlock extends Gimmick {
 
-	public Spike2(int type, int x, int y, int variant, int p2, int w, int h) {
+	public SpikeBlock(int type, int x, int y, int variant, int p2, int w, int h) {
 		super(type, x, y, variant, p2, w, h);
 		animator = ParticleSprites.createAnimator(0);
 	}
