@@ -130,7 +130,7 @@ public class Gimmick extends Game {
         gimmick = new Hammer(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 117:
-        gimmick = new Mover2(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
+        gimmick = new ShuttlePlatform(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 118:
         gimmick = new Crusher(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);

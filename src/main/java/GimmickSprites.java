@@ -1,5 +1,5 @@
 /**
- * Shared sprites of the small gimmicks that keep none of their own (Lift, Bounce, Bumper, Mover2), loaded on first use.
+ * Shared sprites of the small gimmicks that keep none of their own (Lift, Bounce, Bumper, ShuttlePlatform), loaded on first use.
  */
 public final class GimmickSprites {
 

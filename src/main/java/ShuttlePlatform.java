@@ -1,15 +1,15 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Mover2: a platform that runs back and forth p2 tiles to the right of its start, 128 per frame,
+ * ShuttlePlatform: a platform that runs back and forth p2 tiles to the right of its start, 128 per frame,
  * carrying the player standing on it.
  */
-public final class Mover2 extends Gimmick {
+public final class ShuttlePlatform extends Gimmick {
 
 	public int baseX;
 	public int step = 128;
 
-	public Mover2(int type, int x, int y, int variant, int p2, int w, int h) {
+	public ShuttlePlatform(int type, int x, int y, int variant, int p2, int w, int h) {
 		super(type, x, y, variant, p2, w, h);
 		baseX = posX;
 		animator = GimmickSprites.createAnimator(3);
