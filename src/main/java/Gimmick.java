@@ -236,7 +236,7 @@ public class Gimmick extends Game {
         hasPoleLoaded = true;
         break;
 	case 91:
-        gimmick = new Bumper2(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
+        gimmick = new BobbingBumper(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         hasBumper2Loaded = true;
         break;
 	case 107:
@@ -334,7 +334,7 @@ public class Gimmick extends Game {
       Lava.stepAngle();
     }
     if (hasBumper2Loaded) {
-      Bumper2.advanceBob();
+      BobbingBumper.advanceBob();
     }
   }
 

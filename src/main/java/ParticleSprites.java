@@ -1,5 +1,5 @@
 /**
- * Shared sprites of the spiked and moving bumpers (SpikeBlock, Bumper2, Spinner), loaded on first use.
+ * Shared sprites of the spiked and moving bumpers (SpikeBlock, BobbingBumper, Spinner), loaded on first use.
  */
 public final class ParticleSprites {
 

@@ -1,16 +1,16 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Bumper2: a bumper that bobs up and down p2 tiles on a phase shared by all of them; a touch on a
+ * BobbingBumper: a bumper that bobs up and down p2 tiles on a phase shared by all of them; a touch on a
  * face bounces the player away from that face.
  */
-public final class Bumper2 extends Gimmick {
+public final class BobbingBumper extends Gimmick {
 
 	/** Shared bob angle, in degrees. */
 	public static int bobAngle;
 	public int baseY;
 
-	public Bumper2(int type, int x, int y, int variant, int p2, int w, int h) {
+	public BobbingBumper(int type, int x, int y, int variant, int p2, int w, int h) {
 		super(type, x, y, variant, p2, w, h);
 		baseY = posY;
 		animator = ParticleSprites.createAnimator(1);
