@@ -209,7 +209,7 @@ public class Gimmick extends Game {
         gimmick = new Jump(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 68:
-        gimmick = new Ring2(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
+        gimmick = new GimmickRing(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
         break;
 	case 72:
         gimmick = new Platform(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
