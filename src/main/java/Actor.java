@@ -67,7 +67,7 @@ public class Actor extends Game {
 
 	public Actor() {
 		if (sprite == null) {
-			sprite = new AnimationData("/animation/" + Player2.getCharacterName());
+			sprite = new AnimationData("/animation/" + PlayerState.getCharacterName());
 		}
 		animator = sprite.createAnimator(0, true, 0);
 	}

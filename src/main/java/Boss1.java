@@ -385,7 +385,7 @@ public final class Boss1 extends BaseEnemy {
                     restX = posX;
                     Game.bossFight = false;
                     Actor.onBossDefeated();
-                    SoundManager.getInstance().startBgm(Player2.getStageBgm(), true);
+                    SoundManager.getInstance().startBgm(PlayerState.getStageBgm(), true);
                 }
                 break;
             case 6:

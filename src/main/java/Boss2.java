@@ -69,7 +69,7 @@ public final class Boss2 extends BaseEnemy {
 			if (explosion.finished) {
 				Game.bossFight = false;
 				Actor.onBossDefeated();
-				SoundManager.getInstance().startBgm(Player2.getStageBgm(), true);
+				SoundManager.getInstance().startBgm(PlayerState.getStageBgm(), true);
 				Game.addEntity(new CageGimmick(MapView.getCamera().x + (MapView.viewWidth >> 1) << 6, MapView.getCamera().y << 6), MapView.getCamera().x + (MapView.viewWidth >> 1), MapView.getCamera().y);
 				removed = true;
 			}

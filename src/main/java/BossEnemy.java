@@ -915,7 +915,7 @@ public final class BossEnemy extends BaseEnemy {
                     MapView.setRightLimit(EXIT_RIGHT);
                     Game.bossFight = false;
                     Actor.onBossDefeated();
-                    SoundManager.getInstance().startBgm(Player2.getStageBgm(), true);
+                    SoundManager.getInstance().startBgm(PlayerState.getStageBgm(), true);
                 }
                 break;
             }

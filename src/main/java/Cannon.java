@@ -23,7 +23,7 @@ public final class Cannon extends Gimmick {
 			try {
 				// The texture is shared per class and picked by skin; if loading fails it stays
 				// null.
-				breakTexture = Image.createImage("/gimmick/break_platform_" + Player2.getSkinId() + ".png");
+				breakTexture = Image.createImage("/gimmick/break_platform_" + PlayerState.getSkinId() + ".png");
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

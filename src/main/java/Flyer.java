@@ -12,7 +12,7 @@ public final class Flyer extends Gimmick {
 		super(x, y, width, height, variant, columns, scroll);
 		
 		if(animationCache == null) {
-			animationCache = new AnimationData("/animation/conveyor_" + Player2.getSkinId());
+			animationCache = new AnimationData("/animation/conveyor_" + PlayerState.getSkinId());
 		}
 		// Picks sequence 0 or 2 by whether columns / 2 is 6, plus 1 for a nonzero variant.
 		int sequence = ((columns / 2 == 6) ? 0 : 2) + (super.variant == 0 ? 0 : 1);

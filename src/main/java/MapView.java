@@ -162,7 +162,7 @@ public final class MapView {
 		switch (loadStep) {
 		case 0:
 			tileset = readStage(stage);
-			Player2.setStage(stage);
+			PlayerState.setStage(stage);
 			loadStep = 1;
 			return;
 		case 1:
@@ -224,7 +224,7 @@ public final class MapView {
 		StageBackground.viewWidth = viewWidth;
 		StageBackground.viewHeight = viewHeight;
 		background = stage == 3 ? new Stage3Background() : stage == 4 ? new Stage4Background() : new ParallaxBackground();
-		SoundManager.getInstance().playBgm(Player2.getStageBgm());
+		SoundManager.getInstance().playBgm(PlayerState.getStageBgm());
 	}
 
 	/** Releases everything the stage loaded; the next update loads the stage in `stage`. */

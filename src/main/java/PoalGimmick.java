@@ -25,7 +25,7 @@ public final class PoalGimmick extends Gimmick {
 		
 		if (poalAnimations == null) {
 			poalAnimations = new AnimationData(new StringBuffer().append("/animation/poal_")
-					.append(Player2.getCharacterName()).toString());
+					.append(PlayerState.getCharacterName()).toString());
 		}
 		isVerticalPole = false;
 		// Type 42 gets a box 640 wide and 1600 tall, centred on posX and lying above posY. Type 44

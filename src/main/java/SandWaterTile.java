@@ -16,13 +16,13 @@ public final class SandWaterTile extends Gimmick {
         super(x0, y0, x1, y1, gimmickType, option, drawFlags);
         // Animators are static and shared by every tile. Each is created once until
         // resetAnimations clears it.
-        if (Player2.getWorld() == 1) {
+        if (PlayerState.getWorld() == 1) {
             if (flowAnim == null) {
                 flowAnim = new AnimationData("/animation/water_fall_02").createAnimator(0, true, 0);
                 flowAnim.loop = true;
                 return;
             }
-        } else if (Player2.getWorld() == 5) {
+        } else if (PlayerState.getWorld() == 5) {
             if (variant == 1) {
                 if (flowAnim == null || flowHeadAnim == null) {
                     final AnimationData flowData;
@@ -46,9 +46,9 @@ public final class SandWaterTile extends Gimmick {
     }
 
     public final void draw(Graphics gr) {
-        if (Player2.getWorld() == 1) {
+        if (PlayerState.getWorld() == 1) {
             this.drawAnimation(gr, flowAnim);
-        } else if (Player2.getWorld() == 5) {
+        } else if (PlayerState.getWorld() == 5) {
             int i;
             int j = 0;
             if (variant == 1) {

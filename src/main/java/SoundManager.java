@@ -119,7 +119,7 @@ public final class SoundManager {
             // Speed-up is checked after invincibility, so when both timers run the speed-up track
             // wins. Index 16 is m_invincible.
             if (Actor.speedUpTimer > 0) {
-                pendingTrack = Player2.getSpeedUpTrack();
+                pendingTrack = PlayerState.getSpeedUpTrack();
             }
             playBgm(pendingTrack);
         }

@@ -18,7 +18,7 @@ public final class TeacupGimmick extends Gimmick {
         super(x0, y0, x1, y1, gimmickType, option, drawFlags);
         if (teacupImage == null) {
             try {
-                teacupImage = Image.createImage(new StringBuffer().append("/gimmick/teacup_").append(Player2.getWorld()).append(".png").toString());
+                teacupImage = Image.createImage(new StringBuffer().append("/gimmick/teacup_").append(PlayerState.getWorld()).append(".png").toString());
             } catch (Exception _ex) {
                 _ex.printStackTrace();
             }

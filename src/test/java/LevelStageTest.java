@@ -41,7 +41,7 @@ public class LevelStageTest {
             frames++;
         }
         assertEquals(6, frames);
-        assertEquals(2, Player2.stage);
+        assertEquals(2, PlayerState.stage);
         assertTrue(has(Goal.class));
         assertTrue(has(Chameleon.class));
         assertTrue(has(Ring.class));

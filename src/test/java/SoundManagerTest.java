@@ -12,8 +12,8 @@ public class SoundManagerTest {
     @Test
     public void stageAndBossMusicStartThroughAudioPlayerAndSoundOffStopsThem() {
         SoundManager sound = SoundManager.getInstance();
-        Player2.setStage(2);
-        sound.playBgm(Player2.getStageBgm());
+        PlayerState.setStage(2);
+        sound.playBgm(PlayerState.getStageBgm());
         AudioPlayer stage = SoundPlayer.music;
         assertEquals("/mid/bgm_14_st2_1.mid", stage.sourcePath);
         assertEquals(3, stage.state);
@@ -26,11 +26,11 @@ public class SoundManagerTest {
 
         sound.setVolume(0);
         assertFalse(sound.isBgmPlaying());
-        sound.playBgm(Player2.getStageBgm());
+        sound.playBgm(PlayerState.getStageBgm());
         assertFalse(sound.isBgmPlaying());
 
         sound.setVolume(10);
-        sound.playBgm(Player2.getStageBgm());
+        sound.playBgm(PlayerState.getStageBgm());
         assertTrue(sound.isBgmPlaying());
         sound.stopBgm();
     }
@@ -70,8 +70,8 @@ public class SoundManagerTest {
     public void queuedTrackResumesAfterTheJingleAndSpeedUpPicksTheFastTrack() {
         SoundManager sound = SoundManager.getInstance();
         sound.setVolume(10);
-        Player2.setStage(2);
-        sound.queueBgm(10, Player2.getStageBgm());
+        PlayerState.setStage(2);
+        sound.queueBgm(10, PlayerState.getStageBgm());
         final AudioPlayer jingle = SoundPlayer.music;
         assertFalse(jingle.looping);
         sound.resumePending();

@@ -2,7 +2,7 @@
  * The player's game state: the stage being played and what follows from it (world, skin,
  * character, music).
  */
-public final class Player2 {
+public final class PlayerState {
     /**
      * Stages 1 to 4 are played in worlds 1, 2, 3 and 5.
      */
