@@ -18,7 +18,7 @@ public final class Fire extends Gimmick {
 		animator = animationCache.createAnimator(0, true, 0);
 	}
 
-	/** The per-frame step, called once a frame by Gimmick.releaseLoadedResources. */
+	/** The per-frame step, called once a frame by Gimmick.updateLoadedTypes. */
 	public static void release() {
 		timer = (timer + 1) & 63;
 	}

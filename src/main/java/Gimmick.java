@@ -32,7 +32,7 @@ public class Gimmick extends Game {
     Game gimmick = null;
     int originX = mapX << 6;
     int originY = mapY << 6;
-    // The load flags set below let releaseLoadedResources call the per-type release only for types
+    // The load flags set below let updateLoadedTypes call the per-type release only for types
     // actually built since the last resetLoadFlags.
     switch (type){
 	case 0:
@@ -309,7 +309,7 @@ public class Gimmick extends Game {
     hasCheckpointLoaded = false;
   }
 
-  public static void releaseLoadedResources() {
+  public static void updateLoadedTypes() {
     if (hasGoalLoaded) {
       Goal.releaseResources();
     }

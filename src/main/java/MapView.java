@@ -196,7 +196,7 @@ public final class MapView {
 		AnimatedEntity.processAll(Game.player);
 		EffectSpawner.updateAll();
 		Ring.updateAll();
-		Gimmick.releaseLoadedResources();
+		Gimmick.updateLoadedTypes();
 		follow();
 	}
 

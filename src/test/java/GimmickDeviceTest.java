@@ -57,10 +57,10 @@ public class GimmickDeviceTest extends GimmickWorld {
 		assertTrue(player.grabbing);
 		assertEquals(pole.hitBox.centerX(), player.posX);
 		for (int i = 0; i < 29; i++) {
-			Gimmick.releaseLoadedResources();
+			Gimmick.updateLoadedTypes();
 		}
 		assertTrue(player.grabbing);
-		Gimmick.releaseLoadedResources();
+		Gimmick.updateLoadedTypes();
 		assertFalse(player.grabbing);
 		assertEquals(1600, player.speedX);
 		// Not caught again at once.
@@ -81,7 +81,7 @@ public class GimmickDeviceTest extends GimmickWorld {
 		int top = restY;
 		int playerTop = player.posY;
 		for (int i = 0; i < 200; i++) {
-			Gimmick.releaseLoadedResources();
+			Gimmick.updateLoadedTypes();
 			platform.update();
 			player.update();
 			top = Math.min(top, platform.posY);
@@ -99,10 +99,10 @@ public class GimmickDeviceTest extends GimmickWorld {
 		MapView.mode = 0;
 		goal.onPlayerHit(player, 4);
 		for (int i = 0; i < 59; i++) {
-			Gimmick.releaseLoadedResources();
+			Gimmick.updateLoadedTypes();
 		}
 		assertEquals(0, MapView.mode);
-		Gimmick.releaseLoadedResources();
+		Gimmick.updateLoadedTypes();
 		assertEquals(8, MapView.mode);
 	}
 

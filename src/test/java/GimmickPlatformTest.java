@@ -77,7 +77,7 @@ public class GimmickPlatformTest extends GimmickWorld {
 		int ladderX = ladder.posX;
 		int playerX = player.posX;
 		for (int i = 0; i < 5; i++) {
-			Gimmick.releaseLoadedResources();
+			Gimmick.updateLoadedTypes();
 			ladder.update();
 			player.update();
 		}
@@ -88,7 +88,7 @@ public class GimmickPlatformTest extends GimmickWorld {
 		Lava lava = (Lava) Gimmick.create(50, 100, 64, 2, 0, 4, 0);
 		int angle = Lava.angle;
 		int lavaY = lava.posY;
-		Gimmick.releaseLoadedResources();
+		Gimmick.updateLoadedTypes();
 		assertEquals((angle + 356) % 360, Lava.angle);
 		lava.update();
 		assertTrue(lava.posY != lavaY);
