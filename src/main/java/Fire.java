@@ -19,7 +19,7 @@ public final class Fire extends Gimmick {
 	}
 
 	/** The per-frame step, called once a frame by Gimmick.updateLoadedTypes. */
-	public static void release() {
+	public static void tickBurnCycle() {
 		timer = (timer + 1) & 63;
 	}
 

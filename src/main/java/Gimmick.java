@@ -15,7 +15,7 @@ public class Gimmick extends Game {
   public static boolean hasGoalLoaded = false;
   public static boolean hasRailLoaded = false;
   public static boolean hasPoleLoaded = false;
-  public static boolean hasBumper2Loaded = false;
+  public static boolean hasBobbingBumperLoaded = false;
   public static boolean hasLeverLoaded = false;
   public static boolean hasFireLoaded = false;
   public static boolean hasSandWaterLoaded = false;
@@ -32,7 +32,7 @@ public class Gimmick extends Game {
     Game gimmick = null;
     int originX = mapX << 6;
     int originY = mapY << 6;
-    // The load flags set below let updateLoadedTypes call the per-type release only for types
+    // The load flags set below let updateLoadedTypes call the per-type step only for types
     // actually built since the last resetLoadFlags.
     switch (type){
 	case 0:
@@ -96,7 +96,7 @@ public class Gimmick extends Game {
         break;
 	case 76:
         gimmick = new Goal(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
-        // Type 76 sets hasGoalLoaded, the flag that gates Goal.releaseResources.
+        // Type 76 sets hasGoalLoaded, the flag that gates Goal.tickCountdown.
         hasGoalLoaded = true;
         break;
 	case 77:
@@ -237,7 +237,7 @@ public class Gimmick extends Game {
         break;
 	case 91:
         gimmick = new BobbingBumper(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
-        hasBumper2Loaded = true;
+        hasBobbingBumperLoaded = true;
         break;
 	case 107:
         gimmick = new Spinner(type, originX, originY, mapVariant, mapDirection, tilesWide, tilesHigh);
@@ -301,7 +301,7 @@ public class Gimmick extends Game {
     hasGoalLoaded = false;
     hasRailLoaded = false;
     hasPoleLoaded = false;
-    hasBumper2Loaded = false;
+    hasBobbingBumperLoaded = false;
     hasLeverLoaded = false;
     hasFireLoaded = false;
     hasSandWaterLoaded = false;
@@ -311,7 +311,7 @@ public class Gimmick extends Game {
 
   public static void updateLoadedTypes() {
     if (hasGoalLoaded) {
-      Goal.releaseResources();
+      Goal.tickCountdown();
     }
     if (hasCheckpointLoaded) {
       Checkpoint.tickSpin();
@@ -319,21 +319,21 @@ public class Gimmick extends Game {
     // This call runs on every invocation, regardless of which types were loaded.
     SwayOscillator.advanceSway();
     if (hasFireLoaded) {
-      Fire.release();
+      Fire.tickBurnCycle();
     }
     if (hasSandWaterLoaded) {
       SandWaterTile.updateAnimations();
     }
     if (hasPoleLoaded) {
-      Pole.releaseResources();
+      Pole.tickSwing();
     }
     if (hasLeverLoaded) {
-      Lever.clearResources();
+      Lever.tickShake();
     }
     if (hasLavaLoaded) {
       Lava.stepAngle();
     }
-    if (hasBumper2Loaded) {
+    if (hasBobbingBumperLoaded) {
       BobbingBumper.advanceBob();
     }
   }

@@ -27,7 +27,7 @@ public final class Goal extends Gimmick {
 	}
 
 	/** Per frame: counts the act's last frames down. */
-	public static void releaseResources() {
+	public static void tickCountdown() {
 		if (timer > 0 && --timer == 0) {
 			MapView.setMode(8);
 		}

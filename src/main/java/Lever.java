@@ -39,7 +39,7 @@ public final class Lever extends Gimmick {
 	}
 
 	/** Per frame: drives the platforms' shared shake. */
-	public static void clearResources() {
+	public static void tickShake() {
 		SteamPlatform.shakeTick();
 	}
 

@@ -32,7 +32,7 @@ public final class Pole extends Gimmick {
 	}
 
 	/** Per frame: the swing, then the fling, then 20 frames before the next catch. */
-	public static void releaseResources() {
+	public static void tickSwing() {
 		if (holdTime < 0) {
 			holdTime++;
 		}
