@@ -322,7 +322,7 @@ public class Actor extends Game {
 	private boolean solid(int x, int y) {
 		int px = x >> 6;
 		int py = y >> 6;
-		MapLoader.drawTile(px >> 3, py >> 3, layer, sensor);
+		MapLoader.readTilePattern(px >> 3, py >> 3, layer, sensor);
 		int d = sensor.getUpperDirection(px & 7);
 		return d >= 0 && (py & 7) >= d;
 	}
@@ -651,7 +651,7 @@ public class Actor extends Game {
 	}
 
 	/** True while the player takes no contact (dead or in a pipe). */
-	public final boolean tryCollect(Game obj) {
+	public final boolean isUntouchable(Game obj) {
 		return dead || warping;
 	}
 

@@ -95,11 +95,11 @@ public final class AnimPlayer {
 		data.drawLayer(c, (short) animIndex, (byte) flags, x, y, (short) frame);
 	}
 
-	public final int getColumns() {
+	public final int getFrameWidth() {
 		return data.getShapeWidth(animIndex, frame);
 	}
 
-	public final int getRows() {
+	public final int getFrameHeight() {
 		return data.getShapeHeight(animIndex, frame);
 	}
 }

@@ -101,7 +101,7 @@ public class Game implements MapConstants {
 	public static boolean isSolid(int x, int y) {
 		int px = x >> 6;
 		int py = y >> 6;
-		MapLoader.drawTile(px >> 3, py >> 3, 0, sensor);
+		MapLoader.readTilePattern(px >> 3, py >> 3, 0, sensor);
 		int d = sensor.getUpperDirection(px & 7);
 		return d >= 0 && (py & 7) >= d;
 	}

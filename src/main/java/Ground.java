@@ -19,8 +19,8 @@ public final class Ground extends Gimmick
         this.animation = sharedAnimation.createAnimator(this.index, true, 0);
 
         // The size comes from the animation grid and is stored in fixed point.
-        this.width = this.animation.getColumns() << 6;
-        this.height = this.animation.getRows() << 6;
+        this.width = this.animation.getFrameWidth() << 6;
+        this.height = this.animation.getFrameHeight() << 6;
 
         this.animation.loop = true;
     }
@@ -38,7 +38,7 @@ public final class Ground extends Gimmick
             case 5:
             case 6:
                 // Types 5 and 6 with zero rows do not block: no notification and no damage.
-                if (this.animation.getRows() == 0) break;
+                if (this.animation.getFrameHeight() == 0) break;
                 actor.notify(side, this);
                 break;
             default:
@@ -67,14 +67,14 @@ public final class Ground extends Gimmick
 
             case 1:
             case 5:
-                if (side == 1 && this.animation.getRows() != 0) {
+                if (side == 1 && this.animation.getFrameHeight() != 0) {
                     Game.player.onHit();
                 }
                 break;
 
             case 2:
             case 6:
-                if (side == 0 && this.animation.getRows() != 0) {
+                if (side == 0 && this.animation.getFrameHeight() != 0) {
                     Game.player.onHit();
                 }
                 break;
@@ -96,20 +96,20 @@ public final class Ground extends Gimmick
             case 5:
                 // The height is the row count less 3 pixels. For example, 10 rows give 640 - 192 =
                 // 448.
-                this.hitBox.setBounds(posX - (this.width >> 1), posY + 128 - (this.animation.getRows() << 6) + (3 << 6), this.width, (this.animation.getRows() << 6) - (3 << 6));
+                this.hitBox.setBounds(posX - (this.width >> 1), posY + 128 - (this.animation.getFrameHeight() << 6) + (3 << 6), this.width, (this.animation.getFrameHeight() << 6) - (3 << 6));
                 return;
 
             case 2:
             case 6:
-                this.hitBox.setBounds(posX - (this.width >> 1), posY - (2 << 6), this.width, (this.animation.getRows() << 6) - (3 << 6));
+                this.hitBox.setBounds(posX - (this.width >> 1), posY - (2 << 6), this.width, (this.animation.getFrameHeight() << 6) - (3 << 6));
                 return;
 
             case 3:
-                this.hitBox.setBounds(posX - (this.animation.getColumns() << 6) + (2 << 6), posY + 128 - (this.animation.getRows() << 6), this.animation.getColumns() << 6, this.animation.getRows() << 6);
+                this.hitBox.setBounds(posX - (this.animation.getFrameWidth() << 6) + (2 << 6), posY + 128 - (this.animation.getFrameHeight() << 6), this.animation.getFrameWidth() << 6, this.animation.getFrameHeight() << 6);
                 return;
 
             case 4:
-                this.hitBox.setBounds(posX - (2 << 6), posY + 128 - (this.animation.getRows() << 6), this.animation.getColumns() << 6, this.animation.getRows() << 6);
+                this.hitBox.setBounds(posX - (2 << 6), posY + 128 - (this.animation.getFrameHeight() << 6), this.animation.getFrameWidth() << 6, this.animation.getFrameHeight() << 6);
                 return;
         }
     }

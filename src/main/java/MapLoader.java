@@ -87,7 +87,7 @@ public final class MapLoader implements MapConstants {
 		return false;
 	}
 
-	public static void drawTile(int row, int col, int layerSelector, SensorPattern sensorPattern) {
+	public static void readTilePattern(int row, int col, int layerSelector, SensorPattern sensorPattern) {
 		// row is checked against the width and col against the height. Columns outside the map are
 		// empty, and negative rows are blocked with flag 64.
 		if (col < 0 || col >= MapData.getHeightInBlocks() * 12) {

@@ -273,7 +273,7 @@ public final class MapView {
 		GridPoint view = Game.camera;
 		for (int tx = view.x >> 3; tx <= (view.x + viewWidth) >> 3; tx++) {
 			for (int ty = view.y >> 3; ty <= (view.y + viewHeight) >> 3; ty++) {
-				MapLoader.drawTile(tx, ty, 0, tilePattern);
+				MapLoader.readTilePattern(tx, ty, 0, tilePattern);
 				for (int i = 0, j; i < 8; i = j) {
 					int d = tilePattern.getUpperDirection(i);
 					for (j = i + 1; j < 8 && tilePattern.getUpperDirection(j) == d; j++) {

@@ -71,7 +71,7 @@ public final class ShipGimmick extends Gimmick {
     public final void onPlayerHit(Actor target, int mode) {
         // If the game collects this gimmick, contact ends here. Otherwise only mode 1 is passed on
         // to the actor.
-        if (Game.player.tryCollect(this)) {
+        if (Game.player.isUntouchable(this)) {
             return;
         }
         switch (mode) {

@@ -105,7 +105,7 @@ public final class SpringBoss extends GameObject {
    }
 
    public final int computeHeight() {
-      return animationSet != null ? this.springAnimation.getRows() << 6 : 0;
+      return animationSet != null ? this.springAnimation.getFrameHeight() << 6 : 0;
    }
 
    public final void adjustHitBox(int fx, int fy) {

@@ -20,8 +20,8 @@ public class AnimPlayerTest {
 		AnimPlayer loop = data.createAnimator(0, true, 0);
 		// An index the data does not have falls back to animation 0.
 		assertEquals(0, once.animIndex);
-		assertEquals(32, once.getColumns());
-		assertEquals(32, once.getRows());
+		assertEquals(32, once.getFrameWidth());
+		assertEquals(32, once.getFrameHeight());
 		Game.frameCounter++;
 		once.update();
 		loop.update();
