@@ -10,9 +10,9 @@ public abstract class ActionTrigger extends Gimmick {
 		player.notify(1, this);
 		break;
 	case 4:
-		// Type 4 counts as type 1 only with a positive stats.count and the player's hitbox bottom
+		// Type 4 counts as type 1 only with a positive fallCounter.count and the player's hitbox bottom
 		// below this one's in value.
-		if (player.stats.count > 0 && player.hitBox.bottom < this.hitBox.bottom) {
+		if (player.fallCounter.count > 0 && player.hitBox.bottom < this.hitBox.bottom) {
 			player.notify(1, this);
 		}
 		break;

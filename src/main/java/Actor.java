@@ -19,7 +19,7 @@ public class Actor extends Game {
 	public static int rings;
 
 	/** Object with the frame count of the current fall (ActionTrigger/Cannon read it). */
-	public static final class Counter {
+	public static final class FallCounter {
 		public int count;
 	}
 
@@ -59,7 +59,7 @@ public class Actor extends Game {
 	public int deadTimer;
 	public int startX;
 	public int startY;
-	public Counter stats = new Counter();
+	public FallCounter fallCounter = new FallCounter();
 	public boolean warping;
 	public int warpDelay;
 	public int warpVelocity;
@@ -178,8 +178,8 @@ public class Actor extends Game {
 			if (controllable) control();
 			move();
 		}
-		if (airState == 1 && speedY > 0) stats.count++;
-		else stats.count = 0;
+		if (airState == 1 && speedY > 0) fallCounter.count++;
+		else fallCounter.count = 0;
 		if (airState == 0) {
 			jumping = false;
 			floating = false;
@@ -551,7 +551,7 @@ public class Actor extends Game {
 	// --- pose and control ----------------------------------------------------------------------
 
 	/** Gimmicks 17/18: the map collision layer. */
-	public final void setState(int layer) {
+	public final void setCollisionLayer(int layer) {
 		this.layer = layer;
 	}
 

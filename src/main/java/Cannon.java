@@ -47,7 +47,7 @@ public final class Cannon extends Gimmick {
 		case 4:
 			// Pose 4 counts only when the actor carries something and its bottom is above the
 			// platform's bottom.
-			if(actor.stats.count > 0 && actor.hitBox.bottom < super.hitBox.bottom) {
+			if(actor.fallCounter.count > 0 && actor.hitBox.bottom < super.hitBox.bottom) {
 				actor.notify(1, this);
 				if(!super.triggered) {
 					super.triggered = true;

@@ -507,7 +507,7 @@ public class Gimmick extends Game {
       case 17:
         if (hitBox.contains(Game.player.getX(), Game.player.getY())) {
           if (!triggered) {
-            Game.player.setState(0);
+            Game.player.setCollisionLayer(0);
             triggered = true;
           }
         }
@@ -518,7 +518,7 @@ public class Gimmick extends Game {
       case 18:
         if (hitBox.contains(Game.player.getX(), Game.player.getY())) {
           if (!triggered) {
-            Game.player.setState(1);
+            Game.player.setCollisionLayer(1);
             triggered = true;
           }
         }
