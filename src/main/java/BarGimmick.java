@@ -39,10 +39,10 @@ public class BarGimmick extends Gimmick
 	{
 		if (variant == 0) {
 			// The source size is rounded up to a power of two, so a 100x60 image uses 128x64.
-			drawImage(g, barImage, 0, 0, MathUtil.round(barImage.getWidth()), MathUtil.round(barImage.getHeight()), 6, posX + rotator.getOffsetX(), posY + rotator.getOffsetY(), 3);
+			drawImage(g, barImage, 0, 0, MathUtil.roundUpToPowerOfTwo(barImage.getWidth()), MathUtil.roundUpToPowerOfTwo(barImage.getHeight()), 6, posX + rotator.getOffsetX(), posY + rotator.getOffsetY(), 3);
 		}
 		else {
-			drawImage(g, barImage, 0, 0, MathUtil.round(barImage.getWidth()), MathUtil.round(barImage.getHeight()), 5, posX + rotator.getOffsetX(), posY + rotator.getOffsetY(), 3);
+			drawImage(g, barImage, 0, 0, MathUtil.roundUpToPowerOfTwo(barImage.getWidth()), MathUtil.roundUpToPowerOfTwo(barImage.getHeight()), 5, posX + rotator.getOffsetX(), posY + rotator.getOffsetY(), 3);
 		}
 
 		// The rotator advances one step per draw, after the offsets for this frame are used.

@@ -81,7 +81,7 @@ public final class Cannon extends Gimmick {
 		
 		Game.drawImage(
 			canvas, breakTexture, 0, 0,
-			MathUtil.round(breakTexture.getWidth()), MathUtil.round(breakTexture.getHeight()),
+			MathUtil.roundUpToPowerOfTwo(breakTexture.getWidth()), MathUtil.roundUpToPowerOfTwo(breakTexture.getHeight()),
 			(super.variant == 0 ? 0 : 2), super.posX, super.posY,
 			(super.variant == 0 ? 4 : 8) | 0x10
 		);
@@ -99,8 +99,8 @@ public final class Cannon extends Gimmick {
 
 	private void setupGrid(Image breakTexture) {
 		// Splits the texture into 8-pixel tiles, e.g. 64x16 gives 8 columns by 2 rows.
-		this.columns = MathUtil.round(breakTexture.getWidth() / 8);
-		this.rows = MathUtil.round(breakTexture.getHeight() / 8);
+		this.columns = MathUtil.roundUpToPowerOfTwo(breakTexture.getWidth() / 8);
+		this.rows = MathUtil.roundUpToPowerOfTwo(breakTexture.getHeight() / 8);
 		this.offsets = new int[columns][rows];
 		this.velocities = new int[columns][rows];
 		this.fallCount = 0;

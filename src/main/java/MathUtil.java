@@ -34,7 +34,7 @@ public final class MathUtil {
     /**
      * The smallest power of two that is at least n.
      */
-    public static int round(int n) {
+    public static int roundUpToPowerOfTwo(int n) {
         int p = 1;
         while (p < n) {
             p <<= 1;

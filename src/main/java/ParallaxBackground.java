@@ -24,11 +24,11 @@ public final class ParallaxBackground extends StageBackground
             if (StageBackground.stageId == 2)
             {
                 bgImage0 = Image.createImage("/map/stage2_bg_0.png");
-                tileWidth0 = MathUtil.round(bgImage0.getWidth());
+                tileWidth0 = MathUtil.roundUpToPowerOfTwo(bgImage0.getWidth());
             }
 
             bgImage1 = Image.createImage("/map/stage2_bg_1.png");
-            tileWidth1 = MathUtil.round(bgImage1.getWidth());
+            tileWidth1 = MathUtil.roundUpToPowerOfTwo(bgImage1.getWidth());
         }
         catch (Exception ex)
         {

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Pole: the player catches it and swings round it for 30 frames, then is flung off the way it
+ * Pole: the player catches it and swings around it for 30 frames, then is flung off the way it
  * faces. The swing is shared: one player, one pole at a time.
  */
 public final class Pole extends Gimmick {

@@ -23,7 +23,7 @@ public final class Stage3Background extends StageBackground {
       try {
          this.image = Image.createImage("/map/stage3_bg.png");
          // tileSize is static, so the most recently built instance sets it for all.
-         tileSize = MathUtil.round(this.image.getWidth());
+         tileSize = MathUtil.roundUpToPowerOfTwo(this.image.getWidth());
       } catch (Exception error) {
     	  error.printStackTrace();
       }

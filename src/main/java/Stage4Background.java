@@ -13,7 +13,7 @@ public final class Stage4Background extends StageBackground {
       try {
          this.image = Image.createImage("/map/stage4_bg_0.png");
          // Static, so the last instance built decides tileSize.
-         tileSize = MathUtil.round(this.image.getWidth());
+         tileSize = MathUtil.roundUpToPowerOfTwo(this.image.getWidth());
       } catch (Exception error) {
     	  error.printStackTrace();
       }
