@@ -189,7 +189,7 @@ public final class CageGimmick extends Gimmick implements Controllable {
         return 0;
     }
 
-    public final void setVolume(int stageId) {
+    public final void onLanded(int stageId) {
         // This moves the cage to state 1 to wait for its block and sets the map mode to 8. stageId
         // is not used.
         state = 1;

@@ -1,10 +1,10 @@
 /**
- * Basic playback-control contract.
+ * An object that a Mover moves and tells when it lands.
  */
 public interface Controllable {
     
-    /** Sets the playback volume. */
-    void setVolume(int volume);
+    /** Called by the Mover when the object lands. */
+    void onLanded(int value);
     
     /** True while the clip/audio is currently playing. */
     boolean isPlaying();

@@ -162,7 +162,7 @@ public class EffectSpawner extends Game implements Controllable {
 	 * Only kinds 0 and 1 touch behavior, which kind 2 never has. Not to be used after onRemove has
 	 * cleared behavior.
 	 */
-	public void setVolume(int value) {
+	public void onLanded(int value) {
 		if (this.kind == 0) {
 			this.behavior.stop();
 		} else if (this.kind == 1) {

@@ -56,7 +56,7 @@ public final class Mover {
 				vy = hopSpeed;
 				done = true;
 				if (owner instanceof Controllable) {
-					((Controllable) owner).setVolume(0);
+					((Controllable) owner).onLanded(0);
 				}
 				return;
 			}
