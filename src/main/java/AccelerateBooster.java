@@ -34,16 +34,16 @@ public final class AccelerateBooster extends Gimmick {
 		}
 	}
 	
-	public final void draw(Graphics ldh) {
-		drawAnimation(ldh, animation);
-		drawOverlay(ldh);
+	public final void draw(Graphics frameGraphics) {
+		drawAnimation(frameGraphics, animation);
+		drawOverlay(frameGraphics);
 	}
 	
-	public final void onPlayerHit(Actor lw, int hitCode) {
+	public final void onPlayerHit(Actor touchingActor, int contactSide) {
 		// The booster fires once until resetTrigger is called. It latches, and plays the sound,
 		// only when boost returns true.
 		if (boosted) return;
-		if (lw != Game.player) return;
+		if (touchingActor != Game.player) return;
 		if (Game.player.boost((reversed ? -1 : 1) * 4000)) {
 			boosted = true;
 			SoundManager.getInstance().playSe(1);

@@ -53,18 +53,18 @@ public final class DropPlatform extends Coin {
 		respawnPending = true;
 	}
 	
-	public final void onPlayerHit(Actor lw, int hitFlags) {
+	public final void onPlayerHit(Actor touchingActor, int hitFlags) {
 		if (respawnPending) {
 			return;
 		}
-		super.onPlayerHit(lw, hitFlags);
+		super.onPlayerHit(touchingActor, hitFlags);
 	}
 
-	public final void draw(Graphics ldh) {
+	public final void draw(Graphics frameGraphics) {
 		if (respawnPending) {
 			return;
 		}
-		super.draw(ldh);
+		super.draw(frameGraphics);
 	}
 	
 }

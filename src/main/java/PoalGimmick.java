@@ -56,16 +56,16 @@ public final class PoalGimmick extends Gimmick {
 		phase = 0;
 	}
 	
-	public final void draw(Graphics ldh) {
+	public final void draw(Graphics frameGraphics) {
 		// Phase 0, 1 or 2 selects animation frameBase, frameBase+1 or frameBase+2.
 		animation.setAnimation(frameBase + phase);
-		drawAnimation(ldh, animation);
+		drawAnimation(frameGraphics, animation);
 	}
 	
-	public final void onPlayerHit(Actor lw, int hitCode) {
+	public final void onPlayerHit(Actor touchingActor, int contactSide) {
 		// Hits are ignored while the gimmick is already in use, and for any actor other than the
 		// player.
-		if (phase != 0 || lw != Game.player) return;
+		if (phase != 0 || touchingActor != Game.player) return;
 		
 		switch (type) {
 		case 42:

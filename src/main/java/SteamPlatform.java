@@ -72,8 +72,8 @@ public final class SteamPlatform extends Gimmick {
 		owner.platform.adjustHitBox(posX, posY);
 	}
 	
-	public final void draw(Graphics ldh) {
-		drawImage(ldh, steamImage, Graphics.BOTTOM | Graphics.HCENTER);
+	public final void draw(Graphics frameGraphics) {
+		drawImage(frameGraphics, steamImage, Graphics.BOTTOM | Graphics.HCENTER);
 	}
 	
 	public final void adjustHitBox(int x, int y) {
@@ -92,8 +92,8 @@ public final class SteamPlatform extends Gimmick {
 		owner = null;
 	}
 
-	public final boolean collidesWithPlayer(Actor lw) {
-		Rect2 actorBox = lw.hitBox;
+	public final boolean collidesWithPlayer(Actor touchingActor) {
+		Rect2 actorBox = touchingActor.hitBox;
 		Rect2 platformBox = hitBox;
 		// The actor's box is narrowed by 192 on each side before the overlap test.
 		Game.tempRect.setBounds(actorBox.left + 192, actorBox.top, actorBox.width() - 384, actorBox.height());

@@ -27,9 +27,9 @@ public final class StoneBall extends Gimmick {
 		chaser = new Mover(posX + 256*8, posY, 0, 0, this, variant);
 	}
 
-	public final void draw(Graphics ldh) {
+	public final void draw(Graphics frameGraphics) {
 		if (state != 0)
-			drawAnimation(ldh, animation);
+			drawAnimation(frameGraphics, animation);
 	}
 	
 	public final void adjustHitBox(int x, int y) {
@@ -37,9 +37,9 @@ public final class StoneBall extends Gimmick {
 		super.hitBox.setBounds(x - 896, y - 1792, 1792, 1792);
 	}
 	
-	public final void onPlayerHit(Actor lw, int hitCode) {
+	public final void onPlayerHit(Actor touchingActor, int contactSide) {
 		if (state != 0) {
-			lw.onHit();
+			touchingActor.onHit();
 		}
 	}
 	
