@@ -118,13 +118,11 @@ public final class MapLoader implements MapConstants {
 		);
 	}
 
-	private static int tileIndexAt(int k, int i, int j) {
-		int i1 = 0;
+	private static int tileIndexAt(int x, int y, int layerSelector) {
 		// layerSelector 1 reads altLayer; any other value reads mainLayer.
-		i1 = j != 1 
-				? layerTileAt(MapData.mainLayer, k, i) 
-					: layerTileAt(MapData.altLayer, k, i);
-		return i1;
+		return layerSelector != 1 
+				? layerTileAt(MapData.mainLayer, x, y) 
+					: layerTileAt(MapData.altLayer, x, y);
 	}
 
 	private static int layerTileAt(short[][] layer, int x, int y) {
