@@ -1,5 +1,6 @@
 /**
- * An object that a Mover moves and tells when it lands.
+ * An object that a Mover moves and tells when it lands. Its implementers (EffectSpawner,
+ * CageGimmick) answer false to isPlaying and isPaused, which nothing calls.
  */
 public interface Controllable {
     
